@@ -1,0 +1,10 @@
+package com.dorromex.treevideo.ui.demo.square.dynamic
+
+/**
+ * Concrete presenter that DynamicFragment creates and attaches in getMPresenter.
+ */
+class DynamicPresent : DynamicContract.Present() {
+    override fun getDynamicList() {
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.dorromex.treevideo.ui.demo.square.information
+
+import com.dorromex.treevideo.base.BasePresent
+import com.dorromex.treevideo.base.BaseView
+
+class InformationContract {
+    interface View : BaseView
+
+    /**
+     * Abstract presenter for the information list, typed to this contract's View.
+     */
+    abstract class Present : BasePresent<View>() {
+        abstract fun getInformationList()
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorromex.treevideo.ui.main.find.dynamic.report
+
+import com.dorromex.treevideo.net.Net
+import com.dorromex.treevideo.net.UrlUtils
+
+import java.util.HashMap
+
+class ReportPresent : ReportContract.Present() {
+
+
+    override fun report(type: Int, reason: Int, related_id: String) {
+        // These keys and values form the post body for the user report request.
+        val map = HashMap<String, Any>()
+        map["type"] = type
+        map["reason"] = reason
+        map["related_id"] = related_id
+
+        Net.post(mContext!!, UrlUtils.getUserReport(), map, object : Net.Callback {
+            override fun onSuccess(t: Any?, info: String?) {
+                // The view may have been detached before the response arrives.
+                if(mView!=null){
+
+                    // A null payload becomes the text "null" here.
+                    mView!!.onReportSuccess(t.toString())
+                }
+            }
+
+            override fun onError(apiException: Throwable?) {
+
+            }
+        })
+    }
+}

@@ -1,0 +1,27 @@
+package com.dorromex.treevideo.ui.main.home.recommend.newsdetail
+
+import com.dorromex.treevideo.net.Net
+import com.dorromex.treevideo.net.UrlUtils
+
+class RecommendDetailsPresenter: RecommendDetailsContract.Present() {
+    /**
+     * Posts task_id to the task signup endpoint and passes the server's info text to the view.
+     */
+    override fun applyTask(task_id: String) {
+        val params = HashMap<String, Any>()
+        params["task_id"] = task_id
+        Net.post(
+            mContext!!, UrlUtils.task_signup, params,
+            object : Net.Callback {
+                override fun onSuccess(t: Any?, info: String?) {
+                    // A null view, once detached, silently drops the result.
+                    mView?.applyTaskSuccess(info!!)
+                }
+
+                override fun onError(apiException: Throwable?) {
+                    mView?.onError()
+                }
+
+            })
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorromex.treevideo.ui.main.mine.mygift
+
+/**
+ * 我的礼物
+ */
+class MyGiftPresent : MyGiftContract.Present() {
+}

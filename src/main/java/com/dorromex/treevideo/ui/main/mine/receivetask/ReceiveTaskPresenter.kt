@@ -1,0 +1,7 @@
+package com.dorromex.treevideo.ui.main.mine.receivetask
+
+/**
+ * This presenter adds nothing beyond BasePresent.
+ */
+class ReceiveTaskPresenter : ReceiveTaskContract.Presenter() {
+}

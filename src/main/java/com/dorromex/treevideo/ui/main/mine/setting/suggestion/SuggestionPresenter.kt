@@ -1,0 +1,26 @@
+package com.dorromex.treevideo.ui.main.mine.setting.suggestion
+
+import android.content.Context
+
+import com.dorromex.treevideo.base.BaseKPresenter
+import com.dorromex.treevideo.net.Net
+import com.dorromex.treevideo.net.UrlUtils
+
+class SuggestionPresenter(context: Context) : BaseKPresenter<SuggestionContract.View>(context), SuggestionContract.Presenter {
+
+    override fun saveData(content: String) {
+        val params = HashMap<String, String>()
+        params["content"] = content
+        Net.post(mContext, UrlUtils.feedBack, params, object : Net.Callback {
+            override fun onSuccess(data: Any?, info: String?) {
+                // Nothing happens if the view is already detached. The info value is asserted
+                // non-null, so a success reply must carry a message.
+                mRootView?.saveDataSuccess(info!!)
+            }
+
+            override fun onError(apiException: Throwable?) {
+
+            }
+        })
+    }
+}
