@@ -131,12 +131,12 @@ abstract class JsonCallback<T>(private val context: Context, private val canShow
         val rawType = responseBodyType.rawType
         val typeArgument = responseBodyType.actualTypeArguments[0]
         val body = response?.body()
-        response?.close()
         //无响应体
         if (body == null) {
             throw IllegalStateException("响应失败")
         }
         val jsonstr = body.string()
+        response.close()
         val gson = Gson()
         // Types other than BaseResponse are parsed as a whole, with no status check.
         if (rawType != BaseResponse::class.java) {//对不包含实体的解析
@@ -149,7 +149,7 @@ abstract class JsonCallback<T>(private val context: Context, private val canShow
                     val fromJson = Convert.fromJson(jsonstr, SimpleResponse::class.java)
                     val status = JSON.parseObject(jsonstr).getInteger("status")
                     if (status != null && status == 1) {//请求成功
-                        return fromJson.toBaseResponse<T>() as T
+                        return fromJson.toBaseResponse() as T
                     } else {
                         throw IllegalStateException(fromJson.info)
                     }

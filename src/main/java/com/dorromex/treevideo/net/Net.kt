@@ -1,11 +1,8 @@
 package com.dorromex.treevideo.net
 
-import android.app.ProgressDialog
 import android.content.Context
-import android.view.Window
 import com.liuniukeji.viscumcoloratum.http.exception.ApiException
 import com.dorromex.treevideo.MyApplication
-import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseBean
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.wzhr.net.OkGoCallback
@@ -23,7 +20,7 @@ object Net {
     /**
      * @param map 参数值为 File 时按文件上传,其余按字符串提交;另自动添加 token(已登录时)及 lng、lat 参数
      */
-    fun post(activity: Context, url: String, map: Map<String, Any>, netCallback: Callback) {
+    fun post(activity: Context, url: String, map: Map<String, Any?>, netCallback: Callback) {
         // File values become file parts; everything else is sent as its string form.
         val params = HttpParams()
         for ((key, value) in map) {
@@ -92,61 +89,22 @@ object Net {
     }
 
 
-    abstract class Callback(context: Context?, var isShow: Boolean = false, tag: String = context?.getString(R.string.connecting) ?: "") {
+    /**
+     * What a request reports back; onStart and onComplete are optional.
+     */
+    interface Callback {
 
-        /**
-         * Initialised only when isShow is true at construction. onStart and onComplete check
-         * isShow before touching it, and their try blocks swallow the error if isShow is set true
-         * later.
-         */
-        lateinit var mDialog: ProgressDialog
+        fun onSuccess(t: Any?, info: String?)
 
-        init {
-            if (isShow) {
-                mDialog = ProgressDialog(context)
-                mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                mDialog.setCanceledOnTouchOutside(false)
-                mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
-                mDialog.setMessage(tag)
-            }
+        fun onError(apiException: Throwable?)
+
+        fun onStart() {
         }
 
-        /**
-         * Without a context no dialog is created or shown.
-         */
-        constructor() : this(null, false, "")
-
-        constructor(context: Context?, isShow: Boolean) : this(context, isShow, context?.getString(R.string.connecting) ?: "")
-
-        abstract fun onSuccess(t: Any?, info: String?)
-
-        abstract fun onError(apiException: Throwable?)
-
-        open fun onStart() {
-            try {
-                if (isShow) {
-                    if (!mDialog.isShowing) {
-                        mDialog.show()
-                    }
-                }
-            } catch (e: Exception) {
-            }
-
-        }
-
-        open fun onComplete() {
-            try {
-                if (isShow) {
-                    if (mDialog.isShowing) {
-                        mDialog.dismiss()
-                    }
-                }
-            } catch (e: Exception) {
-
-            }
-
+        fun onComplete() {
         }
     }
+
 
 
 }

@@ -11,7 +11,7 @@ data class SimpleResponse(
     /**
      * Void has no instances, so the resulting response can hold no data value.
      */
-    fun toBaseResponse() = BaseResponse<Void>(status, info)
+    fun toBaseResponse() = BaseResponse<Void>(status, info, null)
 
     /**
      * Fixed format, status first.

@@ -39,7 +39,6 @@ class RegisterPresenter(context: Context) : BaseKPresenter<RegisterContract.View
         invitation_code: String,
         openid: String
     ) {
-        // Values are all strings, so the map is cast to Map<String, Any>? to suit Net.post.
         val param = mutableMapOf<String, String>()
         param["mobile"] = mobile
         param["code"] = code
@@ -51,7 +50,7 @@ class RegisterPresenter(context: Context) : BaseKPresenter<RegisterContract.View
             param["openid"] = openid
         }
 
-        Net.post(mContext,UrlUtils.register, param as Map<String, Any>?,object :Net.Callback{
+        Net.post(mContext,UrlUtils.register, param,object :Net.Callback{
             override fun onSuccess(data: Any?, info: String?) {
                 // Nothing is parsed once the view is detached.
                 mRootView?.let { rootView ->

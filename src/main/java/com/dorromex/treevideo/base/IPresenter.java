@@ -1,0 +1,8 @@
+package com.dorromex.treevideo.base;
+
+public interface IPresenter<V extends IBaseView> {
+
+    void attachView(V view);
+
+    void detachView();
+}

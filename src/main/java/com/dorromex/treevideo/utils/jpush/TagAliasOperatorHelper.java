@@ -1,0 +1,38 @@
+package com.dorromex.treevideo.utils.jpush;
+
+import android.content.Context;
+
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * Sets or deletes the JPush alias (the user's uid) so that pushes reach this user.
+ */
+public class TagAliasOperatorHelper {
+
+    public static final int ACTION_SET = 2;
+    public static final int ACTION_DELETE = 3;
+    public static int sequence = 1;
+
+    private static final TagAliasOperatorHelper INSTANCE = new TagAliasOperatorHelper();
+
+    public static TagAliasOperatorHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public void handleAction(Context context, int sequence, TagAliasBean bean) {
+        if (bean == null || !bean.isAliasAction) {
+            return;
+        }
+        if (bean.action == ACTION_SET) {
+            JPushInterface.setAlias(context, sequence, bean.alias);
+        } else if (bean.action == ACTION_DELETE) {
+            JPushInterface.deleteAlias(context, sequence);
+        }
+    }
+
+    public static class TagAliasBean {
+        public int action;
+        public String alias;
+        public boolean isAliasAction;
+    }
+}
