@@ -57,13 +57,13 @@ public class StubServer {
             "emchat_username", "emchat_password", "invitation_code", "pid", "now_money", "diamond_amount",
             "online_status", "sign_num", "level", "attention_nums", "fan_nums", "friend_nums", "group_nums"};
 
-    private final Map<String, Handler> routes = new HashMap<String, Handler>();
-    private final JsonObject data;
-    private final Random random = new Random();
+    final Map<String, Handler> routes = new HashMap<String, Handler>();
+    final JsonObject data;
+    final Random random = new Random();
     // In-memory state; every access holds the lock of this instance.
-    private final Map<String, Map<String, Object>> users = new LinkedHashMap<String, Map<String, Object>>(); // by mobile
-    private final Map<String, String> tokens = new HashMap<String, String>();   // token -> mobile
-    private final Map<String, String> smsCodes = new HashMap<String, String>(); // mobile -> last code
+    final Map<String, Map<String, Object>> users = new LinkedHashMap<String, Map<String, Object>>(); // by mobile
+    final Map<String, String> tokens = new HashMap<String, String>();   // token -> mobile
+    final Map<String, String> smsCodes = new HashMap<String, String>(); // mobile -> last code
     private int nextUid = 10001;
 
     private HttpServer server;
@@ -78,6 +78,15 @@ public class StubServer {
         routes.put("/api/GiftApi/userSign", this::userSign);
         routes.put("/api/GiftApi/signGiftList", this::signGiftList);
         routes.put("/api/UserApi/setUserStatus", this::setUserStatus);
+        // Each area registers its endpoints below its line, from a class of its own in this package.
+        // accounts (issue 3)
+        // chat and groups (issue 4)
+        // friends, notices (issue 5)
+        // home 1 (issue 6)
+        // home 2 (issue 7)
+        // find (issues 8, 9)
+        // mine 1, 2 (issues 10, 11)
+        // mine 3, 4 (issues 12, 13)
     }
 
     // ---- public API -------------------------------------------------------------------------
@@ -152,26 +161,26 @@ public class StubServer {
     }
 
     /** The user holding the request's token, or null. Call with the lock held. */
-    private Map<String, Object> loggedIn(Req r) {
+    Map<String, Object> loggedIn(Req r) {
         String mobile = tokens.get(r.get("token"));
         return mobile == null ? null : users.get(mobile);
     }
 
-    private String newToken(Map<String, Object> u) {
+    String newToken(Map<String, Object> u) {
         String t = randomString(32, "0123456789abcdef");
         tokens.put(t, (String) u.get("mobile"));
         u.put("token", t);
         return t;
     }
 
-    private String randomString(int len, String alphabet) {
+    String randomString(int len, String alphabet) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < len; i++) sb.append(alphabet.charAt(random.nextInt(alphabet.length())));
         return sb.toString();
     }
 
     /** The fields of the app's UserInfoBean; never the password. */
-    private static Map<String, Object> userInfo(Map<String, Object> u) {
+    static Map<String, Object> userInfo(Map<String, Object> u) {
         Map<String, Object> info = new LinkedHashMap<String, Object>();
         for (String f : INFO_FIELDS) info.put(f, u.get(f));
         return info;

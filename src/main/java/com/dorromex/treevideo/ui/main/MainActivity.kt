@@ -97,6 +97,10 @@ class MainActivity : BaseActivity<MainContract.Present>(), MainContract.View {
     }
 
     private fun tabFragment(index: Int): Fragment? = when (index) {
+        // home (issue 6)
+        // find (issue 8)
+        // message (issue 4)
+        // mine (issue 10)
         else -> null
     }
 
