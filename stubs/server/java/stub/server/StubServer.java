@@ -80,6 +80,7 @@ public class StubServer {
         routes.put("/api/UserApi/setUserStatus", this::setUserStatus);
         // Each area registers its endpoints below its line, from a class of its own in this package.
         // accounts (issue 3)
+        AccountApi.register(this);
         // chat and groups (issue 4)
         // friends, notices (issue 5)
         // home 1 (issue 6)

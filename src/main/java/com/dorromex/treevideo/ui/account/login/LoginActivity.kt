@@ -29,6 +29,7 @@ import com.dorromex.treevideo.helper.DemoHelper
 import com.dorromex.treevideo.ui.account.UserInfoBean
 import com.dorromex.treevideo.ui.account.forget.ForgetPwdActivity
 import com.dorromex.treevideo.ui.account.register.RegisterActivity
+import com.dorromex.treevideo.ui.account.register.SelectAreaActivity
 import com.dorromex.treevideo.ui.account.register.selectcountry.SelectCountryActivity
 import com.dorromex.treevideo.ui.huanxin.ServiceCheckActivity
 import com.dorromex.treevideo.utils.jpush.TagAliasOperatorHelper
@@ -87,11 +88,12 @@ class LoginActivity : BaseActivity<LoginContract.Present>(), LoginContract.View{
 
     lateinit var userBean:UserInfoBean
     override fun onCheckPhoneSuccess(bean: WxLoginBean) {
-        // Status 0 sends the user to RegisterActivity with the third-party id as "openid"; any
-        // other status logs in with the returned user info.
+        // Status 0 sends the user to SelectAreaActivity with the QQ profile to finish the sign-up;
+        // any other status logs in with the returned user info.
         if(bean.data?.status == 0){
             hideDialog()
-            startActivity<RegisterActivity>("type" to 1,"openid" to userId)
+            startActivity<SelectAreaActivity>("isThreeLogin" to true, "nickname" to userName, "avatar" to userAvatar,
+                "userid" to userId, "uid" to userId)
             finish()
         }else{
             // userBean must be assigned before setAlias() and emLogin(), because both read it and

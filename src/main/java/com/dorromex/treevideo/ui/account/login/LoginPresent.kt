@@ -32,13 +32,14 @@ class LoginPresent : LoginContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
-
+                mView?.onLoginFail(apiException?.message.toString())
             }
         })
     }
 
     override fun login( country_code: String,  mobile: String, password: String) {
         val map = HashMap<String,Any?>()
+        map["country_code"] = country_code
         map["mobile"] = mobile
         map["password"] = password
         Net.post(mContext!!,UrlUtils.login,map, object : Net.Callback{

@@ -151,6 +151,11 @@ class BindPhoneActivity : BaseKActivity(), BindPhoneContract.View {
         emLogin(bean.emchat_username, bean.emchat_password)
     }
 
+    override fun onError(info: String) {
+        showToast(info)
+        hideDialog()
+    }
+
     override fun onBindNewMobileSuccess(info: String) {
         hideDialog()
         ToastUtils.showShort(info)

@@ -46,5 +46,6 @@ interface BindPhoneContract {
         fun onThreePartyPerfectSuccess(bean: UserInfoBean)
 
         fun onSmsCode(info: String)
+        fun onError(info: String)
     }
 }

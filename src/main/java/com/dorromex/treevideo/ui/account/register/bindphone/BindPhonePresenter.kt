@@ -43,6 +43,7 @@ class BindPhonePresenter(context: Context) : BaseKPresenter<BindPhoneContract.Vi
         map.put("source", source)
         Net.post(mContext, UrlUtils.threePartyPerfect, map, object : Net.Callback {
             override fun onError(apiException: Throwable?) {
+                mRootView?.onError(apiException?.message.toString())
             }
 
             override fun onSuccess(data: Any?, info: String?) {
@@ -70,6 +71,7 @@ class BindPhonePresenter(context: Context) : BaseKPresenter<BindPhoneContract.Vi
         map.put("code", code)
         Net.post(mContext, UrlUtils.bindNewMobile, map, object : Net.Callback {
             override fun onError(apiException: Throwable?) {
+                mRootView?.onError(apiException?.message.toString())
             }
 
             override fun onSuccess(data: Any?, info: String?) {

@@ -1,0 +1,237 @@
+package com.dorromex.treevideo
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import com.dorromex.treevideo.ui.account.forget.ForgetPwdActivity
+import com.dorromex.treevideo.ui.account.login.LoginActivity
+import com.dorromex.treevideo.ui.account.register.RegisterActivity
+import com.dorromex.treevideo.ui.account.register.SelectAreaActivity
+import com.dorromex.treevideo.ui.account.register.bindphone.BindPhoneActivity
+import com.dorromex.treevideo.ui.account.register.selectcountry.SelectCountryActivity
+import com.dorromex.treevideo.ui.huanxin.ServiceCheckActivity
+import com.dorromex.treevideo.ui.main.MainActivity
+import com.dorromex.treevideo.utils.LoginUtils
+import com.dorromex.treevideo.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Builds the activity the app has just started, as the system would. */
+fun <T : Activity> AppTest.follow(activity: Class<T>): T =
+    Robolectric.buildActivity(activity, waitForStart(activity)).setup().get()
+
+/** The view in [root]'s tree showing [text]. */
+fun viewWithText(root: View, text: String): View? = when {
+    root is TextView && root.text.toString() == text -> root
+    root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { viewWithText(root.getChildAt(it), text) }.firstOrNull()
+    else -> null
+}
+
+/** Asks for an SMS code on [screen] and waits for the server's answer; returns the code it made. */
+fun AppTest.smsCode(screen: Activity, mobile: String): String {
+    screen.click(R.id.tv_get_code)
+    waitFor("sms code") { toast() == "验证码已发送" }
+    return AppTest.server.lastSmsCode(mobile)
+}
+
+fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
+fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+
+/** Accounts: sign-up and sign-in with a phone, QQ and WeChat, passwords and the bound phone. */
+class AccountsTest : AppTest() {
+
+    private fun wxReply(code: String, state: String) = SendAuth.Resp().also {
+        it.errCode = BaseResp.ErrCode.ERR_OK
+        it.code = code
+        it.state = state
+    }
+
+    @Test
+    fun loginScreenPicksDialingCodeAndOpensServiceCheck() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.click(R.id.tv_account)
+        val pick = follow(SelectCountryActivity::class.java)
+        idle()
+        val hongKong = pick.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(listOf("中国香港", "+852"), visibleTexts(hongKong))
+        hongKong.performClick()
+        assertTrue(pick.isFinishing)
+        shadowOf(login).receiveResult(shadowOf(login).nextStartedActivityForResult.intent,
+            shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
+        assertEquals("+852", login.text(R.id.tv_account))
+
+        viewWithText(login.window.decorView, "服务检测")!!.performClick()
+        val check = follow(ServiceCheckActivity::class.java)
+        val texts = visibleTexts(check.window.decorView)
+        assertTrue(texts.any { it.startsWith("网络：") } && texts.any { it.startsWith("聊天服务：") })
+    }
+
+    @Test
+    fun qqSignsUpWithAreaSexAndPhoneThenLogsIn() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.click(R.id.image_qq)
+        assertEquals("您还未安装QQ", toast())
+        // What the QQ sign-in hands back once authorised.
+        login.userId = "qq-" + newMobile()
+        login.userName = "小树"
+        login.userAvatar = "http://img.example/qq.png"
+        login.handle.sendEmptyMessage(1)
+        val area = follow(SelectAreaActivity::class.java)
+        assertTrue(login.isFinishing)
+        viewWithText(area.window.decorView, "越南")!!.performClick()
+        viewWithText(area.window.decorView, "女")!!.performClick()
+        viewWithText(area.window.decorView, "下一步")!!.performClick()
+        val bind = follow(BindPhoneActivity::class.java)
+        val mobile = newMobile()
+        bind.type(R.id.et_phone, mobile)
+        bind.type(R.id.et_code, smsCode(bind, mobile))
+        bind.click(R.id.btn_next)
+        assertEquals(bind.findViewById<TextView>(R.id.et_new_pwd).hint.toString(), toast())
+        bind.type(R.id.et_new_pwd, "qq123456")
+        bind.click(R.id.btn_next)
+        waitFor("sign-up finished") { bind.isFinishing && LoginUtils.isLogin() }
+        assertTrue(area.isFinishing)
+        val user = server.user(mobile)
+        assertEquals(listOf(login.userId, "小树", 2, "2"), listOf(user["openid"], user["nickname"], user["sex"], user["area"]))
+
+        LoginUtils.logout()
+        val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        again.userId = login.userId
+        again.handle.sendEmptyMessage(1)
+        waitForStart(MainActivity::class.java)
+        assertEquals(server.user(mobile)["token"], LoginUtils.getToken())
+    }
+
+    @Test
+    fun weChatSignsUpWithPhoneThenLogsIn() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.click(R.id.image_wx)
+        assertEquals("您还未安装微信客户端", toast())
+        // WeChat answers the auth request sent with the login's state.
+        val code = "c" + newMobile()
+        val entry = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+        entry.onResp(wxReply(code, "treevideo_wx_login"))
+        val register = follow(RegisterActivity::class.java)
+        assertTrue(entry.isFinishing)
+        assertEquals("绑定手机号", register.text(R.id.tv_title))
+        val mobile = newMobile()
+        register.type(R.id.et_phone, mobile)
+        register.type(R.id.et_code, smsCode(register, mobile))
+        register.type(R.id.et_new_pwd, "wx123456")
+        register.type(R.id.et_new_pwd2, "wx123456")
+        register.findViewById<CheckBox>(R.id.cb_check).isChecked = true
+        register.click(R.id.btn_next)
+        waitForStart(MainActivity::class.java)
+        assertEquals("wx-$code", server.user(mobile)["openid"])
+
+        LoginUtils.logout()
+        Robolectric.buildActivity(WXEntryActivity::class.java).setup().get().onResp(wxReply(code, "treevideo_wx_login"))
+        waitForStart(MainActivity::class.java)
+        assertEquals(server.user(mobile)["token"], LoginUtils.getToken())
+    }
+
+    @Test
+    fun weChatBindsToTheAccountAndShareOrRefusalCloses() {
+        val user = loggedIn()
+        val entry = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+        entry.onResp(wxReply("b" + user.mobile, "treevideo_wxbinding"))
+        waitFor("bound") { toast() == "绑定成功" }
+        assertTrue(entry.isFinishing)
+        assertEquals("wx-b" + user.mobile, server.user(user.mobile)["openid"])
+
+        val shared = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+        shared.onResp(SendMessageToWX.Resp())
+        assertTrue(shared.isFinishing)
+        val refused = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+        refused.onResp(SendAuth.Resp().also { it.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED })
+        assertEquals("用户拒绝授权登录", toast())
+        assertTrue(refused.isFinishing)
+    }
+
+    @Test
+    fun forgottenPasswordIsResetWithAnSmsCode() {
+        val mobile = newMobile()
+        register(mobile, "old123")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.click(R.id.tv_forget_pwd)
+        val forget = follow(ForgetPwdActivity::class.java)
+        assertEquals("忘记密码", forget.text(R.id.tv_title_content))
+        forget.type(R.id.ec_phone, mobile)
+        forget.type(R.id.ec_code, smsCode(forget, mobile))
+        forget.type(R.id.ec_new_pwd, "new123")
+        forget.type(R.id.ec_new_pwd2, "new124")
+        forget.click(R.id.btn_submit)
+        assertEquals("两次输入的密码不一致", toast())
+        forget.type(R.id.ec_new_pwd2, "new123")
+        forget.click(R.id.btn_submit)
+        waitFor("reset") { toast() == "密码重置成功" }
+        assertTrue(forget.isFinishing)
+        assertEquals("new123", server.user(mobile)["password"])
+    }
+
+    @Test
+    fun loggedInUserChangesPassword() {
+        val user = loggedIn()
+        // As the account settings start it.
+        val intent = Intent(application(), ForgetPwdActivity::class.java).putExtra("type", 1)
+        val change = Robolectric.buildActivity(ForgetPwdActivity::class.java, intent).setup().get()
+        assertEquals("修改密码", change.text(R.id.tv_title_content))
+        change.type(R.id.ec_phone, user.mobile)
+        change.type(R.id.ec_code, smsCode(change, user.mobile))
+        change.type(R.id.ec_new_pwd, "changed1")
+        change.click(R.id.btn_submit)
+        waitFor("changed") { toast() == "密码修改成功" }
+        assertTrue(change.isFinishing)
+        assertEquals("changed1", server.user(user.mobile)["password"])
+    }
+
+    @Test
+    fun phoneIsChangedAfterVerifyingTheOldOne() {
+        val user = loggedIn()
+        val taken = newMobile()
+        register(taken, "pw")
+        val intent = Intent(application(), ForgetPwdActivity::class.java).putExtra("type", 2)
+        val verify = Robolectric.buildActivity(ForgetPwdActivity::class.java, intent).setup().get()
+        assertEquals(View.GONE, verify.findViewById<View>(R.id.ll_psw).visibility)
+        verify.type(R.id.ec_phone, user.mobile)
+        verify.type(R.id.ec_code, smsCode(verify, user.mobile))
+        verify.click(R.id.btn_submit)
+        val bind = follow(BindPhoneActivity::class.java)
+        assertTrue(verify.isFinishing)
+        assertEquals(listOf("绑定新手机号", View.GONE), listOf(bind.text(R.id.tv_title_content), bind.findViewById<View>(R.id.ll_password).visibility))
+        bind.type(R.id.et_phone, taken)
+        bind.type(R.id.et_code, smsCode(bind, taken))
+        bind.click(R.id.btn_next)
+        waitFor("refused") { toast() == "该手机号已注册" }
+        idle()
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing)
+
+        val mobile = newMobile()
+        bind.type(R.id.et_phone, mobile)
+        bind.type(R.id.et_code, smsCode(bind, mobile))
+        bind.click(R.id.btn_next)
+        waitFor("bound") { toast() == "绑定成功" }
+        assertTrue(bind.isFinishing)
+        assertNull(server.user(user.mobile))
+        assertEquals(user.uid, server.user(mobile)["uid"])
+    }
+
+    private fun application() = RuntimeEnvironment.getApplication()
+}
