@@ -1,8 +1,10 @@
 package com.dorromex.treevideo.utils.jpush;
 
 import android.content.Context;
+import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.JPushMessage;
 
 /**
  * Sets or deletes the JPush alias (the user's uid) so that pushes reach this user.
@@ -28,6 +30,19 @@ public class TagAliasOperatorHelper {
         } else if (bean.action == ACTION_DELETE) {
             JPushInterface.deleteAlias(context, sequence);
         }
+    }
+
+    /** The push service's answers to tag and alias requests; they are only logged. */
+    public void onTagOperatorResult(Context context, JPushMessage message) {
+        Log.i("TagAliasOperatorHelper", "tag result " + message);
+    }
+
+    public void onCheckTagOperatorResult(Context context, JPushMessage message) {
+        Log.i("TagAliasOperatorHelper", "check tag result " + message);
+    }
+
+    public void onAliasOperatorResult(Context context, JPushMessage message) {
+        Log.i("TagAliasOperatorHelper", "alias result " + message);
     }
 
     public static class TagAliasBean {

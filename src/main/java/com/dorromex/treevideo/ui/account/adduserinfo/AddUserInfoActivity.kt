@@ -44,6 +44,7 @@ import com.dorromex.treevideo.ui.main.mine.userinfo.address.editaddress.EditAddr
 import com.dorromex.treevideo.utils.ImageLoader
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.utils.jpush.TagAliasOperatorHelper
+import com.dorromex.treevideo.utils.eventbus.Event
 import com.dorromex.treevideo.utils.oss.OSSUtils
 import com.dorromex.treevideo.utils.oss.ProgressCallback
 import com.dorromex.treevideo.utils.utilcode.SizeUtils
@@ -283,7 +284,7 @@ class AddUserInfoActivity : BaseKActivity(), AddUserInfoContract.View {
         }
         ll_occupation.setOnClickListener {
             AnkoInternals.internalStartActivity(this@AddUserInfoActivity, OccupationActivity::class.java, arrayOf(
-                    "list" to occupationList
+                    "id" to (occupationBean?.id ?: 0)
             ))
         }
         ll_education.setOnClickListener {
@@ -313,10 +314,18 @@ class AddUserInfoActivity : BaseKActivity(), AddUserInfoContract.View {
                 showToast("请选择性别")
                 return@setOnClickListener
             }
+            var sex = if (tv_sex.text.toString() == "男") "1" else "2"
             if (tv_sex.text.toString() != "男" && tv_sex.text.toString() != "女") {
                 //cdts
-
+                sex = "3"
             }
+            mPresenter.Regist(phone, code, password, invitecode, mAlbumOssPath, tv_nickname.text.toString(), sex, countryId,
+                    province, city, "$age", hobbyList.joinToString(",") { "${it.id}" }, "${sexToBean?.id ?: ""}",
+                    "${attrBean?.id ?: ""}", "${occupationBean?.id ?: ""}", "${educationBean?.id ?: ""}", tv_sign.text.toString(),
+                    addressBean?.name ?: "", addressBean?.mobile ?: "", if (addressBean == null) "" else "1",
+                    addressBean?.provinceid ?: "", addressBean?.cityid ?: "", addressBean?.districtid ?: "",
+                    addressBean?.address ?: "", addressBean?.postcode ?: "", "${MyApplication.getInstance().longitude}",
+                    "${MyApplication.getInstance().latitude}", false)
         }
 
     }
@@ -370,9 +379,9 @@ class AddUserInfoActivity : BaseKActivity(), AddUserInfoContract.View {
 
         // The first argument names the dictionary to fetch, and the tag routes the reply in
         // getDictionaryListSuccess.
-        mPresenter.getDictionaryList("orientation", tag = "sexto")
-        mPresenter.getDictionaryList("attributes", tag = "attr")
-        mPresenter.getDictionaryList("education", tag = "edu")
+        mPresenter.getDictionaryList("orientation", type = "sexto")
+        mPresenter.getDictionaryList("attributes", type = "attr")
+        mPresenter.getDictionaryList("education", type = "edu")
 
 
     }
@@ -483,7 +492,7 @@ class AddUserInfoActivity : BaseKActivity(), AddUserInfoContract.View {
             override fun onTimeSelect(date: Date?, v: View?) {
                 // Both years count from 1900, so the difference is the age in whole calendar
                 // years. For example, 124 now and 99 picked gives 25. Month and day are ignored.
-                var age = (year - date!!.year)
+                age = (year - date!!.year)
                 tv_birthday.text = "$age" + "岁"
             }
         })
@@ -503,7 +512,7 @@ class AddUserInfoActivity : BaseKActivity(), AddUserInfoContract.View {
                 .setLineSpacingMultiplier(1.8f)
                 .setDividerColor(resources.getColor(R.color.pickerview_divider_color))
                 .setRangDate(startDate, endDate)
-                .setDate(endDate)
+                .setDate(selectedDate)
                 .build()
 
         pvTime.show()
@@ -557,7 +566,7 @@ class AddUserInfoActivity : BaseKActivity(), AddUserInfoContract.View {
 
     fun showPhotoDialog() {
         var contentArray: Array<String>? = null
-        contentArray = arrayOf<String>(resources.getString(R.string.regist_almb), resources.getString(R.string.regist_almb))
+        contentArray = arrayOf<String>(resources.getString(R.string.regist_camera), resources.getString(R.string.regist_almb))
         CircleDialog.Builder(this)
                 .configDialog(object : ConfigDialog() {
                     override fun onConfig(params: DialogParams) {
@@ -693,6 +702,24 @@ class AddUserInfoActivity : BaseKActivity(), AddUserInfoContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("Range")
     fun receiveMessage(event: MessageEvent) {
+        // 0: the country picked (CountryActivity), 1: the hobbies picked (HobbyActivity).
+        if (event.code == 0) {
+            val area = event.data as AreaBean
+            countryId = area.id
+            tv_country.text = area.name
+        } else if (event.code == 1) {
+            hobbyList = ArrayList(event.data as List<HobbyBean>)
+            hobbyAdapter.setNewData(hobbyList)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun receiveStarMessage(event: Event) {
+        // 1: the star sign picked (OccupationActivity).
+        if (event.code == 1) {
+            occupationBean = event.t as HobbyBean
+            tv_occupation.text = occupationBean?.title
+        }
     }
 
 }

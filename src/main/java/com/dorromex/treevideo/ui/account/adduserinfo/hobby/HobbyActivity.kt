@@ -54,6 +54,7 @@ class HobbyActivity : BaseKActivity(), HobbyContract.View {
         })
         adapter = HobbyAdapter()
         adapter.setOnItemClickListener { adapter, view, i ->
+            data[i].isClicked = !data[i].isClicked
             adapter.notifyDataSetChanged()
         }
         // The column count of 4 must match the span given to the spacing decoration below, which
@@ -61,8 +62,9 @@ class HobbyActivity : BaseKActivity(), HobbyContract.View {
         recycler_view.setLayoutManager(GridLayoutManager(this, 4))
         recycler_view.addItemDecoration(GridSpacingItemDecoration(4, 20, true))
         recycler_view.setAdapter(adapter)
-        // Save sends dataBack as event code 1, then closes the screen.
+        // Save sends the hobbies picked as event code 1, then closes the screen.
         tv_address_save.setOnClickListener {
+            dataBack = ArrayList(data.filter { it.isClicked })
             EventBus.getDefault().post(MessageEvent(1, dataBack))
             finish()
         }
@@ -73,5 +75,11 @@ class HobbyActivity : BaseKActivity(), HobbyContract.View {
     }
 
     override fun getDictionaryListSuccess(list: List<HobbyBean>) {
+        // The hobbies picked before come back selected.
+        data.clear()
+        data.addAll(list)
+        data.forEach { item -> item.isClicked = dataBack.any { it.id == item.id } }
+        adapter.setNewData(data)
+        refresh_layout.finishRefresh()
     }
 }

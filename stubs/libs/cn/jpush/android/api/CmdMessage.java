@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the JPush Android client's CmdMessage: the result of a command sent to the service.
+ */
+package cn.jpush.android.api;
+
+public class CmdMessage {
+
+    public int cmd;
+    public int errorCode;
+    public String msg;
+
+    @Override
+    public String toString() {
+        return "CmdMessage{cmd=" + cmd + ", errorCode=" + errorCode + ", msg='" + msg + "'}";
+    }
+}
