@@ -2,10 +2,12 @@
 # Android build steps that Maven has no plugin for. Run by maven-antrun-plugin (generate-sources).
 # Needs Debian packages: aapt android-framework-res unzip.
 #
-#   android-prepare.sh unpack AAR_DIR CLASSES_DIR
+#   android-prepare.sh unpack AAR_DIR CLASSES_DIR [RUNTIME_DIR]
 #       AAR_DIR holds *.aar files copied there by maven-dependency-plugin (it cannot unpack them itself:
 #       "No such archiver: 'aar'"). Each is unpacked to AAR_DIR/<file name without .aar>/, and its
-#       classes.jar and libs/*.jar are unzipped into CLASSES_DIR.
+#       classes.jar and libs/*.jar are unzipped into CLASSES_DIR; with RUNTIME_DIR, the AndroidX AARs'
+#       go there instead (run time only: on the compile class path they would turn the synthetic views
+#       of support-library fragments into AndroidX ones).
 #
 #   android-prepare.sh aapt AAR_DIR MANIFEST RES_DIR ASSETS_DIR GEN_DIR OUT_DIR
 #       aapt (v1) over RES_DIR and the res/ of every AAR unpacked in AAR_DIR, linked against Debian's
@@ -32,16 +34,18 @@ need() {
 }
 
 unpack() {
-  local aar_dir=$1 classes=$2 aar dir jar n=0
+  local aar_dir=$1 classes=$2 runtime=${3:-$2} aar dir jar to n=0
   need unzip
-  mkdir -p "$classes"
+  mkdir -p "$classes" "$runtime"
   shopt -s nullglob
   for aar in "$aar_dir"/*.aar; do
     dir=${aar%.aar}
     rm -rf "$dir"
     unzip -qq -o "$aar" -d "$dir"
+    to=$classes
+    case "$(basename "$dir")" in androidx.*) to=$runtime ;; esac
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-      if [ -f "$jar" ]; then unzip -qq -o "$jar" -d "$classes"; fi
+      if [ -f "$jar" ]; then unzip -qq -o "$jar" -d "$to"; fi
     done
     n=$((n + 1))
   done
