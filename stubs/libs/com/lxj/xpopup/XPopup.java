@@ -6,6 +6,8 @@ package com.lxj.xpopup;
 import android.content.Context;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.impl.ConfirmPopupView;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 public class XPopup {
 
@@ -13,6 +15,7 @@ public class XPopup {
 
         private final Context context;
         private boolean dismissOnTouchOutside = true;
+        private boolean dismissOnBackPressed = true;
 
         public Builder(Context context) {
             this.context = context;
@@ -23,9 +26,26 @@ public class XPopup {
             return this;
         }
 
+        public Builder dismissOnBackPressed(Boolean dismiss) {
+            dismissOnBackPressed = dismiss;
+            return this;
+        }
+
+        /** Popups here are not dragged, so this changes nothing. */
+        public Builder enableDrag(boolean enableDrag) {
+            return this;
+        }
+
         public BasePopupView asCustom(BasePopupView popupView) {
             popupView.dismissOnTouchOutside = dismissOnTouchOutside;
+            popupView.dismissOnBackPressed = dismissOnBackPressed;
             return popupView;
+        }
+
+        public ConfirmPopupView asConfirm(CharSequence title, CharSequence content, OnConfirmListener confirmListener) {
+            ConfirmPopupView popup = new ConfirmPopupView(context, title, content, confirmListener);
+            asCustom(popup);
+            return popup;
         }
     }
 }

@@ -14,3 +14,7 @@ inline fun <reified T : View> View.find(id: Int): T = findViewById(id)
 var TextView.textColor: Int
     get() = currentTextColor
     set(v) = setTextColor(v)
+
+var View.backgroundResource: Int
+    @Deprecated("write-only", level = DeprecationLevel.ERROR) get() = throw UnsupportedOperationException()
+    set(v) = setBackgroundResource(v)

@@ -1,12 +1,13 @@
 /*
  * Stand-in for XPopup's BasePopupView: a dimmed layer over the activity's window holding the
- * popup's own layout; a touch outside it dismisses it.
+ * popup's own layout; a touch outside it (or Back) dismisses it unless the builder said otherwise.
  */
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.FrameLayout;
 public abstract class BasePopupView extends FrameLayout {
 
     public boolean dismissOnTouchOutside = true;
+    public boolean dismissOnBackPressed = true;
     private boolean created;
 
     public BasePopupView(Context context) {
@@ -31,6 +33,11 @@ public abstract class BasePopupView extends FrameLayout {
 
     protected abstract int getContentGravity();
 
+    /** the popup's own view: its layout, inflated */
+    protected View createContent() {
+        return LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
+    }
+
     protected void initPopupContent() {
     }
 
@@ -45,7 +52,7 @@ public abstract class BasePopupView extends FrameLayout {
 
     public BasePopupView show() {
         if (!created) {
-            View content = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
+            View content = createContent();
             LayoutParams params = new LayoutParams(content.getLayoutParams());
             params.gravity = getContentGravity();
             content.setClickable(true);
@@ -57,9 +64,22 @@ public abstract class BasePopupView extends FrameLayout {
         if (getParent() == null) {
             ViewGroup decor = (ViewGroup) activity(getContext()).getWindow().getDecorView();
             decor.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            setFocusableInTouchMode(true);
+            requestFocus();
         }
         doAfterShow();
         return this;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_UP && dismissOnBackPressed) {
+                dismiss();
+            }
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     public boolean isShow() {
