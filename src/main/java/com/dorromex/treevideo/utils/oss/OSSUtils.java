@@ -16,8 +16,9 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 /**
  * Uploads local files to the app's Aliyun OSS bucket. The object key is
  * "<prefix>/<time in ms><file extension>"; the callback gets the object's public url, on the main
- * thread. The endpoint is the system property "treevideo.oss.endpoint" when set (tests point it at
- * a loopback server), else ENDPOINT.
+ * thread. The endpoint is the system property "treevideo.oss.endpoint" when set, else ENDPOINT; the
+ * SDK's requests honour the JVM's HTTP proxy, so either reaches a stand-in server behind it (give a
+ * host name: the SDK sends no Host header for an IP endpoint).
  */
 public class OSSUtils {
 
