@@ -5,8 +5,17 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.CheckBox
+import android.widget.NumberPicker
 import android.widget.TextView
+import com.dorromex.treevideo.net.UrlUtils
+import com.dorromex.treevideo.ui.account.adduserinfo.AddUserInfoActivity
+import com.dorromex.treevideo.ui.account.adduserinfo.InputActivity
+import com.dorromex.treevideo.ui.account.adduserinfo.InputSignActivity
+import com.dorromex.treevideo.ui.account.adduserinfo.country.CountryActivity
+import com.dorromex.treevideo.ui.account.adduserinfo.hobby.HobbyActivity
+import com.dorromex.treevideo.ui.account.adduserinfo.occupation.OccupationActivity
 import com.dorromex.treevideo.ui.account.forget.ForgetPwdActivity
 import com.dorromex.treevideo.ui.account.login.LoginActivity
 import com.dorromex.treevideo.ui.account.register.RegisterActivity
@@ -16,6 +25,7 @@ import com.dorromex.treevideo.ui.account.register.selectcountry.SelectCountryAct
 import com.dorromex.treevideo.ui.huanxin.ServiceCheckActivity
 import com.dorromex.treevideo.ui.main.MainActivity
 import com.dorromex.treevideo.utils.LoginUtils
+import com.dorromex.treevideo.widget.webview.CustomWebViewActivity
 import com.dorromex.treevideo.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -45,6 +55,30 @@ fun AppTest.smsCode(screen: Activity, mobile: String): String {
     screen.click(R.id.tv_get_code)
     waitFor("sms code") { toast() == "验证码已发送" }
     return AppTest.server.lastSmsCode(mobile)
+}
+
+/** The row at [position] of [list], once the list shows it. */
+fun AppTest.row(list: RecyclerView, position: Int): View {
+    waitFor("row $position") { list.findViewHolderForAdapterPosition(position) != null }
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** The row of [list] showing just [text], once the list shows it. */
+fun AppTest.rowWithText(list: RecyclerView, text: String): View {
+    var hit: View? = null
+    waitFor("row $text") {
+        hit = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+            .firstOrNull { visibleTexts(it) == listOf(text) }
+        hit != null
+    }
+    return hit!!
+}
+
+/** The first view of class [type] in [root]'s tree. */
+fun <T : View> firstOf(root: View, type: Class<T>): T? = when {
+    type.isInstance(root) -> type.cast(root)
+    root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { firstOf(root.getChildAt(it), type) }.firstOrNull()
+    else -> null
 }
 
 fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
@@ -81,6 +115,120 @@ class AccountsTest : AppTest() {
         val check = follow(ServiceCheckActivity::class.java)
         val texts = visibleTexts(check.window.decorView)
         assertTrue(texts.any { it.startsWith("网络：") } && texts.any { it.startsWith("聊天服务：") })
+    }
+
+    @Test
+    fun registerFormGoesOnToTheProfileAndShowsTheAgreement() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.click(R.id.tv_register)
+        val register = follow(RegisterActivity::class.java)
+        assertEquals("注册", register.text(R.id.tv_title))
+        register.click(R.id.btn_next)
+        assertEquals("请同意友树视频注册协议", toast())
+        register.findViewById<CheckBox>(R.id.cb_check).isChecked = true
+        register.click(R.id.btn_next)
+        assertEquals(register.findViewById<TextView>(R.id.et_phone).hint.toString(), toast())
+        register.click(R.id.tv_get_code)
+        assertEquals("请输入手机号", toast())
+
+        register.click(R.id.tv_xieyi)
+        val agreement = follow(CustomWebViewActivity::class.java)
+        assertEquals("《用户注册协议》", agreement.text(R.id.tv_title))
+        assertEquals(UrlUtils.getUserAgreement, shadowOf(agreement.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+
+        val mobile = newMobile()
+        register.type(R.id.et_phone, mobile)
+        val code = smsCode(register, mobile)
+        register.type(R.id.et_code, code)
+        register.type(R.id.et_new_pwd, "reg123")
+        register.type(R.id.et_new_pwd2, "reg124")
+        register.click(R.id.btn_next)
+        assertEquals("两次输入的密码不一致", toast())
+        register.type(R.id.et_new_pwd2, "reg123")
+        register.type(R.id.et_vercode, "ABC123")
+        register.click(R.id.btn_next)
+        val profile = waitForStart(AddUserInfoActivity::class.java)
+        assertEquals(listOf(mobile, code, "reg123", "ABC123"),
+            listOf("phone", "code", "password", "invitecode").map { profile.getStringExtra(it) })
+        assertNull(server.user(mobile))
+    }
+
+    @Test
+    fun profileIsFilledInWithItsPickersAndRegistersTheAccount() {
+        val inviter = newMobile()
+        register(inviter, "pw")
+        val mobile = newMobile()
+        post("api/PublicApi/smsCode", "mobile" to mobile, "type" to "1")
+        val intent = Intent(application(), AddUserInfoActivity::class.java).putExtra("phone", mobile)
+            .putExtra("code", server.lastSmsCode(mobile)).putExtra("password", "me1234")
+            .putExtra("invitecode", server.user(inviter)["invitation_code"] as String)
+        val profile = Robolectric.buildActivity(AddUserInfoActivity::class.java, intent).setup().get()
+        profile.click(R.id.btn_submit)
+        assertEquals("请填写昵称", toast())
+
+        profile.click(R.id.ll_nickname)
+        val nickname = follow(InputActivity::class.java)
+        assertEquals("昵称", nickname.text(R.id.tv_title))
+        nickname.click(R.id.tv_address_save)
+        assertEquals("请输入昵称", toast())
+        nickname.type(R.id.ed_input, "小树苗")
+        nickname.click(R.id.tv_address_save)
+        assertEquals("小树苗", profile.text(R.id.tv_nickname))
+        profile.click(R.id.btn_submit)
+        assertEquals("请选择性别", toast())
+        profile.click(R.id.ll_sex)
+        viewWithText(profile.window.decorView, "女")!!.performClick()
+        assertEquals("女", profile.text(R.id.tv_sex))
+
+        profile.click(R.id.ll_city)
+        assertEquals("请选择国家", toast())
+        profile.click(R.id.ll_country)
+        val country = follow(CountryActivity::class.java)
+        rowWithText(country.findViewById(R.id.recycler_view), "中国").performClick()
+        assertEquals("中国", profile.text(R.id.tv_country))
+        profile.click(R.id.ll_city)
+        val regions = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)
+        for (name in listOf("广东", "广州市", "天河区")) {
+            rowWithText(regions, name).performClick()
+        }
+        assertEquals("广东  广州市  天河区", profile.text(R.id.tv_city))
+
+        profile.click(R.id.ll_age)
+        val year = firstOf(profile.window.decorView, NumberPicker::class.java)!!
+        year.value -= 25
+        viewWithText(profile.window.decorView, "确定")!!.performClick()
+        assertEquals("25岁", profile.text(R.id.tv_birthday))
+
+        profile.click(R.id.ll_hobbies)
+        val hobby = follow(HobbyActivity::class.java)
+        row(hobby.findViewById(R.id.recycler_view), 0).performClick()
+        row(hobby.findViewById(R.id.recycler_view), 2).performClick()
+        hobby.click(R.id.tv_address_save)
+        assertEquals(2, profile.findViewById<RecyclerView>(R.id.recycler_view_hobby).adapter!!.itemCount)
+
+        profile.click(R.id.ll_occupation)
+        val star = follow(OccupationActivity::class.java)
+        assertEquals("星座", star.text(R.id.tv_title))
+        row(star.findViewById(R.id.recycler_view), 4)
+        star.click(R.id.tv_address_save)
+        assertEquals("请选择星座", toast())
+        row(star.findViewById(R.id.recycler_view), 4).performClick()
+        star.click(R.id.tv_address_save)
+        assertEquals("狮子座", profile.text(R.id.tv_occupation))
+
+        profile.click(R.id.ll_signature)
+        val sign = follow(InputSignActivity::class.java)
+        sign.type(R.id.ed_input, "每天都开心")
+        sign.click(R.id.tv_address_save)
+        assertEquals("每天都开心", profile.text(R.id.tv_sign))
+
+        profile.click(R.id.btn_submit)
+        waitForStart(MainActivity::class.java)
+        assertEquals("注册成功", toast())
+        val user = server.user(mobile)
+        assertEquals(listOf("小树苗", 2, "1", "44", "4401", 25, "1,3", "5", "每天都开心", server.user(inviter)["uid"]),
+            listOf("nickname", "sex", "country", "province", "city", "age", "hobby", "profession", "signature", "pid").map { user[it] })
+        assertEquals(user["token"], LoginUtils.getToken())
     }
 
     @Test

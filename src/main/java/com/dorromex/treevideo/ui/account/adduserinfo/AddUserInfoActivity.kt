@@ -623,7 +623,7 @@ class AddUserInfoActivity : BaseKActivity(), AddUserInfoContract.View {
     }
 
     fun upLoad2Oss() {
-        OSSUtils.newInstance(this).putObjectMethod("regist_avatar", mAlbumPath, object : ProgressCallback<PutObjectRequest, PutObjectResult>() {
+        OSSUtils.newInstance(this).putObjectMethod("regist_avatar", mAlbumPath, object : ProgressCallback<PutObjectRequest, PutObjectResult> {
             override fun onSuccess(putObjectRequest: PutObjectRequest, putObjectResult: PutObjectResult, url: String) {
                 // Only a successful upload records the remote URL, and a failure leaves the
                 // previous value in place.
@@ -703,11 +703,11 @@ class AddUserInfoActivity : BaseKActivity(), AddUserInfoContract.View {
     @SuppressLint("Range")
     fun receiveMessage(event: MessageEvent) {
         // 0: the country picked (CountryActivity), 1: the hobbies picked (HobbyActivity).
-        if (event.code == 0) {
+        if (event.type == 0) {
             val area = event.data as AreaBean
             countryId = area.id
             tv_country.text = area.name
-        } else if (event.code == 1) {
+        } else if (event.type == 1) {
             hobbyList = ArrayList(event.data as List<HobbyBean>)
             hobbyAdapter.setNewData(hobbyList)
         }

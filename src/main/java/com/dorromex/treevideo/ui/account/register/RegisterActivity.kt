@@ -22,6 +22,7 @@ import com.dorromex.treevideo.db.DemoDBManager
 import com.dorromex.treevideo.helper.DemoHelper
 import com.dorromex.treevideo.net.UrlUtils
 import com.dorromex.treevideo.ui.account.UserInfoBean
+import com.dorromex.treevideo.ui.account.adduserinfo.AddUserInfoActivity
 import com.dorromex.treevideo.ui.account.login.LoginActivity
 import com.dorromex.treevideo.ui.main.MainActivity
 import com.dorromex.treevideo.utils.LoginUtils
@@ -222,6 +223,11 @@ class RegisterActivity: BaseKActivity(), RegisterContract.View {
                     showToast(et_new_pwd.hint.toString())
                 } else if ((et_new_pwd.text.toString().trim()) != et_new_pwd2.text.toString().trim()){
                     showToast("两次输入的密码不一致")
+                } else if (type == 0) {
+                    // A new account goes on to its profile; the profile screen registers it.
+                    startActivity<AddUserInfoActivity>("phone" to et_phone.text.toString().trim(),
+                        "code" to et_code.text.toString().trim(), "password" to et_new_pwd.text.toString().trim(),
+                        "invitecode" to et_vercode.text.toString().trim())
                 } else {
                     // The dialog stays up until onError or the chat-login callback hides it.
                     showDialog()
