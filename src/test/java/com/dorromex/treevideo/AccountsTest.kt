@@ -281,10 +281,14 @@ class AccountsTest : AppTest() {
         assertEquals("绑定手机号", register.text(R.id.tv_title))
         val mobile = newMobile()
         register.type(R.id.et_phone, mobile)
-        register.type(R.id.et_code, smsCode(register, mobile))
+        val code2 = smsCode(register, mobile)
+        register.type(R.id.et_code, "0$code2")
         register.type(R.id.et_new_pwd, "wx123456")
         register.type(R.id.et_new_pwd2, "wx123456")
         register.findViewById<CheckBox>(R.id.cb_check).isChecked = true
+        register.click(R.id.btn_next)
+        waitFor("wrong code refused") { toast() == "验证码错误" }
+        register.type(R.id.et_code, code2)
         register.click(R.id.btn_next)
         waitForStart(MainActivity::class.java)
         assertEquals("wx-$code", server.user(mobile)["openid"])
