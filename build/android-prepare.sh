@@ -11,7 +11,8 @@
 #       aapt (v1) over RES_DIR and the res/ of every AAR unpacked in AAR_DIR, linked against Debian's
 #       framework-res.apk (API 29). Writes
 #         GEN_DIR/<app package>/R.java  every resource, as aapt writes it
-#         GEN_DIR/<lib package>/R.java  for every AAR package whose R.txt is non-empty: the symbols that R.txt
+#         GEN_DIR/<lib package>/R.java  for every AAR package whose R.txt is non-empty (and every stubs/r/<package>.txt,
+#                                       for stand-ins whose resources are in the app's res): the symbols that R.txt
 #                                       lists, with the app's ids (build/r-from-symbols.awk; what the Android
 #                                       Gradle plugin does; aapt's --extra-packages would put every symbol
 #                                       into every package)
@@ -74,6 +75,12 @@ aapt_package() {
     if [ -s "$dir/R.txt" ] && [ -n "$pkg" ]; then
       lib_rtxt+=("$pkg=$dir/R.txt")
     fi
+  done
+
+  # stand-ins whose classes use their library's R: stubs/r/<package>.txt lists the symbols (R.txt form)
+  local stub_rtxt
+  for stub_rtxt in "$(dirname "$0")"/../stubs/r/*.txt; do
+    if [ -f "$stub_rtxt" ]; then lib_rtxt+=("$(basename "$stub_rtxt" .txt)=$stub_rtxt"); fi
   done
 
   local asset_args=()

@@ -9,6 +9,7 @@ import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
 import com.dorromex.treevideo.ui.account.UserInfoBean
 import com.dorromex.treevideo.ui.account.login.LoginActivity
+import com.dorromex.treevideo.ui.huanxin.ConversationListFragment
 import com.dorromex.treevideo.ui.main.find.SignBean
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.utils.xpopupdialog.SelectOnLineStatusDialog
@@ -100,6 +101,7 @@ class MainActivity : BaseActivity<MainContract.Present>(), MainContract.View {
         // home (issue 6)
         // find (issue 8)
         // message (issue 4)
+        2 -> ConversationListFragment()
         // mine (issue 10)
         else -> null
     }

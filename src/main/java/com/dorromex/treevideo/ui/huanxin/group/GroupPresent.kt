@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.google.gson.reflect.TypeToken
 import com.dorromex.drink.util.Convert
 import com.dorromex.treevideo.net.Net
+import com.dorromex.treevideo.net.UrlUtils
 import com.dorromex.treevideo.utils.LoginUtils
 
 import java.util.HashMap
@@ -14,7 +15,7 @@ class GroupPresent : GroupContract.Present() {
         map["token"] = LoginUtils.getToken()
 
         // getMContext() must be non-null here, or the !! throws before the request is sent.
-        Net.post(getMContext()!!, "https://im.example/api/GroupApi/groupList", map, object : Net.Callback {
+        Net.post(getMContext()!!, UrlUtils.groupList, map, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 // The view may detach before the response arrives, and the result is then dropped.
                 if (mView != null) {

@@ -73,7 +73,7 @@ class GroupsActivity: BaseActivity<GroupContract.Present>(),GroupContract.View,G
             startActivityForResult(Intent(this@GroupsActivity,ChatActivity::class.java).putExtra("chatType",2).putExtra("userId",dataList.get(position).group_emchat_id), 0)
         }
 
-        groupAdapter?.setDelegate(this)
+        groupAdapter?.delegate = this
 
         groupListView!!.setOnTouchListener(object :View.OnTouchListener{
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -257,12 +257,13 @@ class GroupsActivity: BaseActivity<GroupContract.Present>(),GroupContract.View,G
     }
 
 
-    override fun onGroupsSuccess(list: MutableList<GroupBean>) {
+    override fun onGroupsSuccess(list: List<GroupBean>) {
         // Clears the spinner started by a pull-to-refresh. dataList is then replaced wholesale
         // with the new result.
         swipeRefreshLayout!!.isRefreshing = false
         dataList.clear()
         dataList.addAll(list)
+        groupAdapter!!.copyUserList.clear()
         groupAdapter!!.setNewData(dataList)
         // An empty result skips the database write, so groups saved earlier stay in the local
         // store.

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.dorromex.treevideo.net.BaseResponse;
 import com.dorromex.treevideo.net.JsonCallback;
+import com.dorromex.treevideo.net.UrlUtils;
 import com.dorromex.treevideo.ui.huanxin.contract.GroupChangeOwnerContract;
 import com.dorromex.treevideo.ui.huanxin.model.GroupModel;
 import com.dorromex.treevideo.utils.PreferencesUtils;
@@ -38,7 +39,7 @@ public class GroupChangeOwnerPresenter implements GroupChangeOwnerContract.Prese
         httpParams.put("token", PreferencesUtils.getString(Utils.getApp(), "token", ""));
         httpParams.put("group_emchat_id", group_hx);
         httpParams.put("emchat_username", emchat_username);
-        OkGo.<BaseResponse<Void>>post("https://staging.example/api/GroupApi/replaceGroupUid")
+        OkGo.<BaseResponse<Void>>post(UrlUtils.replaceGroupUid)
                 .params(httpParams)
                 .execute(new JsonCallback<BaseResponse<Void>>(context, false, "") {
                     @Override
@@ -55,7 +56,7 @@ public class GroupChangeOwnerPresenter implements GroupChangeOwnerContract.Prese
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferencesUtils.getString(Utils.getApp(), "token", ""));
         httpParams.put("group_emchat_id", group_hx);
-        OkGo.<BaseResponse<GroupModel>>post("https://staging.example/api/GroupApi/getGroupInfo")
+        OkGo.<BaseResponse<GroupModel>>post(UrlUtils.getGroupInfo)
                 .params(httpParams)
                 .execute(new JsonCallback<BaseResponse<GroupModel>>(context, false, "") {
                     @Override

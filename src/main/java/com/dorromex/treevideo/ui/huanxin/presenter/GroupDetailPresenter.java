@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.dorromex.treevideo.net.BaseResponse;
 import com.dorromex.treevideo.net.JsonCallback;
+import com.dorromex.treevideo.net.UrlUtils;
 import com.dorromex.treevideo.ui.account.UserInfoBean;
 import com.dorromex.treevideo.ui.huanxin.contract.GroupDetailContract;
 import com.dorromex.treevideo.ui.huanxin.model.GroupModel;
@@ -41,7 +42,7 @@ public class GroupDetailPresenter implements GroupDetailContract.Presenter {
         httpParams.put("token", PreferencesUtils.getString(Utils.getApp(), "token", ""));
         httpParams.put("group_emchat_id", group_hx);
         httpParams.put("group_logo", group_logo);
-        OkGo.<BaseResponse<Void>>post("https://www.appserver.example/api/GroupApi/saveGroupInfo")
+        OkGo.<BaseResponse<Void>>post(UrlUtils.saveGroupInfo)
                 .params(httpParams)
                 .execute(new JsonCallback<BaseResponse<Void>>(context, false, "") {
                     @Override
@@ -58,7 +59,7 @@ public class GroupDetailPresenter implements GroupDetailContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferencesUtils.getString(Utils.getApp(), "token", ""));
         httpParams.put("group_emchat_id", group_hx);
-        OkGo.<BaseResponse<GroupModel>>post("https://staging.example/api/GroupApi/getGroupInfo")
+        OkGo.<BaseResponse<GroupModel>>post(UrlUtils.getGroupInfo)
                 .params(httpParams)
                 .execute(new JsonCallback<BaseResponse<GroupModel>>(context, false, "") {
                     @Override
@@ -75,7 +76,7 @@ public class GroupDetailPresenter implements GroupDetailContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferencesUtils.getString(Utils.getApp(), "token", ""));
         httpParams.put("emchat_username", emchat_id);
-        OkGo.<BaseResponse<UserInfoBean>>post("https://www.appserver.example/api/ChatApi/userInfoByEmchat")
+        OkGo.<BaseResponse<UserInfoBean>>post(UrlUtils.getUserInfoByEmchat)
                 .params(httpParams)
                 .execute(new JsonCallback<BaseResponse<UserInfoBean>>(context, false, "") {
                     @Override

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.dorromex.treevideo.net.BaseResponse;
 import com.dorromex.treevideo.net.JsonCallback;
+import com.dorromex.treevideo.net.UrlUtils;
 import com.dorromex.treevideo.ui.huanxin.contract.UserProfileContract;
 import com.dorromex.treevideo.ui.huanxin.model.UserProfileModel;
 import com.dorromex.treevideo.utils.PreferencesUtils;
@@ -30,7 +31,7 @@ public class UserProfilePresenter implements UserProfileContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferencesUtils.getString(Utils.getApp(), "token", ""));
         httpParams.put("emchat_username", emchat_username);
-        OkGo.<BaseResponse<UserProfileModel>>post("https://www.appserver.example/api/ChatApi/userInfoByEmchat")
+        OkGo.<BaseResponse<UserProfileModel>>post(UrlUtils.getUserInfoByEmchat)
                 .params(httpParams)
                 .execute(new JsonCallback<BaseResponse<UserProfileModel>>(context, false, "") {
                     @Override

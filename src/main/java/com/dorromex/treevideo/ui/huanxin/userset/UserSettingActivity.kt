@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 
 import com.hyphenate.chat.EMClient
+import com.hyphenate.exceptions.HyphenateException
 import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
 import com.dorromex.treevideo.ui.account.UserInfoBean
@@ -182,7 +183,11 @@ class UserSettingActivity : BaseActivity<UserSettingContract.Present>(), UserSet
         // The SDK block-list call blocks, so it runs on a worker thread instead of the UI thread.
         Thread(Runnable {
             val contactManager = EMClient.getInstance().contactManager()
-            contactManager.addUserToBlackList(userInfoBean?.emchat_username,true)
+            try {
+                contactManager.addUserToBlackList(userInfoBean?.emchat_username,true)
+            } catch (e: HyphenateException) {
+                e.printStackTrace()
+            }
         }).start()
     }
 
@@ -192,7 +197,11 @@ class UserSettingActivity : BaseActivity<UserSettingContract.Present>(), UserSet
         }
         Thread(Runnable {
             val contactManager = EMClient.getInstance().contactManager()
-            contactManager.removeUserFromBlackList(userInfoBean?.emchat_username)
+            try {
+                contactManager.removeUserFromBlackList(userInfoBean?.emchat_username)
+            } catch (e: HyphenateException) {
+                e.printStackTrace()
+            }
         }).start()
 
     }

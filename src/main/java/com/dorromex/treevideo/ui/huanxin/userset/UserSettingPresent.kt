@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.google.gson.reflect.TypeToken
 import com.dorromex.drink.util.Convert
 import com.dorromex.treevideo.net.Net
+import com.dorromex.treevideo.net.UrlUtils
 import com.dorromex.treevideo.ui.account.UserInfoBean
 
 class UserSettingPresent:UserSettingContract.Present(){
@@ -11,7 +12,7 @@ class UserSettingPresent:UserSettingContract.Present(){
         val hashMap = HashMap<String,String>()
         hashMap["emchat_username"] = emchat_username
         // Needs an attached context; the !! throws if there is none.
-        Net.post(mContext!!,"http://app-server.example/api/ChatApi/userInfoByEmchat",hashMap,object :Net.Callback{
+        Net.post(mContext!!,UrlUtils.getUserInfoByEmchat,hashMap,object :Net.Callback{
             override fun onSuccess(data: Any?, info: String?) {
                 // The payload arrives untyped. fastjson turns it back into JSON text, and Gson
                 // then parses that into UserInfoBean.

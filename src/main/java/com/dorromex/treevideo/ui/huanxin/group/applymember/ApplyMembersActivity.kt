@@ -32,7 +32,7 @@ class ApplyMembersActivity : BaseActivity<ApplyMemberContract.Present>(), ApplyM
     /**
      * Page 1 replaces the list, while later pages append to it.
      */
-    override fun onFriendsListSuccess(list: List<GroupMembersBean>) {
+    override fun onFriendsListSuccess(list: MutableList<GroupMembersBean>) {
         if (page == 1) {
             datalist.clear()
             refresh_layout.finishRefresh()
@@ -122,7 +122,7 @@ class ApplyMembersActivity : BaseActivity<ApplyMemberContract.Present>(), ApplyM
         adapter!!.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.iv_user_head -> {
-                    startActivity<UserDetailActivity>("uid" to datalist[position].uid)
+                    startActivity<UserDetailActivity>("uid" to datalist[position].uid.toString())
                 }
             }
         }

@@ -14,7 +14,7 @@ class CreateGroupPresent : CreateContract.Present() {
         map["group_name"] = group_name
         map["group_emchat_id"] = group_emchat_id
         map["group_about"] = group_about
-        Net.post(mContext!!, UrlUtils.addGroup, map, object : Net.Callback<Any>() {
+        Net.post(mContext!!, UrlUtils.addGroup, map, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 // The view is told only while it is still attached. The server's info message is
                 // assumed to be non-null.

@@ -93,7 +93,7 @@ class GroupAvatarActivity : BaseActivity<GroupAvatarContract.Present>(), GroupAv
         for (i in 0 until originList.size) {
             val albumBean = AlbumBean()
             val originListStr = originList[i]
-            albumBean.setPic_url(originListStr)
+            albumBean.pic_url = originListStr
             albumList.add(albumBean)
         }
         // The add tile is always appended last. For example, 3 URLs give 4 items, the fourth being
@@ -181,7 +181,7 @@ class GroupAvatarActivity : BaseActivity<GroupAvatarContract.Present>(), GroupAv
 
     fun showPhotoDialog() {
         // Item 0 opens the camera and item 1 opens the gallery.
-        val strings = arrayOf(resources.getString(R.string.regist_almb), resources.getString(R.string.regist_almb))
+        val strings = arrayOf(resources.getString(R.string.regist_take_photo), resources.getString(R.string.regist_almb))
         CircleDialog.Builder(this)
                 .configDialog(object : ConfigDialog() {
                     override fun onConfig(params: DialogParams) {
@@ -259,8 +259,8 @@ class GroupAvatarActivity : BaseActivity<GroupAvatarContract.Present>(), GroupAv
 
                 // A failure hides the dialog without posting message 0, so the album stays
                 // unchanged.
-                override fun onFailure(putObjectRequest: PutObjectRequest, clientException: ClientException, serviceException: ServiceException) {
-                    showToast("上传OSS服务器失败 "+serviceException.message)
+                override fun onFailure(putObjectRequest: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
+                    showToast("上传OSS服务器失败 "+serviceException?.message)
                     hideDialog()
                 }
 
@@ -320,10 +320,10 @@ class GroupAvatarActivity : BaseActivity<GroupAvatarContract.Present>(), GroupAv
         for (i in 0 until localMediaOssList.size) {
             val albumBean = AlbumBean()
             val localMediaOssStr = localMediaOssList[i]
-            albumBean.setPic_url(localMediaOssStr)
+            albumBean.pic_url = localMediaOssStr
             albumList.add(albumBean)
         }
-        if (albumList.size < maxSelect) {
+        if (albumList.size <= maxSelect) {
             var id = -1
             for (i in 0 until albumList.size) {
                 if (albumList[i].isadd) {

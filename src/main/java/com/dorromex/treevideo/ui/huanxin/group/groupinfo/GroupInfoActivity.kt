@@ -100,8 +100,8 @@ class GroupInfoActivity : BaseActivity<GroupInfoContract.Present>(), GroupInfoCo
     /**
      * Each access builds a new presenter attached to this view.
      */
-    override val mPresenter: GroupInfoContract.Present
-        get() = GroupInfoPresent().apply { attachView(this@GroupInfoActivity) }
+    override fun getMPresenter(): GroupInfoContract.Present =
+        GroupInfoPresent().apply { attachView(this@GroupInfoActivity) }
 
     override fun getLayoutRes(): Int = R.layout.activity_group_info
 

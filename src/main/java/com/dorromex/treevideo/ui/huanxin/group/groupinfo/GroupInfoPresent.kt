@@ -16,7 +16,7 @@ class GroupInfoPresent : GroupInfoContract.Present() {
     override fun getGroupMemberInfo(group_emchat_id:String) {
         val map = HashMap<String, String>()
         map["group_emchat_id"] = group_emchat_id
-        Net.post(mContext!!,UrlUtils.getGroupMembersList(),map,object :Net.Callback{
+        Net.post(mContext!!,UrlUtils.groupMembersList,map,object :Net.Callback{
             override fun onSuccess(t: Any?, info : String?) {
                 if(mView!=null){
                     // The untyped result is re-serialized with fastjson and parsed again to get a
@@ -37,7 +37,7 @@ class GroupInfoPresent : GroupInfoContract.Present() {
         // The map's values are typed Any, so group_id is sent as an Int rather than a string.
         val map = HashMap<String, Any>()
         map["group_id"] = group_id
-        Net.post(mContext!!,UrlUtils.getApplyJoinGroup(),map,object :Net.Callback{
+        Net.post(mContext!!,UrlUtils.applyJoinGroup,map,object :Net.Callback{
             override fun onSuccess(t: Any?, info: String?) {
                 if(mView!=null){
                     // This throws if a success reply carries no info message.
@@ -56,7 +56,7 @@ class GroupInfoPresent : GroupInfoContract.Present() {
     override fun getGroupInfo(group_emchat_id: String) {
         val map = HashMap<String, String>()
         map["group_emchat_id"] = group_emchat_id
-        Net.post(mContext!!,UrlUtils.getGroupInfo(),map,object : Net.Callback{
+        Net.post(mContext!!,UrlUtils.groupInfo,map,object : Net.Callback{
             override fun onSuccess(t: Any?, info: String?) {
                 if(mView!=null){
                     mView?.onGroupInfoSuccess(Convert.fromJson(JSON.toJSONString(t),object :TypeToken<GroupInfoBean>(){}.type))

@@ -151,14 +151,15 @@ class GroupMembersActivity: BaseActivity<GroupMemberContract.Present>(),GroupMem
         adapter!!.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.iv_user_head ->
-                    startActivity<UserDetailActivity>("uid" to memeberList[position].uid.toString())
+                    startActivity<UserDetailActivity>("uid" to (adapter.getItem(position) as GroupMembersBean).uid.toString())
             }
         }
 
         adapter?.setOnItemClickListener { adapter, view, position ->
 
             if (isDeleteMode) {
-                memeberList[position].ischecked = !memeberList[position].ischecked
+                val member = adapter.getItem(position) as GroupMembersBean
+                member.ischecked = !member.ischecked
                 adapter?.notifyDataSetChanged()
 
                 if (hasChecked()) {

@@ -14,7 +14,7 @@ class GroupMembersPresent : GroupMemberContract.Present() {
         // The response object is turned back into JSON with fastjson and parsed into
         // GroupMemberInfoBean with Gson, so the server's field names must match the bean's
         // property names.
-        Net.post(mContext!!, UrlUtils.getGroupMembersList(), map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.groupMembersList, map, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 // The result reaches the view only while one is attached; otherwise it is dropped.
                 if (mView != null) {
@@ -36,7 +36,7 @@ class GroupMembersPresent : GroupMemberContract.Present() {
         val map = HashMap<String, String>()
         map["group_emchat_id"] = group_emchat_id
         map["member_ids"] = member_ids
-        Net.post(mContext!!, UrlUtils.getKickGroupMembers(), map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.kickGroupMembers, map, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 if (mView != null) {
                     // The view gets the server's message text, not an updated member list.

@@ -15,6 +15,7 @@ import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
 import com.dorromex.treevideo.ui.account.adduserinfo.InputActivity
 import com.dorromex.treevideo.ui.huanxin.ChatActivity
+import com.dorromex.treevideo.ui.huanxin.GroupChangeOwnerActivity
 import com.dorromex.treevideo.ui.huanxin.group.applymember.ApplyMembersActivity
 import com.dorromex.treevideo.ui.huanxin.group.groupavatar.GroupAvatarActivity
 import com.dorromex.treevideo.ui.huanxin.group.groupinfo.GroupInfoActivity
@@ -192,6 +193,8 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
             }
         })
 
+        ll_change_owner.setOnClickListener { startActivityForResult(Intent(this, GroupChangeOwnerActivity::class.java).putExtra("groupId", groupid), 9) }
+
         ll_group_avatar.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 startActivity<GroupAvatarActivity>("list" to groupInfoBean?.group_album)
@@ -230,7 +233,7 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
                     image_no_notify.setImageResource(R.mipmap.but_kaig_k)
                 }
                 toggleBlockOfflineMsg()
-                EaseSharedUtils.setEnableMsgRing(this@GroupSettingDescActivity, LoginUtils.getUserInfo()?.uid.toString(), groupid, isOpenNotify)
+                EaseSharedUtils.setEnableMsgRing(this@GroupSettingDescActivity, LoginUtils.getUserInfo()?.uid.toString(), groupid, !isOpenNotify)
             }
         })
 
@@ -370,6 +373,11 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
         super.onActivityResult(requestCode, resultCode, data)
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     var group: EMGroup? = null
     override fun onGroupInfoSuccess(bean: GroupInfoBean) {
         groupInfoBean = bean
@@ -390,6 +398,7 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
             ll_group_name.visibility = View.GONE
             ll_group_description.visibility = View.GONE
             ll_new_apply.visibility = View.GONE
+            ll_change_owner.visibility = View.GONE
             ll_group_announcement.visibility = View.GONE
             btn_exit_grp.visibility = View.VISIBLE
             btn_exitdel_grp.visibility = View.GONE
@@ -398,6 +407,7 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
             ll_group_name.visibility = View.VISIBLE
             ll_group_description.visibility = View.VISIBLE
             ll_new_apply.visibility = View.VISIBLE
+            ll_change_owner.visibility = View.VISIBLE
             ll_group_announcement.visibility = View.VISIBLE
             btn_exit_grp.visibility = View.GONE
             btn_exitdel_grp.visibility = View.VISIBLE

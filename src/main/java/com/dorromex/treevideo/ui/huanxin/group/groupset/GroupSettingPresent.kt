@@ -34,7 +34,7 @@ class GroupSettingPresent : GroupSettingContract.Present() {
 
         // mContext must be set before any request; otherwise this throws before anything is
         // posted.
-        Net.post(mContext!!,"http://www.groupchat.example/api/GroupApi/saveGroupInfo",map, object : Net.Callback<Any> {
+        Net.post(mContext!!,UrlUtils.saveGroupInfo,map, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 // A response that arrives after the view is gone is dropped.
                 if (mView!=null){
@@ -54,7 +54,7 @@ class GroupSettingPresent : GroupSettingContract.Present() {
         val map = HashMap<String, String>()
         map["group_emchat_id"] = group_emchat_id
 
-        Net.post(mContext!!,UrlUtils.exitGroup,map, object : Net.Callback<Any> {
+        Net.post(mContext!!,UrlUtils.exitGroup,map, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 if (mView!=null){
                     mView?.exitGroupSuccess(info!!)
@@ -72,7 +72,7 @@ class GroupSettingPresent : GroupSettingContract.Present() {
         val map = HashMap<String, String>()
         map["group_emchat_id"] = group_emchat_id
 
-        Net.post(mContext!!,UrlUtils.dissolutionGroup,map, object : Net.Callback<Any> {
+        Net.post(mContext!!,UrlUtils.dissolutionGroup,map, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 if (mView!=null){
                     mView?.onDissGroupSuccess(info!!)
@@ -89,7 +89,7 @@ class GroupSettingPresent : GroupSettingContract.Present() {
         val map = HashMap<String, String>()
         map["group_emchat_id"] = group_emchat_id
 
-        Net.post(mContext!!,UrlUtils.groupMembersList,map, object : Net.Callback<Any> {
+        Net.post(mContext!!,UrlUtils.groupMembersList,map, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 if (mView!=null){
                     // The callback delivers an untyped object, so it is written back to JSON and
@@ -107,7 +107,7 @@ class GroupSettingPresent : GroupSettingContract.Present() {
     override fun getGroupInfo(group_emchat_id: String) {
         val map = HashMap<String, String>()
         map["group_emchat_id"] = group_emchat_id
-        Net.post(mContext!!,UrlUtils.groupInfo,map, object : Net.Callback<Any> {
+        Net.post(mContext!!,UrlUtils.groupInfo,map, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 if (mView!=null){
                     // Same round trip as the member list: the untyped object becomes JSON, then a

@@ -136,6 +136,7 @@ class NomalRedActivity : BaseActivity<NomalRedContract.Present>(), NomalRedContr
                         et_money.text.toString())
             }else{
                 // The first checked preset supplies both the amount and the id.
+                checkedId = ""
                 val size = redList.size
                 for (i in 0 until size) {
                     if(redList[i].ischecked){

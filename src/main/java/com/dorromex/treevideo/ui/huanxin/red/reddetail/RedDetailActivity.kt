@@ -67,16 +67,16 @@ class RedDetailActivity : BaseActivity<RedDetailContract.Present>(), RedDetailCo
         return true
     }
 
-    override val layoutRes: Int
-        get() = R.layout.activity_red_detail
+    override fun getLayoutRes(): Int =
+        R.layout.activity_red_detail
 
     override fun onError() {
 
     }
 
     // Each read builds and attaches a new presenter; no instance is kept between calls.
-    override val mPresenter: RedDetailContract.Present
-        get() {
+    override fun getMPresenter(): RedDetailContract.Present
+        {
             val present = RedDetailPresent()
             present.attachView(this)
             return present
@@ -133,7 +133,7 @@ class RedDetailActivity : BaseActivity<RedDetailContract.Present>(), RedDetailCo
 
     }
 
-    override val context: Context
-        get() = mContext
+    override fun getContext(): Context =
+        mContext
 
 }

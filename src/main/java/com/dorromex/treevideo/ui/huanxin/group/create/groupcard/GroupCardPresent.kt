@@ -16,7 +16,7 @@ class GroupCardPresent : GroupCardContract.Present() {
         map["token"] = LoginUtils.getToken()
         map["group_emchat_id"] = group_emchat_id
         map["card_id"] = card_id
-        Net.post(mContext!!, "http://app.example/api/GroupApi/renewalFee", map, object :Net.Callback{
+        Net.post(mContext!!, UrlUtils.renewalFee, map, object :Net.Callback{
             override fun onSuccess(t: Any?, info: String?) {
                 mView?.buyCardSuccess(info!!)
             }
@@ -49,7 +49,7 @@ class GroupCardPresent : GroupCardContract.Present() {
     }
 
     override fun getData() {
-        OkGo.post<BaseResponse<MutableList<CardBean>>>("http://app.example/api/GroupApi/groupCardList")
+        OkGo.post<BaseResponse<MutableList<CardBean>>>(UrlUtils.groupCardList)
                 .tag(mView)
                 .params("token", LoginUtils.getToken())
                 .execute(object : JsonCallback<BaseResponse<MutableList<CardBean>>>(mContext!!, false) {
