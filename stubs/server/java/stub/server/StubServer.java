@@ -81,6 +81,7 @@ public class StubServer {
         // Each area registers its endpoints below its line, from a class of its own in this package.
         // accounts (issue 3)
         // chat and groups (issue 4)
+        ChatApi.register(this);
         // friends, notices (issue 5)
         // home 1 (issue 6)
         // home 2 (issue 7)
