@@ -219,8 +219,8 @@ class CreateGroupNameActivity : BaseActivity<BasePresent<*>>() {
 
                     }
 
-                    override fun onFailure(putObjectRequest: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
-                        showToast("上传OSS服务器失败 " + serviceException?.message)
+                    override fun onFailure(putObjectRequest: PutObjectRequest, clientException: ClientException, serviceException: ServiceException) {
+                        showToast("上传OSS服务器失败 " + serviceException.message)
                         hideDialog()
                     }
                 })

@@ -259,8 +259,8 @@ class GroupAvatarActivity : BaseActivity<GroupAvatarContract.Present>(), GroupAv
 
                 // A failure hides the dialog without posting message 0, so the album stays
                 // unchanged.
-                override fun onFailure(putObjectRequest: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
-                    showToast("上传OSS服务器失败 "+serviceException?.message)
+                override fun onFailure(putObjectRequest: PutObjectRequest, clientException: ClientException, serviceException: ServiceException) {
+                    showToast("上传OSS服务器失败 "+serviceException.message)
                     hideDialog()
                 }
 
