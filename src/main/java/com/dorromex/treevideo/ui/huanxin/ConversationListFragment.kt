@@ -12,7 +12,7 @@ import com.dorromex.treevideo.ui.huanxin.group.GroupsActivity
 import com.dorromex.treevideo.utils.LoginUtils
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMConversation
-import kotlinx.android.synthetic.main.fragment_conversation_list.*
+import kotlinx.android.synthetic.main.fragment_conversation_list.view.*
 import org.jetbrains.anko.startActivity
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -32,8 +32,8 @@ class ConversationListFragment : BaseLazyFragment<BasePresent<*>>() {
     override fun getMPresenter(): BasePresent<*>? = null
 
     override fun initAll() {
-        recycler_view.layoutManager = LinearLayoutManager(mContext)
-        recycler_view.adapter = adapter
+        requireView().recycler_view.layoutManager = LinearLayoutManager(mContext)
+        requireView().recycler_view.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
             val conversation = conversations[position]
             mContext.startActivity<ChatActivity>("userId" to conversation.conversationId(), "chatType" to if (conversation.isGroup) 2 else 1)
@@ -41,12 +41,12 @@ class ConversationListFragment : BaseLazyFragment<BasePresent<*>>() {
     }
 
     override fun setListener() {
-        ll_groups.setOnClickListener { if (loggedIn()) mContext.startActivity<GroupsActivity>() }
-        ll_friends.setOnClickListener { if (loggedIn()) mContext.startOtherAreaScreen("main.mine.myfriend.MyFriendActivity", "type" to 1) }
-        ll_notice.setOnClickListener { if (loggedIn()) mContext.startOtherAreaScreen("main.message.systemmsg.SystemMsgActivity") }
-        ll_like.setOnClickListener { if (loggedIn()) mContext.startOtherAreaScreen("main.message.alllike.AllLikeActivity", "type" to 2) }
-        ll_comment.setOnClickListener { if (loggedIn()) mContext.startOtherAreaScreen("main.message.alllike.AllLikeActivity", "type" to 3) }
-        ll_fans.setOnClickListener { if (loggedIn()) mContext.startOtherAreaScreen("main.message.alllike.AllLikeActivity", "type" to 4) }
+        requireView().ll_groups.setOnClickListener { if (loggedIn()) mContext.startActivity<GroupsActivity>() }
+        requireView().ll_friends.setOnClickListener { if (loggedIn()) mContext.startOtherAreaScreen("main.mine.myfriend.MyFriendActivity", "type" to 1) }
+        requireView().ll_notice.setOnClickListener { if (loggedIn()) mContext.startOtherAreaScreen("main.message.systemmsg.SystemMsgActivity") }
+        requireView().ll_like.setOnClickListener { if (loggedIn()) mContext.startOtherAreaScreen("main.message.alllike.AllLikeActivity", "type" to 2) }
+        requireView().ll_comment.setOnClickListener { if (loggedIn()) mContext.startOtherAreaScreen("main.message.alllike.AllLikeActivity", "type" to 3) }
+        requireView().ll_fans.setOnClickListener { if (loggedIn()) mContext.startOtherAreaScreen("main.message.alllike.AllLikeActivity", "type" to 4) }
     }
 
     private fun loggedIn(): Boolean {
@@ -64,7 +64,7 @@ class ConversationListFragment : BaseLazyFragment<BasePresent<*>>() {
         conversations.addAll(EMClient.getInstance().chatManager().allConversations.values
                 .filter { it.lastMessage != null }.sortedByDescending { it.lastMessage.msgTime })
         adapter.setNewData(conversations)
-        ll_empty.visibility = if (conversations.isEmpty()) View.VISIBLE else View.GONE
+        requireView().ll_empty.visibility = if (conversations.isEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun onResume() {

@@ -34,7 +34,7 @@ class NomalRedActivity : BaseActivity<NomalRedContract.Present>(), NomalRedContr
         var userInfo: UserInfoBean? = LoginUtils.getUserInfo()
         // Deducts the sent amount from the cached balance, e.g. "10.0" minus "2.5" is saved as
         // "7.5". checkedMoney holds either the preset price or the typed amount.
-        userInfo?.now_money=userInfo.now_money?.toFloat()!!.minus(checkedMoney.toFloat()).toString()
+        userInfo?.now_money=userInfo!!.now_money?.toFloat()!!.minus(checkedMoney.toFloat()).toString()
         LoginUtils.saveUserInfo(userInfo)
         paySuccess(red_id)
 
@@ -44,7 +44,7 @@ class NomalRedActivity : BaseActivity<NomalRedContract.Present>(), NomalRedContr
     override fun sendNomalRedPackageSuccess(red_id: String) {
         var userInfo: UserInfoBean? = LoginUtils.getUserInfo()
         // A normal packet always takes its amount from the typed text.
-        userInfo?.now_money=userInfo.now_money?.toFloat()!!.minus(et_money.text.toString().toFloat()).toString()
+        userInfo?.now_money=userInfo!!.now_money?.toFloat()!!.minus(et_money.text.toString().toFloat()).toString()
         LoginUtils.saveUserInfo(userInfo)
         paySuccess(red_id)
     }
