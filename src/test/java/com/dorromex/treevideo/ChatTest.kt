@@ -1,6 +1,7 @@
 package com.dorromex.treevideo
 
 import android.app.Activity
+import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -37,6 +38,7 @@ import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMGroupOptions
 import com.hyphenate.chat.EMMessage
 import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,6 +46,7 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stub.server.StubServer
 
 /** Chat and groups: conversations, groups and their settings, red packets and gifts. */
@@ -96,16 +99,25 @@ class ChatTest : AppTest() {
             attrs.forEach { setAttribute(it.first, it.second) }
         })
 
-    private fun <T : Activity> start(cls: Class<T>): T = Robolectric.buildActivity(cls, waitForStart(cls)).setup().get()
+    private val opened = ArrayList<ActivityController<*>>()
 
-    private fun chat(id: String, group: Boolean): ChatActivity = Robolectric.buildActivity(ChatActivity::class.java,
-        android.content.Intent().putExtra("userId", id).putExtra("chatType", if (group) 2 else 1)).setup().get()
+    /** Builds a screen as the system would start it; every one is destroyed after the test. */
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).setup().also { opened.add(it) }.get()
+
+    @After
+    fun closeScreens() = opened.reversed().forEach { it.pause().stop().destroy() }
+
+    private fun <T : Activity> start(cls: Class<T>): T = open(cls, waitForStart(cls))
+
+    private fun chat(id: String, group: Boolean): ChatActivity = open(ChatActivity::class.java,
+        Intent().putExtra("userId", id).putExtra("chatType", if (group) 2 else 1))
 
     /** Runs the screen [parent] started for a result through [act] and hands the result back. */
     private fun <T : Activity> forResult(parent: Activity, cls: Class<T>, act: (T) -> Unit) {
         val started = shadowOf(parent).nextStartedActivityForResult
         assertEquals(cls.name, started.intent.component!!.className)
-        val child = Robolectric.buildActivity(cls, started.intent).setup().get()
+        val child = open(cls, started.intent)
         act(child)
         shadowOf(parent).receiveResult(started.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
     }
@@ -139,7 +151,7 @@ class ChatTest : AppTest() {
         send(hike, "九点集合", group = true)
         use(a)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = open(MainActivity::class.java)
         main.click(R.id.rb_message)
         idle()
         val tab = main.supportFragmentManager.fragments.single { it is ConversationListFragment }
@@ -172,7 +184,7 @@ class ChatTest : AppTest() {
         val a = chatUser()
         val hike = group("周末爬山")
         group("读书会")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = open(MainActivity::class.java)
         main.click(R.id.rb_message)
         idle()
         main.findViewById<View>(R.id.ll_groups).performClick()
@@ -192,12 +204,12 @@ class ChatTest : AppTest() {
     @Test
     fun createPublicGroup() {
         chatUser()
-        val name = Robolectric.buildActivity(CreateGroupNameActivity::class.java).setup().get()
+        val name = open(CreateGroupNameActivity::class.java)
         name.click(R.id.btn_next)
         assertEquals("请上传群头像", toast())
 
-        val desc = Robolectric.buildActivity(CreateGroupDescActivity::class.java, android.content.Intent()
-            .putExtra("name", "摄影同好").putExtra("avatar", "http://img.example/a.png")).setup().get()
+        val desc = open(CreateGroupDescActivity::class.java, Intent()
+            .putExtra("name", "摄影同好").putExtra("avatar", "http://img.example/a.png"))
         desc.click(R.id.btn_next)
         assertEquals("请输入群简介", toast())
         desc.type(R.id.et_content, "一起拍照")
@@ -216,7 +228,7 @@ class ChatTest : AppTest() {
         val b = chatUser()
         val a = chatUser()
         seed(a, "friends" to mutableListOf<Any>(b.uid), "diamond_amount" to 30)
-        val newGroup = Robolectric.buildActivity(NewGroupActivity::class.java).setup().get()
+        val newGroup = open(NewGroupActivity::class.java)
         newGroup.click(R.id.ll_group_name)
         forResult(newGroup, GroupNameActivity::class.java) {
             it.type(R.id.et_group_name, "家人群")
@@ -270,7 +282,7 @@ class ChatTest : AppTest() {
         val owner = chatUser()
         val club = group("读书会")
         chatUser()
-        val info = Robolectric.buildActivity(GroupInfoActivity::class.java, android.content.Intent().putExtra("groupid", club)).setup().get()
+        val info = open(GroupInfoActivity::class.java, Intent().putExtra("groupid", club))
         waitFor("group profile") { info.text(R.id.tv_submint) == "申请加入" }
         assertEquals("读书会", info.text(R.id.tv_groupname))
         info.click(R.id.tv_submint)
@@ -278,7 +290,7 @@ class ChatTest : AppTest() {
         assertEquals(1, groupInfo(club, owner.token)["data"].asJsonObject["have_newapply"].asInt)
 
         use(owner)
-        val mine = Robolectric.buildActivity(GroupInfoActivity::class.java, android.content.Intent().putExtra("groupid", club)).setup().get()
+        val mine = open(GroupInfoActivity::class.java, Intent().putExtra("groupid", club))
         waitFor("owner's profile") { mine.text(R.id.tv_submint) == "进入群聊" }
         mine.click(R.id.tv_submint)
         assertEquals(club, waitForStart(ChatActivity::class.java).getStringExtra("userId"))
@@ -335,7 +347,7 @@ class ChatTest : AppTest() {
         assertFalse(EMClient.getInstance().groupManager().getGroup(club).members.contains(b.emchat_username))
 
         use(a)
-        val asOwner = Robolectric.buildActivity(GroupSettingDescActivity::class.java, android.content.Intent().putExtra("chatid", club)).setup().get()
+        val asOwner = open(GroupSettingDescActivity::class.java, Intent().putExtra("chatid", club))
         waitFor("owner view") { asOwner.shown(R.id.btn_exitdel_grp) }
         asOwner.click(R.id.btn_exitdel_grp)
         confirm(asOwner)
@@ -350,7 +362,7 @@ class ChatTest : AppTest() {
         val c = chatUser()
         chatUser()
         val club = group("读书会", b, c)
-        val members = Robolectric.buildActivity(GroupMembersActivity::class.java, android.content.Intent().putExtra("groupId", club)).setup().get()
+        val members = open(GroupMembersActivity::class.java, Intent().putExtra("groupId", club))
         members.rv().rows(2, "members")
         assertEquals("群成员(3)", members.text(R.id.tv_title))
         members.click(R.id.tv_address_add)
@@ -371,7 +383,7 @@ class ChatTest : AppTest() {
         val a = chatUser()
         seed(a, "friends" to mutableListOf<Any>(b.uid, c.uid))
         val club = group("读书会")
-        val invite = Robolectric.buildActivity(ApplyMembersActivity::class.java, android.content.Intent().putExtra("groupId", club)).setup().get()
+        val invite = open(ApplyMembersActivity::class.java, Intent().putExtra("groupId", club))
         invite.rv().rows(2, "friends")
         invite.click(R.id.tv_address_add)
         assertEquals("请选择好友", toast())
