@@ -18,7 +18,7 @@ import com.dorromex.treevideo.ui.huanxin.group.groupset.GroupMemberInfoBean
 import com.dorromex.treevideo.ui.huanxin.group.groupset.GroupMembersAdapter
 import com.dorromex.treevideo.ui.huanxin.group.groupset.GroupMembersBean
 import com.dorromex.treevideo.ui.main.find.dynamic.BannerBean
-import com.dorromex.treevideo.ui.main.home.userdetail.UserDetailActivity
+import com.dorromex.treevideo.ui.huanxin.startOtherAreaScreen
 import com.dorromex.treevideo.utils.ImageLoader
 import com.stx.xhb.xbanner.XBanner
 
@@ -54,7 +54,7 @@ class GroupInfoActivity : BaseActivity<GroupInfoContract.Present>(), GroupInfoCo
                 if (memeberList[position].isadd) {
                     startActivity<ApplyMembersActivity>("groupId" to groupid)
                 } else {
-                    startActivity<UserDetailActivity>("uid" to memeberList[position].uid.toString())
+                    startOtherAreaScreen("main.home.userdetail.UserDetailActivity", "uid" to memeberList[position].uid.toString())
                 }
             }
         }
@@ -100,8 +100,8 @@ class GroupInfoActivity : BaseActivity<GroupInfoContract.Present>(), GroupInfoCo
     /**
      * Each access builds a new presenter attached to this view.
      */
-    override val mPresenter: GroupInfoContract.Present
-        get() = GroupInfoPresent().apply { attachView(this@GroupInfoActivity) }
+    override fun getMPresenter(): GroupInfoContract.Present =
+        GroupInfoPresent().apply { attachView(this@GroupInfoActivity) }
 
     override fun getLayoutRes(): Int = R.layout.activity_group_info
 
