@@ -82,6 +82,7 @@ public class StubServer {
         // accounts (issue 3)
         AccountApi.register(this);
         // chat and groups (issue 4)
+        ChatApi.register(this);
         // friends, notices (issue 5)
         // home 1 (issue 6)
         // home 2 (issue 7)
