@@ -55,12 +55,20 @@ final class ChatApi {
     final List<Gift> gifts = new ArrayList<Gift>();
     private int nextGroupId = 1;
 
+    private static final Map<StubServer, ChatApi> BY_SERVER = new java.util.WeakHashMap<StubServer, ChatApi>();
+
     private ChatApi(StubServer s) {
         this.s = s;
     }
 
+    /** The groups' keeper of this server, for the areas that read its groups. */
+    static ChatApi of(StubServer s) {
+        return BY_SERVER.get(s);
+    }
+
     static void register(StubServer s) {
         ChatApi api = new ChatApi(s);
+        BY_SERVER.put(s, api);
         Object[][] routes = {
                 {"/api/GroupApi/groupList", (StubServer.Handler) api::groupList},
                 {"/api/GroupApi/addGroup", (StubServer.Handler) api::addGroup},

@@ -84,6 +84,7 @@ public class StubServer {
         // chat and groups (issue 4)
         ChatApi.register(this);
         // friends, notices (issue 5)
+        FriendApi.register(this);
         // home 1 (issue 6)
         // home 2 (issue 7)
         // find (issues 8, 9)

@@ -67,7 +67,7 @@ class AddFriendActivity : BaseActivity<AddFriendContract.Present>(), AddFriendCo
         adapter?.bindToRecyclerView(findViewById<RecyclerView>(R.id.recyclerView))
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.bt_request -> {
+                R.id.tv_delete -> {
                     // Rows in any other friend state ignore the button tap.
                     if(dataList[position].friend_state == 3){//3 未添加
                         mPresenter.addFriend(dataList!![position].uid.toString())
@@ -82,7 +82,7 @@ class AddFriendActivity : BaseActivity<AddFriendContract.Present>(), AddFriendCo
 
     }
 
-    override fun onSearchFriendSuccess(list: MutableList<AddFriendBean>) {
+    override fun onSearchFriendSuccess(list: List<AddFriendBean>) {
         // Page 1 replaces the list and ends the pull-to-refresh. Later pages are appended to what
         // is already shown.
         if(page == 1){
@@ -108,7 +108,8 @@ class AddFriendActivity : BaseActivity<AddFriendContract.Present>(), AddFriendCo
 
     override fun addFriendSuccess(msg: String) {
         showToast(msg)
-        // After a request succeeds, the same keyword and page are fetched again.
+        // After a request succeeds, the same keyword is fetched again from the first page.
+        page = 1
         mPresenter.searchFriend(edit_note.text.toString().trim(),page)
     }
 

@@ -14,7 +14,7 @@ class AddFriendPresent : AddFriendContract.Present() {
         params["uid"] = uid
         // mContext must be set before this call, or the !! throws. Results are dropped when no
         // view is attached.
-        Net.post(mContext!!, UrlUtils.applyAddFriend, params, object : Net.Callback<Any> {
+        Net.post(mContext!!, UrlUtils.applyAddFriend, params, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 if (mView != null) {
                     mView!!.addFriendSuccess(info!!)
@@ -32,7 +32,7 @@ class AddFriendPresent : AddFriendContract.Present() {
         params["token"] = LoginUtils.getToken()
         params["keywords"] = keywords
         params["p"] = p
-        Net.post(mContext!!, UrlUtils.searchFriendList, params, object : Net.Callback<Any> {
+        Net.post(mContext!!, UrlUtils.searchFriendList, params, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 if (mView != null) {
                     // fastjson re-serialises the response body, then Gson parses it into

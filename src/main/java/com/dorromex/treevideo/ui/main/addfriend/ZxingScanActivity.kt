@@ -45,8 +45,7 @@ class ZxingScanActivity : BaseActivity<BasePresent<*>>(), QRCodeView.Delegate{
         return R.layout.activity_scan
     }
 
-    override val mPresenter: BasePresent<*>?
-        get() = null
+    override fun getMPresenter(): BasePresent<*>? = null
 
 
     /**

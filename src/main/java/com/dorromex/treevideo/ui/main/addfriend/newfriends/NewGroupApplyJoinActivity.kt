@@ -60,7 +60,7 @@ class NewGroupApplyJoinActivity : BaseActivity<NewFriendContract.Present>(), New
                         mPresenter.doApply(dataList[position].id.toString(), 2)
                     }
 
-                } else if (view.id == R.id.iv_head) {
+                } else if (view.id == R.id.iv_avatar) {
                     startActivity<UserDetailActivity>("uid" to dataList[position].uid.toString())
                 }
             }
@@ -78,15 +78,14 @@ class NewGroupApplyJoinActivity : BaseActivity<NewFriendContract.Present>(), New
 
             try {
                 EMClient.getInstance().groupManager().addUsersToGroup(groupEmchatId, arrayOf(useremchatid)) //需异步处理
+                // Approved on the server only once the member is in the chat group.
+                runOnUiThread { mPresenter.doApply(applyid, 1) }
             } catch (e: Exception) {
                 runOnUiThread(Runnable {
                     Toast.makeText(applicationContext, resources.getString(R.string.Add_group_members_fail) + " " + e.message, Toast.LENGTH_LONG).show()
                 })
             }
         }).start()
-        // This runs on the calling thread right after the thread starts, so status 1 (approve) is
-        // sent without waiting for the add to finish or fail.
-        mPresenter.doApply(applyid, 1)
     }
 
     override fun onEmpty() {
@@ -149,6 +148,7 @@ class NewGroupApplyJoinActivity : BaseActivity<NewFriendContract.Present>(), New
 
     override fun doApplySuccess(msg: String, status: Int) {
         showToast(msg)
+        page = 1
         serachData()
     }
 

@@ -31,15 +31,13 @@ class AllLikeActivity : BaseActivity<AllLikeContract.Present>(), AllLikeContract
      * Every read of mPresenter builds and attaches a new AllLikePresent, so no presenter state
      * carries over between calls.
      */
-    override val mPresenter: AllLikeContract.Present
-        get() {
+    override fun getMPresenter(): AllLikeContract.Present {
             val present = AllLikePresent()
             present.attachView(this)
             return present
         }
 
-    override val layoutRes: Int
-        get() = R.layout.activity_message
+    override fun getLayoutRes(): Int = R.layout.activity_message
 
 
     override fun initLogic() {
@@ -114,7 +112,7 @@ class AllLikeActivity : BaseActivity<AllLikeContract.Present>(), AllLikeContract
         adapter.setOnItemChildClickListener { adapter, view, i ->
             val bean = data[i]
             when (view.id) {
-                R.id.tv_click -> {
+                R.id.tv_follow -> {
                     when (type) {
                         4 -> {
                             // Values 2, 3 and 4 all send a follow request; 1 does nothing.
@@ -129,7 +127,7 @@ class AllLikeActivity : BaseActivity<AllLikeContract.Present>(), AllLikeContract
                         }
                     }
                 }
-                R.id.iv_icon -> {
+                R.id.image_head -> {
                     // Avatar clicks open the user page for every kind except task messages.
                     if (type != 1) {
                         startActivity<UserDetailActivity>("uid" to bean.uid.toString())
@@ -144,11 +142,12 @@ class AllLikeActivity : BaseActivity<AllLikeContract.Present>(), AllLikeContract
     }
 
     /**
-     * Reloads with the current p each time the screen returns, on top of the first load from
+     * Reloads from the first page each time the screen returns, on top of the first load from
      * processLogic.
      */
     override fun onResume() {
         super.onResume()
+        p = 1
         getdata()
     }
 

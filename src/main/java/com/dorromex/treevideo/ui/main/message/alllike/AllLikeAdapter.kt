@@ -42,17 +42,17 @@ class AllLikeAdapter : BaseQuickAdapter<MessageBean, BaseViewHolder>(R.layout.it
                 helper.setText(R.id.tv_time, item.add_time)
             }
             4-> {
-                // is_friends() values 1 and 3 get the muted border and hint colour. Value 2 and
+                // is_friends values 1 and 3 get the muted border and hint colour. Value 2 and
                 // any unknown value get the follow style.
-                if (item.is_friends() == 1) {
+                if (item.is_friends == 1) {
                     tv_follow.text = "互相关注"
                     tv_follow.setBackgroundResource(R.drawable.bg_btn_border_follow_1)
                     tv_follow.setTextColor(mContext.resources.getColor(R.color.color_hint))
-                } else if (item.is_friends() == 2) {
+                } else if (item.is_friends == 2) {
                     tv_follow.text = "+关注"
                     tv_follow.setBackgroundResource(R.drawable.bg_btn_border_follow_2)
                     tv_follow.setTextColor(mContext.resources.getColor(R.color.color_wait))
-                } else if (item.is_friends() == 3) {
+                } else if (item.is_friends == 3) {
                     tv_follow.text = "已关注"
                     tv_follow.setBackgroundResource(R.drawable.bg_btn_border_follow_1)
                     tv_follow.setTextColor(mContext.resources.getColor(R.color.color_hint))

@@ -13,7 +13,7 @@ class AllLikePresent : AllLikeContract.Present() {
         var map = HashMap<String, Any>()
         map.put("p", p)
         // mContext must be set before calling. The !! throws if it is null.
-        Net.post(mContext!!, "http://www.clipshare.example/api/UserApi/task_notice", map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.task_notice, map, object : Net.Callback {
             override fun onSuccess(data: Any?, msg: String?) {
                 // The view may detach before the response arrives, and in that case the result is
                 // dropped.
@@ -40,7 +40,7 @@ class AllLikePresent : AllLikeContract.Present() {
     override fun followUser(uid: String) {
         var map = HashMap<String, Any>()
         map.put("uid", uid)
-        Net.post(mContext!!, UrlUtils.getAttentionUser(), map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.attentionUser, map, object : Net.Callback {
             override fun onError(exception: Throwable?) {
                 if (mView != null) {
                     mView?.onError()
@@ -63,7 +63,7 @@ class AllLikePresent : AllLikeContract.Present() {
         // SystemMsgActivity always sends type 1.
         map.put("type", type)
         map.put("p", p)
-        Net.post(mContext!!, UrlUtils.getNotificationList(), map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.notificationList, map, object : Net.Callback {
             override fun onSuccess(data: Any?, msg: String?) {
                 if(mView != null){
                     mView?.getDataSuccess(Convert.fromJson<List<MessageBean>>(

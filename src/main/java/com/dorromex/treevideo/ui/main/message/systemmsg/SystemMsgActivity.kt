@@ -104,14 +104,12 @@ class SystemMsgActivity : BaseActivity<SystemMsgContract.Present>(), SystemMsgCo
     /**
      * Each access builds and attaches a new SystemMsgPresent.
      */
-    override val mPresenter: SystemMsgContract.Present
-        get() {
+    override fun getMPresenter(): SystemMsgContract.Present {
             var present = SystemMsgPresent()
             present.attachView(this)
             return present
         }
 
-    override val context: Context
-        get() = mContext
+    override fun getContext(): Context = mContext
 
 }

@@ -13,7 +13,7 @@ class SystemMsgPresent : SystemMsgContract.Present() {
         val map = HashMap<String, Any>()
         map["type"] = type
         map["p"] = p
-        Net.post(mContext!!, UrlUtils.getNotificationList(), map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.notificationList, map, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 // The callback data is turned back into a JSON string with fastjson so Convert can
                 // parse it into MessageBean items through the Gson type token.

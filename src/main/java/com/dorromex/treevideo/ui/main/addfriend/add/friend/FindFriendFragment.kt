@@ -59,7 +59,7 @@ class FindFriendFragment : BaseLazyFragment<FindFriendContract.Present>(),
     override fun initAll() {
 
         adapter = DynamicAdapter()
-        adapter?.setFramType(1)
+        adapter?.framType = 1
         recycler_view.layoutManager = object : LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false) {
                 override fun canScrollVertically(): Boolean {
                     // 禁止列表自身纵向滚动

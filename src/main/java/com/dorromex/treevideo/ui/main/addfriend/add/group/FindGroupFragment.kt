@@ -26,7 +26,7 @@ class FindGroupFragment : BaseLazyFragment<FindGroupContract.Present>(), FindGro
     override fun initAll() {
 
         adapter = DynamicAdapter()
-        adapter?.setFramType(1)
+        adapter?.framType = 1
 
         // Vertical scrolling is turned off, so the list never scrolls by itself; any scrolling has
         // to come from the surrounding layout.
@@ -75,8 +75,7 @@ class FindGroupFragment : BaseLazyFragment<FindGroupContract.Present>(), FindGro
 
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_find_group
+    override fun getLayoutRes(): Int = R.layout.fragment_find_group
 
 
     override fun loadData(isLoad: Boolean) {
