@@ -1,6 +1,7 @@
 package com.dorromex.treevideo.utils.jpush
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.util.Log
 
@@ -161,7 +162,13 @@ class PushMessageReceiver : JPushMessageReceiver() {
 
     }
 
-    fun openBroadMessage(context: Context?, message: NotificationMessage?) {
+    fun openBroadMessage(receiverContext: Context?, message: NotificationMessage?) {
+        // A receiver's context has no task of its own, so each screen opened here starts a new one.
+        val context = receiverContext?.let {
+            object : ContextWrapper(it) {
+                override fun startActivity(intent: Intent) = super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+        }
         try {
             val jsonObject = JSONObject(message?.notificationExtras)
             Log.e(TAG, "message:$jsonObject")
@@ -210,7 +217,8 @@ class PushMessageReceiver : JPushMessageReceiver() {
                 }
             } else if (type == 9) {//Android 系统 加入圈
                 if (context != null) {
-                    context.startActivity<NewGroupApplyJoinActivity>()
+                    context.startActivity<NewGroupApplyJoinActivity>("groupid" to data.getString("group_id"),
+                            "groupEmchatid" to data.getString("group_emchat_id"))
                 }
             } else if (type == 10) {//您加入了圈
                 if (context != null) {
