@@ -11,8 +11,7 @@ import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import kotlinx.android.synthetic.main.activity_medal_wall.*
 
 class MedalWallActivity : BaseActivity<MedalWallContract.Present>(), MedalWallContract.View {
-    override val context: Context
-        get() = mContext
+    override fun getContext(): Context = mContext
 
     lateinit var adapter:MedalWallAdapter
 
@@ -24,8 +23,7 @@ class MedalWallActivity : BaseActivity<MedalWallContract.Present>(), MedalWallCo
 
     private var data=ArrayList<MedalWallBean.ListBean>()
 
-    override val mPresenter: MedalWallContract.Present
-        get() = MedalWallPresent().apply { attachView(this@MedalWallActivity) }
+    override fun getMPresenter(): MedalWallContract.Present = MedalWallPresent().apply { attachView(this@MedalWallActivity) }
 
     override fun getLayoutRes(): Int = R.layout.activity_medal_wall
 

@@ -83,7 +83,7 @@ class MemberActivity : BaseActivity<MemberContract.Present>(), MemberContract.Vi
     /**
      * vip等级弹窗
      */
-    fun initVipDialog(list: MutableList<ConvertVipBean>) {
+    fun initVipDialog(list: List<ConvertVipBean>) {
         // The delegate sends tab changes back through getVipDataList. The response comes back in
         // onGetVipDataListSuccess, which pushes the new list into this same dialog.
         vipOpenDialog = VipOpenDialog(this, list, memberBean!!.level!!, object : VipOpenDialog.VipOpenDialogDelegate {
@@ -177,7 +177,7 @@ class MemberActivity : BaseActivity<MemberContract.Present>(), MemberContract.Vi
             prg_vip.progress = progress
 
             tv_vip_phone.setText(resources.getString(R.string.svip_center_phone))
-            tv_only_num.setText(String.format(resources.getString(R.string.month_only), bean.now_vipkefu.toString()))
+            tv_only_num.setText(Html.fromHtml(resources.getString(R.string.month_only) + "<font color='#FFBAB2'>" + bean.now_vipkefu.toString() + "</font>" + resources.getString(R.string.ci)))
             tv_vip_kefu.setText(resources.getString(R.string.svip_center_phone))
             tv_month_kefu.setText(
                 Html.fromHtml(
@@ -206,7 +206,7 @@ class MemberActivity : BaseActivity<MemberContract.Present>(), MemberContract.Vi
         getVipDataList(1)
     }
 
-    override fun onGetVipDataListSuccess(list: MutableList<ConvertVipBean>) {
+    override fun onGetVipDataListSuccess(list: List<ConvertVipBean>) {
         // The dialog is built only once, with the level known at that moment. Later lists,
         // including those the dialog asks for through onVipSelect and onSvipSelect, only replace
         // its data.

@@ -12,7 +12,7 @@ class MemberPresent : MemberContract.Present() {
         val params = HashMap<String, Any>()
         params["id"] = id
         // onError is empty, so the view is told only about success.
-        Net.post(mContext!!, UrlUtils.getJoinMembership(), params, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.joinMembership, params, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 // info must be non-null on success, or this throws.
                 mView?.onVipPaySuccess(info!!)
@@ -27,7 +27,7 @@ class MemberPresent : MemberContract.Present() {
     override fun getVipDataList(type: Int) {
         val params = HashMap<String, Any>()
         params["type"] = type
-        Net.post(mContext!!, UrlUtils.getGetMemberParameter(), params, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.getMemberParameter, params, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 // data is turned back into JSON with fastjson, then parsed with Gson; the
                 // TypeToken keeps the ConvertVipBean element type.
@@ -43,7 +43,7 @@ class MemberPresent : MemberContract.Present() {
     override fun getData() {
         val params = HashMap<String, Any>()
         // Sends an empty parameter map.
-        Net.post(mContext!!, UrlUtils.getMemberCentre(), params, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.memberCentre, params, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 // Same fastjson-to-Gson round trip, here into a single MemberBean.
                 mView?.getDataSuccess(Convert.fromJson(JSON.toJSONString(data), object : TypeToken<MemberBean>() {}.type))

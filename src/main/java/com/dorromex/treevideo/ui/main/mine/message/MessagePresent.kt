@@ -11,7 +11,7 @@ class MessagePresent : MessageContract.Present() {
         val map = HashMap<String, Any>()
         // Only the page number is sent; unlike the member requests, no token goes with it.
         map.put("p", p)
-        Net.post(mContext!!, UrlUtils.notificationList, map, object : Net.Callback() {
+        Net.post(mContext!!, UrlUtils.notificationList, map, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 // The untyped data is re-encoded with fastjson and parsed again into a list of
                 // MessageBean.

@@ -132,7 +132,7 @@ class MyCircleActivity : BaseActivity<MyCircleContract.Present>(), MyCircleContr
           // Kept so the reply can find the row to toggle.
           remberPosition = i
           getMPresenter().myDynamicLike(dataList[i].id.toString())
-        } else if (view.id == R.id.iv_head){
+        } else if (view.id == R.id.iv_user_icon){
           startActivity<UserDetailActivity>("uid" to dataList[i].uid.toString())
         }
 

@@ -13,7 +13,7 @@ class MyCirclePresent : MyCircleContract.Present() {
     val map = hashMapOf<String, Any>()
     map["id"] = commentid
     // Throws if no context is attached.
-    Net.post(mContext!!, UrlUtils.getDynamicLike(), map, object : Net.Callback {
+    Net.post(mContext!!, UrlUtils.dynamicLike, map, object : Net.Callback {
       override fun onSuccess(t: Any?, info: String?) {
         if (mView != null) {
           // The success message is assumed to be non-null.
@@ -34,7 +34,7 @@ class MyCirclePresent : MyCircleContract.Present() {
     val map = hashMapOf<String, Any>()
     map["token"] = LoginUtils.getToken()
     map["p"] = p
-    Net.post(mContext!!, "https://www.appserver.example/api/UserApi/myCricle", map, object : Net.Callback {
+    Net.post(mContext!!, UrlUtils.myCricle, map, object : Net.Callback {
       override fun onSuccess(data: Any?, info: String?) {
         // Net returns untyped data, so it is written back to JSON and parsed with Gson into
         // AllDynamicBean.

@@ -34,7 +34,7 @@ class MyCollect2Present : MyCollect2Contract.Present() {
     override fun getData(p: Int) {
         val map = hashMapOf<String, Any>()
         map["p"] = p
-        Net.post(mContext!!, "http://www.videoserver.example/api/UserApi/userLikeVideo", map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.userLikeVideo, map, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 // The raw data is serialized back to JSON and converted into AllVideoBean.
                 mView?.getDataSuccess(Convert.fromJson(JSON.toJSONString(data), object : TypeToken<AllVideoBean>(){}.type))

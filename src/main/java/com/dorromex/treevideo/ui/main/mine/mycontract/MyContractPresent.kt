@@ -13,7 +13,7 @@ class MyContractPresent : MyContractContract.Present(){
         params["token"] = LoginUtils.getToken()
         params["p"] = p
         // Requires an attached context; mContext!! throws otherwise.
-        Net.post(mContext!!, UrlUtils.getContractApplyList(),params, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.contractApplyList,params, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 // The payload is written out with fastjson and read back with Gson into typed
                 // beans.
@@ -32,7 +32,7 @@ class MyContractPresent : MyContractContract.Present(){
         params["token"] = LoginUtils.getToken()
         params["apply_id"] = apply_id
         params["status"] = status
-        Net.post(mContext!!, UrlUtils.getContractApidoHandleApply(),params, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.ContractApidoHandleApply,params, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 // info!! throws if the response carries no message.
                 mView?.onContractApiDoHandleApply(info!!)

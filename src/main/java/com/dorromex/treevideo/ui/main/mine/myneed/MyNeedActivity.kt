@@ -14,8 +14,7 @@ import com.luck.picture.lib.permissions.RxPermissions
 import kotlinx.android.synthetic.main.activity_my_need.*
 
 class MyNeedActivity : BaseActivity<MyNeedContract.Present>(), MyNeedContract.View {
-    override val layoutRes: Int
-        get() = R.layout.activity_my_need
+    override fun getLayoutRes(): Int = R.layout.activity_my_need
 
     lateinit var adapter: MyNeedAdapter
     private var type = 1

@@ -10,7 +10,7 @@ class MyNeedPresent : MyNeedContract.Present() {
     override fun getData(type:Int) {
         val params = HashMap<String, Any>()
         params["type"]=type
-        Net.post(getMContext()!!, UrlUtils.getCustomerService(), params, object : Net.Callback {
+        Net.post(getMContext()!!, UrlUtils.customerService, params, object : Net.Callback {
             // Failures are not passed to the view, so the screen keeps whatever it showed before.
             override fun onError(apiException: Throwable?) {
             }

@@ -85,6 +85,7 @@ class MyWalletActivity : BaseKActivity(), MyWalletContract.View{
     // screen.
     override fun onResume() {
         super.onResume()
+        page = 1
         getData()
     }
 

@@ -1,6 +1,7 @@
 package com.dorromex.treevideo.ui.main.mine.share
 
 import android.content.Context
+import android.content.Intent
 
 import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
@@ -52,7 +53,7 @@ class MyShareCodeActivity : BaseActivity<ShareContract.Present>(), ShareContract
     }
 
     override fun setListener() {
-        tv_share.setOnClickListener({ shareBean })
+        tv_share.setOnClickListener({ startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shareBean?.share_url), null)) })
 
     }
 

@@ -49,7 +49,7 @@ class VerifiedActivity : BaseKActivity(),VerifiedContract.View{
     }
 
     override fun initView() {
-        mPresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
         iv_back.setOnClickListener {
             finish()
         }

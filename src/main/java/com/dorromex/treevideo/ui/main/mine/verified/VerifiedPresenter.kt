@@ -20,7 +20,7 @@ class VerifiedPresenter(context: Context) : BaseKPresenter<VerifiedContract.View
         map["idimgfm"] = idimgfm
         Net.post(
             mContext,
-            "https://www.app-host.example/api/TranslatorApplyApi/add",
+            UrlUtils.TranslatorApplyApiadd,
             map,
             object :Net.Callback {
                 // The server's info text is passed to the view as the result message. data is

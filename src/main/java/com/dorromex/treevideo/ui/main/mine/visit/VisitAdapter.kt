@@ -34,7 +34,7 @@ class VisitAdapter : BaseQuickAdapter<VisitBean, BaseViewHolder>(R.layout.item_v
         // position indexes item.list, the same list given to the nested adapter above.
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.iv_avatar_info -> {
+                R.id.item_information_iv_portrait -> {
                     //用户详情
                     val intent = Intent()
                     intent.setClass(mContext, UserDetailActivity().javaClass)

@@ -12,7 +12,7 @@ class VisitPresent : VisitContract.Present() {
         // The page number goes to the server under the key "p".
         params["p"] = page
 
-        Net.post(mContext!!, UrlUtils.getUserVisitorList(), params, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.userVisitorList, params, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 // The response is re-serialized with fastjson and parsed back with Gson into
                 // VisitBean objects. If the view is detached, mView is null and the result is

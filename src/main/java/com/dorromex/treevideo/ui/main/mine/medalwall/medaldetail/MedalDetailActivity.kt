@@ -37,8 +37,7 @@ class MedalDetailActivity : BaseActivity<MedalDetailContract.Present>(), MedalDe
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.activity_medal_detail
+    override fun getLayoutRes(): Int = R.layout.activity_medal_detail
 
     override fun onEmpty() {
     }
@@ -50,8 +49,7 @@ class MedalDetailActivity : BaseActivity<MedalDetailContract.Present>(), MedalDe
         return mContext
     }
 
-    override val mPresenter: MedalDetailContract.Present
-        get() = MedalDetailPresent().apply {
+    override fun getMPresenter(): MedalDetailContract.Present = MedalDetailPresent().apply {
             attachView(this@MedalDetailActivity)
         }
 

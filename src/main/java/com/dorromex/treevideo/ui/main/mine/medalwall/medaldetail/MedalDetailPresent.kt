@@ -9,7 +9,7 @@ import com.lzy.okgo.OkGo
 class MedalDetailPresent : MedalDetailContract.Present() {
 
     override fun medalInfo(medal_id: String) {
-        OkGo.post<BaseResponse<MedalDetailBean>>(UrlUtils.getMedalInfo())
+        OkGo.post<BaseResponse<MedalDetailBean>>(UrlUtils.medalInfo)
                 .tag(mView)
                 .params("token", LoginUtils.getToken())
                 .params("medal_id", medal_id)

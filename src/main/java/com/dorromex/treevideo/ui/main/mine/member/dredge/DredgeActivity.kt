@@ -197,11 +197,11 @@ class DredgeActivity : BaseActivity<DredgeContract.Present>(), DredgeContract.Vi
         return mContext
     }
 
-    // Replaces the list and resets the selection to the first item, so the list must not be empty.
+    // Replaces the list and resets the selection to the first item, if any.
     override fun getDataSuccess(list: List<DredgeBean>) {
         data.clear()
         data.addAll(list)
-        selectBean = data[0]
+        selectBean = data.firstOrNull()
         rechargeAdapter.setNewData(data)
         rechargeAdapter.setSelectPos(0)
         refresh_layout.finishRefresh()

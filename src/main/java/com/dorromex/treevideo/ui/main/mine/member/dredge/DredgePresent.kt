@@ -17,13 +17,13 @@ class DredgePresent : DredgeContract.Present() {
         map["id"] = id
         map["pay_type"] = pay_type
         // mContext!! throws if the presenter has no context attached.
-        Net.post(mContext!!, UrlUtils.joinMembership, map, object : Net.Callback() {
+        Net.post(mContext!!, UrlUtils.joinMembership, map, object : Net.Callback {
             override fun onError(apiException: Throwable?) {
 
             }
 
             override fun onSuccess(data: Any?, info: String?) {
-
+                mView?.joinMemeberByAlipaySuccess(data.toString())
             }
         })
     }
@@ -56,7 +56,7 @@ class DredgePresent : DredgeContract.Present() {
         map["type"] = type
         // The link parameter is always sent as 1 here.
         map["link"] = 1
-        Net.post(mContext!!, UrlUtils.getMemberParameter, map, object : Net.Callback() {
+        Net.post(mContext!!, UrlUtils.getMemberParameter, map, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 // Net.Callback hands back an untyped value, so it is re-encoded with fastjson and
                 // parsed again into a list of DredgeBean.

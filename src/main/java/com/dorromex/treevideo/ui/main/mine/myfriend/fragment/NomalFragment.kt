@@ -29,7 +29,7 @@ class NomalFragment : BaseKFragment(), NomalContract.View{
     val dataList: ArrayList<FriendItem> = ArrayList()
     val groupList = ArrayList<GroupItemBean>()
     var page: Int = 1
-    override fun onGroupListSuccess(list: List<GroupItemBean>) {
+    override fun onGroupListSuccess(list: MutableList<GroupItemBean>) {
         // The response can arrive after the view is gone, when the synthetic view reference is
         // null; the update is then dropped.
         if (refresh_layout == null) return
@@ -58,7 +58,7 @@ class NomalFragment : BaseKFragment(), NomalContract.View{
         }
     }
 
-    override fun onFollowAndFansListSuccess(list: List<FriendItem>) {
+    override fun onFollowAndFansListSuccess(list: MutableList<FriendItem>) {
         if (refresh_layout == null) return
         if (page == 1) {
             dataList.clear()
@@ -77,7 +77,7 @@ class NomalFragment : BaseKFragment(), NomalContract.View{
         }
     }
 
-    override fun onFriendListSuccess(list: List<FriendItem>) {
+    override fun onFriendListSuccess(list: MutableList<FriendItem>) {
         if (refresh_layout == null) return
         if (page == 1) {
             dataList.clear()
@@ -134,17 +134,17 @@ class NomalFragment : BaseKFragment(), NomalContract.View{
         if (index == 0) {
             ll_create_group.visibility = View.GONE
             adapter = NomalAdapter()
-            adapter?.setType(index)
+            adapter?.type = index
             adapter?.bindToRecyclerView(recyclerView)
         } else if (index == 1) {
             ll_create_group.visibility = View.GONE
             adapter = NomalAdapter()
-            adapter?.setType(index)
+            adapter?.type = index
             adapter?.bindToRecyclerView(recyclerView)
         } else if (index == 2) {
             ll_create_group.visibility = View.GONE
             adapter = NomalAdapter()
-            adapter?.setType(index)
+            adapter?.type = index
             adapter?.bindToRecyclerView(recyclerView)
         } else if (index == 3) {
             ll_create_group.visibility = View.VISIBLE
@@ -164,7 +164,7 @@ class NomalFragment : BaseKFragment(), NomalContract.View{
         // adapter stays null on the groups tab, so this listener only applies to the person tabs.
         adapter?.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (view.id == R.id.ll_info) {
+                if (view.id == R.id.img_head) {
                     startActivity<UserDetailActivity>("uid" to dataList[position].uid.toString())
                 }
             }

@@ -14,7 +14,7 @@ class NomalPresenter(context: Context) : BaseKPresenter<NomalContract.View>(cont
     override fun getGroupList(p: Int) {
         val map = HashMap<String, Any>()
         map.put("p", p)
-        Net.post(mContext!!, UrlUtils.getMyGroupList(), map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.myGroupList, map, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 // Results for a detached view are discarded.
                 if (mRootView != null) {
@@ -41,7 +41,7 @@ class NomalPresenter(context: Context) : BaseKPresenter<NomalContract.View>(cont
         // type is 1 or 2, taken directly from the fragment's tab index.
         map.put("type", type)
         map.put("p", p)
-        Net.post(mContext!!, UrlUtils.getMyAttentionList(), map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.myAttentionList, map, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 if (mRootView != null) {
                     val json = JSON.toJSONString(data)
@@ -61,7 +61,7 @@ class NomalPresenter(context: Context) : BaseKPresenter<NomalContract.View>(cont
     override fun getFriendList(p: Int) {
         val map = HashMap<String, Any>()
         map.put("p", p)
-        Net.post(mContext!!, UrlUtils.getMyFriendsList(), map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.myFriendsList, map, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 if (mRootView != null) {
                     val json = JSON.toJSONString(data)

@@ -125,7 +125,8 @@ class GiftListFragment : BaseLazyFragment<GiftListContract.Present>(), GiftListC
 
     override fun onResume() {
         super.onResume()
-        // Fetches the current page p on every resume, which includes the first display.
+        // Fetches page 1 on every resume, which includes the first display.
+        p = 1
         getGiftList()
     }
 

@@ -15,7 +15,7 @@ class GiftListPresent : GiftListContract.Present() {
         map["type"] = type
         map["p"] = p
         // Needs an attached context; mContext!! throws otherwise.
-        Net.post(mContext!!, UrlUtils.getUserVirtualGiftList(), map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.userVirtualGiftList, map, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 // Results are dropped when no view is attached.
                 mView?.apply {
@@ -41,7 +41,7 @@ class GiftListPresent : GiftListContract.Present() {
         map["token"] = LoginUtils.getToken()
         map["type"] = type
         map["p"] = p
-        Net.post(mContext!!, UrlUtils.getUserRealGiftList(), map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.userRealGiftList, map, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 mView?.apply {
                     var s = JSON.toJSONString(data)

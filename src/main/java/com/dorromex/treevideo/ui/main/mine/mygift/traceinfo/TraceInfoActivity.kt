@@ -56,14 +56,13 @@ class TraceInfoActivity : BaseActivity<TraceInfoContract.Present>(), TraceInfoCo
         findViewById<TextView>(R.id.tv_trace_company).text = "承运公司：${bean.delivery_name}"
         findViewById<TextView>(R.id.tv_trace_num).text = "运单编号：${bean.delivery_id}"
 
-        // The tracking page is addressed by appending the numeric order id to UrlUtils.expressUrl.
-        // For example, order_id 42 loads expressUrl + "42".
-        findViewById<NoScrollWebView>(R.id.web_express).loadUrl(UrlUtils.expressUrl + bean.order_id)
+        // The tracking page is addressed by the waybill number shown above.
+        findViewById<NoScrollWebView>(R.id.web_express).loadUrl(UrlUtils.ExpressUrl + bean.delivery_id)
     }
 
     override fun getMPresenter(): TraceInfoContract.Present {
         val p = TraceInfoPresent()
-        p.attachView(this as BaseView)
+        p.attachView(this)
         return p
     }
 

@@ -229,14 +229,14 @@ class PostTaskItemFragment : BaseLazyFragment<PostTaskItemContract.Present>(), P
      */
     override fun onResume() {
         super.onResume()
+        p = 1
         getData()
     }
 
     /**
      * Each access builds a new presenter attached to this fragment.
      */
-    override val mPresenter: PostTaskItemContract.Present
-        get() = PostTaskItemPresenter().apply { attachView(this@PostTaskItemFragment) }
+    override fun getMPresenter(): PostTaskItemContract.Present = PostTaskItemPresenter().apply { attachView(this@PostTaskItemFragment) }
 
     override fun getContext(): Context {
         return mContext

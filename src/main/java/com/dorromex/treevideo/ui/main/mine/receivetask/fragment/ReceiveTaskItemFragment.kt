@@ -245,6 +245,7 @@ class ReceiveTaskItemFragment : BaseLazyFragment<ReceiveTaskItemContract.Present
      */
     override fun onResume() {
         super.onResume()
+        p = 1
         getData()
     }
 

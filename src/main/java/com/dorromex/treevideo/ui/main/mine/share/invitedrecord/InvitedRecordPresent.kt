@@ -10,7 +10,7 @@ class InvitedRecordPresent:InvitedRecordContract.Present(){
     override fun getData(p:Int) {
         val map = hashMapOf<String, Any>()
         map["p"] = p
-        Net.post(mContext!!, UrlUtils.getIntegralDetails(), map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.integralDetails, map, object : Net.Callback {
             override fun onError(apiException: Throwable?) {
 
             }

@@ -101,8 +101,7 @@ class InvitedListActivity : BaseActivity<InvitedListContract.Present>(), Invited
     override fun onError() {
     }
 
-    override val mPresenter: InvitedListContract.Present
-        get() {
+    override fun getMPresenter(): InvitedListContract.Present {
             val present = InvitedListPresent()
             present.attachView(this)
             return present
