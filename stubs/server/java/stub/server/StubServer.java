@@ -87,6 +87,7 @@ public class StubServer {
         // find (issues 8, 9)
         // mine 1, 2 (issues 10, 11)
         // mine 3, 4 (issues 12, 13)
+        Mine34Api.register(this);
     }
 
     // ---- public API -------------------------------------------------------------------------
