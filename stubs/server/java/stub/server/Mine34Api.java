@@ -39,6 +39,13 @@ public final class Mine34Api {
         }
     }
 
+    /** Sets a field of a user, as another area's flow (a paid top-up, a review) would. */
+    public static void set(StubServer s, String mobile, String key, Object value) {
+        synchronized (s) {
+            s.users.get(mobile).put(key, value);
+        }
+    }
+
     static void register(StubServer s) {
         // ---- follows, fans, friends, groups
         s.routes.put("/api/UserApi/myAttentionList", r -> { synchronized (s) {
