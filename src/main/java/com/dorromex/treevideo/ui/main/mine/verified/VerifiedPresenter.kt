@@ -3,6 +3,7 @@ package com.dorromex.treevideo.ui.main.mine.verified
 import android.content.Context
 import com.dorromex.treevideo.base.BaseKPresenter
 import com.dorromex.treevideo.net.Net
+import com.dorromex.treevideo.net.UrlUtils
 
 class VerifiedPresenter(context: Context) : BaseKPresenter<VerifiedContract.View>(context), VerifiedContract.Presenter{
     override fun translatorApplyApiadd(
