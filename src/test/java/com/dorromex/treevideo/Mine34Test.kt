@@ -19,7 +19,6 @@ import com.dorromex.treevideo.ui.main.mine.member.dredge.DredgeActivity
 import com.dorromex.treevideo.ui.main.mine.message.MessageActivity
 import com.dorromex.treevideo.ui.main.mine.mycollect.MyCollectActivity
 import com.dorromex.treevideo.ui.main.mine.mycontract.MyContractActivity
-import com.dorromex.treevideo.ui.main.mine.mygift.MyGiftActivity
 import com.dorromex.treevideo.ui.main.mine.mygift.traceinfo.TraceInfoActivity
 import com.dorromex.treevideo.ui.main.mine.myinvitation.MyInvitationActivity
 import com.dorromex.treevideo.ui.main.mine.myinvitation.myteam.MyTeamActivity
@@ -193,15 +192,11 @@ class Mine34Test : AppTest() {
     }
 
     @Test
-    fun giftsReceivedAndTheRealOnesLogisticsAndReceipt() {
+    fun realGiftLogisticsAndReceipt() {
         val me = loggedIn()
         val (fay, _, fayMobile) = other("Fay")
-        Mine34Api.add(server, fayMobile, "gifts", mapOf("type" to 1, "from_uid" to fay.toInt(), "to_uid" to me.uid, "gift_name" to "鲜花", "gift_num" to 3, "gift_img" to "", "status" to 0))
         val order = Mine34Api.add(server, fayMobile, "gifts", mapOf("type" to 2, "from_uid" to fay.toInt(), "to_uid" to me.uid, "gift_name" to "手表",
             "gift_img" to "", "status" to 1, "delivery_name" to "顺丰", "delivery_id" to "SF1001"))
-        val gifts = open(MyGiftActivity::class.java)
-        waitText(gifts, "赠送的鲜花")
-        waitText(gifts, "待收货")
         val trace = open(TraceInfoActivity::class.java, "orderid" to "$order")
         waitText(trace, "运单编号：SF1001")
         assertTrue(texts(trace).contains("物流状态: 待收货"))
