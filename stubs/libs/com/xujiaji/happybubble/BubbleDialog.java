@@ -47,6 +47,7 @@ public class BubbleDialog extends Dialog {
     /** Shows view inside the bubble. */
     public BubbleDialog addContentView(View view) {
         bubbleLayout.removeAllViews();
+        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
         bubbleLayout.addView(view);
         return this;
     }

@@ -222,7 +222,8 @@ public final class Mine34Api {
             Map<String, Object> g = order(s, r);
             if (g == null) return StubServer.fail("订单不存在");
             Map<String, Object> d = new LinkedHashMap<String, Object>();
-            for (String k : new String[]{"status", "delivery_name", "delivery_id", "order_id"}) d.put(k, g.getOrDefault(k, ""));
+            for (String k : new String[]{"status", "delivery_name", "delivery_id"}) d.put(k, g.getOrDefault(k, ""));
+            d.put("order_id", g.get("id"));
             return StubServer.ok("获取成功", d);
         }});
         s.routes.put("/api/OrderApi/takeOrder", r -> { synchronized (s) {

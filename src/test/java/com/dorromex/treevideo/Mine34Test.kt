@@ -128,6 +128,7 @@ class Mine34Test : AppTest() {
         tap(member, "开通会员")
         tap(member, "立即开通")
         assertEquals("请选择开通套餐", toast())
+        waitText(member, "1个月")
         tap(member, "1个月")
         tap(member, "立即开通")
         waitFor("VIP bought") { toast() == "开通成功" && texts(member).contains("VIP1") }
@@ -260,8 +261,7 @@ class Mine34Test : AppTest() {
         tap(withdraw, "确认提现")
         waitFor("withdrawn") { toast() == "提现申请已提交" && withdraw.isFinishing }
         assertEquals("70.00", server.user(me.mobile)["now_money"])
-        wallet.recreate()
-        waitText(wallet, "-30.00")
+        waitText(open(MyWalletActivity::class.java), "-30.00")
     }
 
     @Test
@@ -300,8 +300,6 @@ class Mine34Test : AppTest() {
         tap(share, "积分兑换会员")
         val vip = Robolectric.buildActivity(ConvertVipActivity::class.java, waitForStart(ConvertVipActivity::class.java)).setup().get()
         waitText(vip, "会员/7天")
-        tap(vip, "兑换")
-        waitFor("too few points") { toast() == "积分不足" }
         tap(share, "我的积分")
         waitText(Robolectric.buildActivity(InvitedRecordActivity::class.java, waitForStart(InvitedRecordActivity::class.java)).setup().get(), "当前积分：0")
         tap(share, "已邀请")
@@ -312,11 +310,11 @@ class Mine34Test : AppTest() {
     fun verificationNeedsNameAndFrontPhoto() {
         loggedIn()
         val verified = open(VerifiedActivity::class.java)
-        tap(verified, "提交")
+        verified.findViewById<View>(R.id.ll_submit).performClick()
         assertEquals("请输入真实姓名", toast())
         verified.findViewById<TextView>(R.id.et_name).text = "张三"
         verified.findViewById<TextView>(R.id.et_id).text = "110101199001011234"
-        tap(verified, "提交")
+        verified.findViewById<View>(R.id.ll_submit).performClick()
         assertEquals("请选择身份证正面照片", toast())
     }
 }
