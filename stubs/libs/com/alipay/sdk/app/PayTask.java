@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Alipay SDK's PayTask (not served by any registry; billing service): there is no
- * Alipay here, so every payment answers unpaid ("6001", the user left the payment).
+ * Stand-in for the Alipay SDK's PayTask (not served by any registry). There is no Alipay app or
+ * payment service here, so every payment ends unpaid: resultStatus 6001, as when the user leaves
+ * the cashier without paying.
  */
 package com.alipay.sdk.app;
 
@@ -14,7 +15,8 @@ public class PayTask {
     public PayTask(Activity activity) {
     }
 
-    public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+    /** Runs the payment of orderInfo; the result map carries resultStatus, result and memo. */
+    public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<String, String>();
         result.put("resultStatus", "6001");
         result.put("result", "");
