@@ -19,6 +19,7 @@ import com.dorromex.treevideo.ui.main.mine.member.dredge.DredgeActivity
 import com.dorromex.treevideo.ui.main.mine.message.MessageActivity
 import com.dorromex.treevideo.ui.main.mine.mycollect.MyCollectActivity
 import com.dorromex.treevideo.ui.main.mine.mycontract.MyContractActivity
+import com.dorromex.treevideo.ui.main.mine.mygift.MyGiftActivity
 import com.dorromex.treevideo.ui.main.mine.mygift.traceinfo.TraceInfoActivity
 import com.dorromex.treevideo.ui.main.mine.myinvitation.MyInvitationActivity
 import com.dorromex.treevideo.ui.main.mine.myinvitation.myteam.MyTeamActivity
@@ -193,12 +194,19 @@ class Mine34Test : AppTest() {
     }
 
     @Test
-    fun realGiftLogisticsAndReceipt() {
+    fun giftsReceivedAndSentRealGiftLogisticsAndReceipt() {
         val me = loggedIn()
         val (fay, _, fayMobile) = other("Fay")
-        val order = Mine34Api.add(server, fayMobile, "gifts", mapOf("type" to 2, "from_uid" to fay.toInt(), "to_uid" to me.uid, "gift_name" to "手表",
+        Mine34Api.add(server, fayMobile, "gifts", mapOf("type" to 1, "from_uid" to fay.toInt(), "to_uid" to me.uid, "gift_name" to "玫瑰", "gift_img" to "", "gift_num" to 3, "status" to 0))
+        Mine34Api.add(server, me.mobile, "gifts", mapOf("type" to 1, "from_uid" to me.uid, "to_uid" to fay.toInt(), "gift_name" to "跑车", "gift_img" to "", "gift_num" to 1, "status" to 0))
+        Mine34Api.add(server, fayMobile, "gifts", mapOf("type" to 2, "from_uid" to fay.toInt(), "to_uid" to me.uid, "gift_name" to "手表",
             "gift_img" to "", "status" to 1, "delivery_name" to "顺丰", "delivery_id" to "SF1001"))
-        val trace = open(TraceInfoActivity::class.java, "orderid" to "$order")
+        val gifts = open(MyGiftActivity::class.java)
+        waitText(gifts, "收到Fay赠送的玫瑰")
+        waitText(gifts, "赠送Fay跑车")
+        waitText(gifts, "待收货")
+        tap(gifts, "收到Fay赠送的手表")
+        val trace = Robolectric.buildActivity(TraceInfoActivity::class.java, waitForStart(TraceInfoActivity::class.java)).setup().get()
         waitText(trace, "运单编号：SF1001")
         assertTrue(texts(trace).contains("物流状态: 待收货"))
         trace.findViewById<View>(R.id.ll_submit).performClick()
