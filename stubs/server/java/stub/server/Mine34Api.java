@@ -267,12 +267,13 @@ public final class Mine34Api {
             d.put("list", page(newestFirst(rows(u, "bills")), r));
             return StubServer.ok("获取成功", d);
         }});
-        s.routes.put("/api/UserApi/userRecharge", r -> { synchronized (s) {
+        // Top-up and withdrawal are the wallet's too (mine 1, 2): a handler registered first stays.
+        s.routes.putIfAbsent("/api/UserApi/userRecharge", r -> { synchronized (s) {
             if (s.loggedIn(r) == null) return StubServer.NOT_LOGGED_IN;
             if (!(amount(r.get("money")) > 0)) return StubServer.fail("请输入充值金额");
             return StubServer.ok("下单成功", r.get("pay_type").equals("1") ? wechatOrder(s, "packages") : alipayOrder(s, amount(r.get("money"))));
         }});
-        s.routes.put("/api/UserApi/userExtract", r -> { synchronized (s) {
+        s.routes.putIfAbsent("/api/UserApi/userExtract", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
             if (u == null) return StubServer.NOT_LOGGED_IN;
             double m = amount(r.get("extract_price"));
@@ -284,7 +285,10 @@ public final class Mine34Api {
             return StubServer.ok("提现申请已提交", null);
         }});
         // ---- tasks I posted (in the poster's "tasks") and accepted (sign_uid)
+        // Without a uid the list is the open tasks (home), served by the handler registered before.
+        StubServer.Handler open = s.routes.get("/api/TaskApi/task_list");
         s.routes.put("/api/TaskApi/task_list", r -> { synchronized (s) {
+            if (open != null && r.get("uid").isEmpty()) return open.handle(r);
             Map<String, Object> u = s.loggedIn(r);
             if (u == null) return StubServer.NOT_LOGGED_IN;
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
@@ -354,7 +358,8 @@ public final class Mine34Api {
             return StubServer.ok("发布成功", null);
         }});
         // ---- real-name verification
-        s.routes.put("/api/TranslatorApplyApi/add", r -> { synchronized (s) {
+        // The same endpoint takes translator applications (mine 1, 2): its handler, registered first, stays.
+        s.routes.putIfAbsent("/api/TranslatorApplyApi/add", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
             if (u == null) return StubServer.NOT_LOGGED_IN;
             if (r.get("realname").isEmpty() || r.get("idcard").isEmpty() || r.get("idimgzm").isEmpty()) return StubServer.fail("请填写完整资料");

@@ -315,8 +315,10 @@ class Mine34Test : AppTest() {
     }
 
     @Test
-    fun verificationNeedsNameAndFrontPhoto() {
-        loggedIn()
+    fun verificationNeedsNameAndFrontPhotoAndARejectedOneIsResubmitted() {
+        val me = loggedIn()
+        // apply_status as the mine tab's profile load leaves it: 3 never applied, 2 rejected
+        LoginUtils.saveUserInfo(LoginUtils.getUserInfo()!!.apply { apply_status = 3 })
         val verified = open(VerifiedActivity::class.java)
         verified.findViewById<View>(R.id.ll_submit).performClick()
         assertEquals("请输入真实姓名", toast())
@@ -324,5 +326,14 @@ class Mine34Test : AppTest() {
         verified.findViewById<TextView>(R.id.et_id).text = "110101199001011234"
         verified.findViewById<View>(R.id.ll_submit).performClick()
         assertEquals("请选择身份证正面照片", toast())
+
+        LoginUtils.saveUserInfo(LoginUtils.getUserInfo()!!.apply { apply_status = 2; realname = "张三"; idcard = "1101"; idimgzm = "http://img/z.jpg"; idimgfm = "http://img/f.jpg" })
+        val again = open(VerifiedActivity::class.java)
+        assertTrue(texts(again).contains("未通过"))
+        again.findViewById<TextView>(R.id.et_id).text = "110101199001011234"
+        again.findViewById<View>(R.id.ll_submit).performClick()
+        waitFor("resubmitted") { toast() == "提交成功，请等待审核" && again.isFinishing }
+        val u = server.user(me.mobile)
+        assertEquals(listOf("110101199001011234", "http://img/z.jpg", 0), listOf(u["idcard"], u["idimgzm"], u["apply_status"]))
     }
 }
