@@ -258,6 +258,9 @@ public final class Mine34Api {
             return u == null ? StubServer.NOT_LOGGED_IN : StubServer.ok("获取成功", page(newestFirst(rows(u, "integral_bills")), r));
         }});
         s.routes.put("/api/UserApi/customerService", r -> StubServer.ok("获取成功", s.data.get("mine34_service")));
+        // The site's contacts are the settings' too (mine 1, 2): a handler registered first stays.
+        s.routes.putIfAbsent("/api/PublicApi/getServiceInfo", r -> StubServer.ok("获取成功", s.data.get("mine34_service")));
+        s.routes.put("/api/PublicApi/getServiceEmchatInfo", r -> StubServer.ok("获取成功", s.data.get("mine34_service_account")));
         // ---- wallet
         s.routes.put("/api/UserApi/user_bill", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -28,17 +29,20 @@ import com.dorromex.treevideo.ui.main.mine.mywallet.MyWalletActivity
 import com.dorromex.treevideo.ui.main.mine.mywallet.recharge.MyRechargeActivity
 import com.dorromex.treevideo.ui.main.mine.posttask.appeal.AppealActivity
 import com.dorromex.treevideo.ui.main.mine.posttask.back.BackActivity
+import com.dorromex.treevideo.ui.main.mine.service.ServiceActivity
 import com.dorromex.treevideo.ui.main.mine.share.ShareActivity
 import com.dorromex.treevideo.ui.main.mine.share.convertvip.ConvertVipActivity
 import com.dorromex.treevideo.ui.main.mine.share.invitedrecord.InvitedRecordActivity
 import com.dorromex.treevideo.ui.main.mine.share.invitelist.InvitedListActivity
 import com.dorromex.treevideo.ui.main.mine.verified.VerifiedActivity
+import com.dorromex.treevideo.ui.huanxin.ChatActivity
 import com.dorromex.treevideo.utils.LoginUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stub.server.Mine34Api
 
 /** The mine tab, parts 3 and 4, each job from the screen its starter opens, with the starter's extras. */
@@ -238,6 +242,23 @@ class Mine34Test : AppTest() {
         val need = open(MyNeedActivity::class.java, "type" to 3)
         waitText(need, "4000000000")
         assertTrue(texts(need).containsAll(listOf("客服电话", "客服工作时间 9:00-18:00")))
+    }
+
+    @Test
+    fun customerServiceByPhoneAndOnlineChat() {
+        loggedIn()
+        val service = open(ServiceActivity::class.java)
+        waitText(service, "4000000000")
+        service.findViewById<View>(R.id.ll_tel).performClick()
+        assertEquals("tel:4000000000", nextStarted()!!.data.toString())
+        service.findViewById<View>(R.id.ll_online).performClick()
+        assertEquals("请安装QQ客户端", toast())
+        shadowOf(service.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mobileqq" })
+        waitFor("online contact") { service.onlineServiceBean != null }
+        service.findViewById<View>(R.id.ll_online).performClick()
+        val chat = waitForStart(ChatActivity::class.java)
+        assertEquals(listOf("kefu", "在线客服"), listOf(chat.getStringExtra("userId"), chat.getStringExtra("nickname")))
+        assertTrue(chat.getBooleanExtra("isserverchat", false))
     }
 
     @Test
