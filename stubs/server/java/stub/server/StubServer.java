@@ -80,9 +80,11 @@ public class StubServer {
         routes.put("/api/UserApi/setUserStatus", this::setUserStatus);
         // Each area registers its endpoints below its line, from a class of its own in this package.
         // accounts (issue 3)
+        AccountApi.register(this);
         // chat and groups (issue 4)
         ChatApi.register(this);
         // friends, notices (issue 5)
+        FriendApi.register(this);
         // home 1 (issue 6)
         // home 2 (issue 7)
         // find (issues 8, 9)
