@@ -11,8 +11,10 @@ import com.dorromex.treevideo.ui.main.mine.fans.FansActivity
 import com.dorromex.treevideo.ui.main.mine.focus.FocusActivity
 import com.dorromex.treevideo.ui.main.mine.mycircle.MyCircleActivity
 import com.dorromex.treevideo.ui.main.mine.mycollect2.MyCollect2Activity
+import com.dorromex.treevideo.ui.main.mine.mydynamics.MyDynamicActivity
 import com.dorromex.treevideo.ui.main.mine.myinvitation.MyInvitationActivity
 import com.dorromex.treevideo.ui.main.mine.mytree.MyTreeActivity
+import com.dorromex.treevideo.ui.main.mine.myorder.MyOrderActivity
 import com.dorromex.treevideo.ui.main.mine.mywallet.MyWalletActivity
 import com.dorromex.treevideo.ui.main.mine.posttask.PostTaskActivity
 import com.dorromex.treevideo.ui.main.mine.receivetask.ReceiveTaskActivity
@@ -20,11 +22,13 @@ import com.dorromex.treevideo.ui.main.mine.setting.SettingActivity
 import com.dorromex.treevideo.ui.main.mine.share.convertvip.ConvertVipBean
 import com.dorromex.treevideo.ui.main.mine.userinfo.UserInfoActivity
 import com.dorromex.treevideo.ui.main.mine.verified.VerifiedActivity
+import com.dorromex.treevideo.ui.main.mine.wallet.WalletActivity
 import com.dorromex.treevideo.ui.main.mine.wallet.invitationcode.InvitationCodeActivity
 import com.dorromex.treevideo.utils.ImageLoader
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.utils.utilcode.ToastUtils
 import com.dorromex.treevideo.utils.xpopupdialog.VipOpenDialog
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.fragment_mine.*
 import org.jetbrains.anko.support.v4.startActivity
 
@@ -39,10 +43,11 @@ class MineFragment : BaseLazyFragment<MineContract.Present>(), MineContract.View
     }
 
     override fun onGetVipDataListSuccess(list: List<ConvertVipBean>) {
-        // The dialog is built only from the first list; later lists just replace its data.
+        // The dialog is built and shown from the first list; later lists just replace its data.
         // userInfoBean must already be set, because initVipDialog reads its level with !!.
         if (vipOpenDialog == null) {
             initVipDialog(list)
+            XPopup.Builder(context).asCustom(vipOpenDialog).show()
         }
         vipOpenDialog?.setDataList(list)
     }
@@ -136,6 +141,12 @@ class MineFragment : BaseLazyFragment<MineContract.Present>(), MineContract.View
         ll_verified.setOnClickListener {
             startActivity<VerifiedActivity>()
         }
+        ll_vip.setOnClickListener {
+            vipOpenDialog?.let { XPopup.Builder(context).asCustom(it).show() } ?: getVipDataList(1)
+        }
+        ll_wallet.setOnClickListener { startActivity<WalletActivity>() }
+        ll_my_dynamic.setOnClickListener { startActivity<MyDynamicActivity>() }
+        ll_my_order.setOnClickListener { startActivity<MyOrderActivity>() }
 
     }
 

@@ -12,6 +12,7 @@ import com.dorromex.treevideo.ui.account.login.LoginActivity
 import com.dorromex.treevideo.ui.main.find.dynamic.DynamicItemBean
 import com.dorromex.treevideo.ui.main.find.dynamic.details.SDynamicDetailsActivity
 import com.dorromex.treevideo.ui.main.home.userdetail.UserDetailActivity
+import com.dorromex.treevideo.ui.main.mine.mydynamics.dynamicdetail.DynamicDetailsActivity
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.utils.utilcode.ToastUtils
 import com.dorromex.treevideo.utils.xpopupdialog.DynamicMoreDialog
@@ -125,7 +126,7 @@ class MyDynamicActivity : BaseActivity<MyDynamicContract.Present>(), MyDynamicCo
                 return@setOnItemChildClickListener
             }
             when {
-                view.id == R.id.iv_more -> {
+                view.id == R.id.tvDongtaiDel -> {
                     XPopup.Builder(mContext)
                             .asCustom(DynamicMoreDialog(mContext, true, true, object : DynamicMoreDialog.DynamicMoreDialogDelegate {
                                 override fun onReport() {
@@ -144,13 +145,13 @@ class MyDynamicActivity : BaseActivity<MyDynamicContract.Present>(), MyDynamicCo
                                 }
                             })).show()
                 }
-                view.id == R.id.tv_item -> //评论
+                view.id == R.id.rl_comment -> //评论
                     mContext.startActivity<SDynamicDetailsActivity>("commentid" to dataList[i].id.toString(), "ismine" to true)
-                view.id == R.id.tv_like_num -> {
+                view.id == R.id.rl_dianzan -> {
                     remberPosition = i
                     mPresenter.dynamicLike(dataList[i].id.toString())//点赞
                 }
-                view.id == R.id.iv_avatar -> //用户头像
+                view.id == R.id.iv_head -> //用户头像
                     startActivity<UserDetailActivity>("uid" to dataList[i].uid.toString())
                 view.id == R.id.tv_userName -> {
                     //用户名称
@@ -158,7 +159,7 @@ class MyDynamicActivity : BaseActivity<MyDynamicContract.Present>(), MyDynamicCo
             }
         }
         adapter?.setOnItemClickListener { _, _, i ->
-            mContext.startActivity<SDynamicDetailsActivity>("commentid" to dataList[i].id.toString(), "ismine" to true)
+            mContext.startActivity<DynamicDetailsActivity>("commentid" to dataList[i].id.toString())
         }
         refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -107,7 +107,7 @@ class MyDynamicAdapter : BaseQuickAdapter<DynamicItemBean, BaseViewHolder>(R.lay
         }
         // 点赞评论
         val ivLike = helper.getView<ImageView>(R.id.ivLike)
-        if (item.is_like() === 1) { // 已点赞
+        if (item.is_like === 1) { // 已点赞
             ivLike.setImageResource(R.mipmap.icon_dianz_s)
         } else {
             ivLike.setImageResource(R.mipmap.icon_dianz_n)

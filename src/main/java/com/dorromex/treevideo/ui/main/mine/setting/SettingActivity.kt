@@ -14,10 +14,13 @@ import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
 import com.dorromex.treevideo.net.UrlUtils
 import com.dorromex.treevideo.ui.main.MainActivity
+import com.dorromex.treevideo.ui.main.mine.setting.about.AboutActivity
+import com.dorromex.treevideo.ui.main.mine.setting.about.AboutUsActivity
 import com.dorromex.treevideo.ui.main.mine.setting.accountsetting.AccountSettingActivity
 import com.dorromex.treevideo.ui.main.mine.setting.blacklist.BlackListActivity
 import com.dorromex.treevideo.ui.main.mine.setting.changepwd.ChangePwdActivity
 import com.dorromex.treevideo.ui.main.mine.setting.language.LanguageActivity
+import com.dorromex.treevideo.ui.main.mine.setting.newmessage.NewMessageActivity
 import com.dorromex.treevideo.ui.main.mine.setting.suggestion.SuggestionActivity
 import com.dorromex.treevideo.ui.main.find.dynamic.realgift.pay.OrderPayActivity
 import com.dorromex.treevideo.utils.DataCleanManager
@@ -74,7 +77,7 @@ class SettingActivity : BaseActivity<SettingContract.Present>(), SettingContract
         val userInfo = LoginUtils.getUserInfo()
         // Push aliases are unbound before the token and user info are cleared, because the uid is
         // read from the saved user info.
-        val uid = userInfo?.uid.toString()
+        val uid = userInfo?.uid?.toString()
         if (!TextUtils.isEmpty(uid)) {
             PushManager.getInstance().unBindAlias(context, uid, false)
         }
@@ -168,12 +171,12 @@ class SettingActivity : BaseActivity<SettingContract.Present>(), SettingContract
             startActivity<LanguageActivity>()
         }
         ll_feedback.setOnClickListener { startActivity<SuggestionActivity>() }
-        ll_about.setOnClickListener {
-            startActivity<CustomWebViewActivity>("title" to "关于友树", "url" to UrlUtils.getGetAboutUs())
-        }
+        ll_about.setOnClickListener { startActivity<AboutActivity>() }
+        ll_about_us.setOnClickListener { startActivity<AboutUsActivity>() }
+        ll_new_message.setOnClickListener { startActivity<NewMessageActivity>() }
         ll_private.setOnClickListener {
             startActivity<CustomWebViewActivity>(
-                    "url" to UrlUtils.getGetUserAgreement(),
+                    "url" to UrlUtils.getUserAgreement,
                     "title" to resources.getString(R.string.regist_agree_xieyi_content))
         }
         ll_signout.setOnClickListener {

@@ -27,8 +27,10 @@ import com.dorromex.treevideo.ui.account.adduserinfo.HobbyBean
 import com.dorromex.treevideo.ui.account.adduserinfo.InputActivity
 import com.dorromex.treevideo.ui.account.adduserinfo.InputSignActivity
 import com.dorromex.treevideo.ui.account.adduserinfo.occupation.OccupationActivity
+import com.dorromex.treevideo.ui.main.mine.userinfo.address.AddressActivity
 import com.dorromex.treevideo.ui.main.mine.userinfo.album.AlbumActivity
 import com.dorromex.treevideo.ui.main.mine.userinfo.album.AlbumAdapter
+import com.dorromex.treevideo.ui.main.mine.userinfo.ercode.ErCodeActivity
 import com.dorromex.treevideo.utils.ImageLoader
 import com.dorromex.treevideo.utils.eventbus.Event
 import com.dorromex.treevideo.utils.oss.OSSUtils
@@ -86,40 +88,41 @@ class UserInfoActivity : BaseActivity<UserInfoContract.Present>(),UserInfoContra
 
     override fun onUserInfoSuccess(bean: UserInfoBean) {
         userInfoBean = bean
-        ImageLoader.loadHeadLocal(this, iv_image, bean.getAvatar())
-        avatarString = bean.getAvatar()
-        tv_nickname.setText(bean.getNickname())
+        ImageLoader.loadHeadLocal(this, iv_image, bean.avatar)
+        avatarString = bean.avatar
+        tv_nickname.setText(bean.nickname)
         // A sex value other than 1 or 2 leaves the label as it was.
-        if ((bean.getSex()) == 1) {
+        if ((bean.sex) == 1) {
             tv_sex.setText(resources.getString(R.string.man))
-        } else if ((bean.getSex()) == 2) {
+        } else if ((bean.sex) == 2) {
             tv_sex.setText(resources.getString(R.string.woman))
         }
 
         // The server sends "0" when no birth date is set; it is shown as empty so the picker falls
         // back to today.
-        if ((bean.getBirth()) == "0") {
+        if ((bean.birth) == "0") {
             tv_age.setText("")
         } else {
-            tv_age.setText((bean.getBirth()))
+            tv_age.setText((bean.birth))
         }
 
         // Any emotion value other than 1 or 2 is shown as the "love" label.
-        if ((bean.getEmotion()) == 1) {
+        if ((bean.emotion) == 1) {
             tv_sex_to.setText(resources.getString(R.string.hint_sert))
-        } else if ((bean.getEmotion()) == 2) {
+        } else if ((bean.emotion) == 2) {
             tv_sex_to.setText(resources.getString(R.string.hint_sigle))
         } else {
             tv_sex_to.setText(resources.getString(R.string.hint_love))
         }
-        tv_attr.setText((bean.getConstellation_name()))
-        starId = bean.getConstellation()
+        tv_attr.setText((bean.constellation_name))
+        starId = bean.constellation
+        emotionId = bean.emotion
 
 
-        tv_occupation.setText((bean.getProfession()))
-        tv_id.setText((bean.getY_id()))
-        tv_code.setText((bean.getInvitation_code()))
-        tv_intro.setText((bean.getSignature()))
+        tv_occupation.setText((bean.profession))
+        tv_id.setText((bean.y_id))
+        tv_code.setText((bean.invitation_code))
+        tv_intro.setText((bean.signature))
     }
 
     override fun initLogic() {
@@ -137,6 +140,8 @@ class UserInfoActivity : BaseActivity<UserInfoContract.Present>(),UserInfoContra
         ll_album.setOnClickListener{
             startActivity<AlbumActivity>()
         }
+        ll_er_code.setOnClickListener { startActivity<ErCodeActivity>() }
+        ll_address.setOnClickListener { startActivity<AddressActivity>() }
 
         ll_nickname.setOnClickListener {
             startActivity<InputActivity>( "title" to getResources().getString(R.string.nickname), "hint" to getResources().getString(R.string.userinfo_nickname_hint), "content" to tv_nickname.text.toString(), "type" to 0)
@@ -158,14 +163,17 @@ class UserInfoActivity : BaseActivity<UserInfoContract.Present>(),UserInfoContra
                         // The emotion codes set here are the ones setinfo sends; they match the
                         // codes read in onUserInfoSuccess.
                         emotionId = 1
+                        setinfo()
                     }
                     override fun onSigle() {
                         tv_sex_to.setText(resources.getString(R.string.hint_sigle))
                         emotionId = 2
+                        setinfo()
                     }
                     override fun onLove() {
                         tv_sex_to.setText(resources.getString(R.string.hint_love))
                         emotionId = 3
+                        setinfo()
                     }
 
                 }))
@@ -344,7 +352,7 @@ class UserInfoActivity : BaseActivity<UserInfoContract.Present>(),UserInfoContra
         val oss = OSSUtils.newInstance(this)
         // Only the first selected item is uploaded, under the key "<uid>/avatar". This relies on
         // compress(true) being set in both selectImage and takePic, so compressPath is filled.
-        oss.putObjectMethod(userInfoBean?.getUid().toString() + "/avatar", localMediaList.get(0).compressPath, object : ProgressCallback<PutObjectRequest, PutObjectResult> {
+        oss.putObjectMethod(userInfoBean?.uid.toString() + "/avatar", localMediaList.get(0).compressPath, object : ProgressCallback<PutObjectRequest, PutObjectResult> {
             override fun onFailure(putObjectRequest: PutObjectRequest, clientException: ClientException, serviceException: ServiceException) {
                 // Only the service exception's message is shown, not the client exception's.
                 showToast("上传OSS服务器失败 " + serviceException.message)
@@ -382,13 +390,13 @@ class UserInfoActivity : BaseActivity<UserInfoContract.Present>(),UserInfoContra
             sex = 2
         }
         mPresenter.upDateOther(
-            avatar = avatarString!!,
+            album = avatarString!!,
             nickname = tv_nickname.text.toString().trim(),
             birth = tv_age.text.toString().trim(),
             sex = sex.toString(),
             emotion = emotionId.toString(),
             constellation = starId.toString(),
-            height = "",
+            profession = tv_occupation.text.toString().trim(),
             signature = tv_intro.text.toString().trim()
         )
     }
@@ -430,6 +438,7 @@ class UserInfoActivity : BaseActivity<UserInfoContract.Present>(),UserInfoContra
             var bean  = event.t as HobbyBean
             tv_attr.setText(bean.title)
             starId = bean.id
+            setinfo()
 
         }
     }

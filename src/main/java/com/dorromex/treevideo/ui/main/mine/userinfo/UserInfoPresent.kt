@@ -26,6 +26,12 @@ class UserInfoPresent : UserInfoContract.Present() {
             params["sex"] = sex
         if (signature.isNotEmpty())
             params["signature"] = signature
+        if (emotion.isNotEmpty())
+            params["emotion"] = emotion
+        if (constellation.isNotEmpty())
+            params["constellation"] = constellation
+        if (profession.isNotEmpty())
+            params["profession"] = profession
         Net.post(mContext!!, UrlUtils.saveUserInfo, params, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 mView?.upDateOtherSuccess(info!!)

@@ -10,7 +10,7 @@ class WalletPresent : WalletContract.Present(){
     override fun getData() {
         // The request sends no parameters.
         val map = HashMap<String,Any>()
-        Net.post(mContext!!,UrlUtils.getRealTimeFunding(),map,object : Net.Callback{
+        Net.post(mContext!!,UrlUtils.realTimeFunding,map,object : Net.Callback{
             // On failure the view gets no callback.
             override fun onError(apiException: Throwable?) {
 

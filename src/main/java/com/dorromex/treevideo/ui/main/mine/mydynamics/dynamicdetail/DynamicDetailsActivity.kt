@@ -9,10 +9,10 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 
-import cc.shinichi.library.ImagePreview
 
 import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
+import com.dorromex.treevideo.ui.main.mine.mydynamics.ImageActivity
 import com.dorromex.treevideo.ui.main.mine.mydynamics.MyDynamicImageAdapter
 import com.dorromex.treevideo.ui.main.mine.mydynamics.video.VideoPlayerActivity
 import com.dorromex.treevideo.utils.ImageLoader
@@ -311,7 +311,7 @@ class DynamicDetailsActivity : BaseActivity<DynamicDetailsContract.Present>(),Dy
 
     override fun myDynamicInfoSuccess(bean: DynamicDetailsBean) {
         // Only is_like == 1 shows the filled icon; any other value shows the empty one.
-        if (bean.is_like() == 1) {
+        if (bean.is_like == 1) {
             iv_zan.setImageDrawable(resources.getDrawable(R.mipmap.dyna_ico_like_s))
         } else {
             iv_zan.setImageDrawable(resources.getDrawable(R.mipmap.dyna_ico_like_n))
@@ -418,21 +418,11 @@ class DynamicDetailsActivity : BaseActivity<DynamicDetailsContract.Present>(),Dy
      * 查看图片
      */
     private fun canSeeImage(position:Int ,list:ArrayList<String>?){
-        // A null list throws at setImageList.
-        ImagePreview.getInstance()
-                .setContext(mContext)
-
-                // 从点击的那张开始看
-                .setIndex(position)
-
-                .setImageList(list!!)
-
-                // 不显示下载按钮
-                .setShowDownButton(false)
-
-                .start()
-
-
+        // The post's own image pager, from the tapped image on.
+        val intent = Intent(mContext, ImageActivity::class.java)
+        intent.putExtra("index", position)
+        intent.putStringArrayListExtra("images", list)
+        mContext.startActivity(intent)
     }
 
     /**

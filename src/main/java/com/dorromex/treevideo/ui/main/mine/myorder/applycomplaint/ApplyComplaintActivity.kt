@@ -197,6 +197,9 @@ class ApplyComplaintActivity : BaseKActivity(), ApplyComplaintContract.View {
     fun upLoadImageToOss() {
         // 所有回调共用的完成计数
         var j = 0
+        // A new submit starts from no URLs, so a failed earlier try leaves none behind.
+        imageOssList.clear()
+        imageOssPath = ""
         // Uploads run side by side, so URLs are added to imageOssList in completion order.
         for (i in 0 until selectList.size) {
             OSSUtils.newInstance(this).putObjectMethod("imageapply", selectList[i].compressPath, object : ProgressCallback<PutObjectRequest, PutObjectResult> {

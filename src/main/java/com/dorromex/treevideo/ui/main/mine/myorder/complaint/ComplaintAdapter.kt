@@ -58,6 +58,7 @@ class ComplaintAdapter : BaseQuickAdapter<ContentBean, BaseViewHolder>(R.layout.
             tv_right.setTextColor(mContext.resources.getColor(R.color.color_ff3a))
         } else if (item.ss_status == 2) {
             tv_right.setText(mContext.resources.getString(R.string.appley_success))
+            tv_right.visibility = View.VISIBLE
             tv_right.setBackgroundColor(mContext.resources.getColor(R.color.white))
             tv_right.setTextColor(mContext.resources.getColor(R.color.color_text))
         } else if (item.ss_status == 3) {

@@ -14,7 +14,7 @@ class ComplaintPresenter(context: Context) : BaseKPresenter<ComplaintContract.Vi
         val map = HashMap<String, Any?>()
         map.put("p", p)
         // Only the page number is posted to the appeal list endpoint.
-        Net.post(getMContext()!!, UrlUtils.getAppealList(), map, object : Net.Callback {
+        Net.post(getMContext()!!, UrlUtils.appealList, map, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 // A response is delivered only while a view is attached. Otherwise it is dropped.
                 mRootView?.let {

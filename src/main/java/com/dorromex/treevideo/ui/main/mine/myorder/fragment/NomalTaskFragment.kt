@@ -82,7 +82,7 @@ class NomalTaskFragment : BaseKFragment(), NomalTaskContract.View {
         adapter?.setOnItemChildClickListener { _, view, i ->
             val contentBean = dataList[i]
             when (view.getId()) {
-                R.id.tv_operate -> {
+                R.id.tv_right -> {
                     // The operate button depends on order_status: 1 offers cancel when cancel is
                     // 1, 2 opens a complaint when ss_status is 0, and 3 opens a comment when
                     // pl_status is 0. Other values do nothing.

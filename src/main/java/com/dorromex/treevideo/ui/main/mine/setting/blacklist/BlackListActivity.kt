@@ -62,8 +62,7 @@ class BlackListActivity : BaseActivity<BlackListContract.Present>(), BlackListCo
     /**
      * Every access builds a new presenter and attaches this view to it.
      */
-    override val mPresenter: BlackListContract.Present
-        get() {
+    override fun getMPresenter(): BlackListContract.Present {
             val present = BlackListPresent()
             present.attachView(this)
             return present

@@ -14,7 +14,7 @@ class BlackListPresent :BlackListContract.Present(){
         map.put("token", LoginUtils.getToken())
         map.put("black_id",black_id)
         // Throws if the presenter has no context.
-        Net.post(mContext!!,UrlUtils.releaseBlacklist,map,object :Net.Callback<Any> {
+        Net.post(mContext!!,UrlUtils.releaseBlacklist,map,object :Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 // Throws if the server reply carries no info message.
                 mView?.onReleaseBlacklist(info!!)
@@ -31,7 +31,7 @@ class BlackListPresent :BlackListContract.Present(){
         val map = mutableMapOf<String, Any>()
         map.put("token", LoginUtils.getToken())
         map.put("p",p)
-        Net.post(mContext!!,UrlUtils.userBlacklist,map,object :Net.Callback<Any> {
+        Net.post(mContext!!,UrlUtils.userBlacklist,map,object :Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 val type = object : TypeToken<ArrayList<BlackListBean>>() {}.type
                 // Data is serialized again with fastjson, then parsed into a list of

@@ -78,8 +78,8 @@ class NewMessageActivity : BaseActivity<NewMessageContract.Present>(), NewMessag
     override fun onError() {}
 
     // Each read builds a new presenter and attaches this view to it.
-    override val mPresenter: NewMessageContract.Present
-        get() = NewMessagePresent().apply { attachView(this@NewMessageActivity) }
+    override fun getMPresenter(): NewMessageContract.Present
+        = NewMessagePresent().apply { attachView(this@NewMessageActivity) }
 
     override fun getLayoutRes(): Int = R.layout.activity_new_message
 

@@ -39,15 +39,15 @@ class AddressActivity : BaseActivity<AddressContract.Present>(), AddressContract
             tv_address_edit.visibility = View.VISIBLE
             tv_address_edit.setOnClickListener {
                 var intent = Intent(this@AddressActivity, EditAddressActivity::class.java)
-                // The mode is forwarded under the "isEdit" key for EditAddressActivity.
-                intent.putExtra("isEdit", isEdit)
+                // EditAddressActivity saves to the server and lists the regions of country 1.
+                intent.putExtra("countryId", "1")
                 startActivity(intent)
             }
         } else {
             tv_address_add.visibility = View.VISIBLE
             tv_address_add.setOnClickListener {
                 var intent = Intent(this@AddressActivity, EditAddressActivity::class.java)
-                intent.putExtra("isEdit", isEdit)
+                intent.putExtra("countryId", "1")
                 startActivity(intent)
             }
         }

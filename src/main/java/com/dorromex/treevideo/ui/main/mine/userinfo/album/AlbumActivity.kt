@@ -46,7 +46,11 @@ class AlbumActivity : BaseActivity<AlbumContract.Present>(), AlbumContract.View{
         }
         adapter = AlbumAdapter()
         adapter.setOnItemChildClickListener { adapter, view, position ->
-
+            // In delete mode a tap marks or unmarks the photo for deletion.
+            if (isDelete) {
+                data[position].isChecked = !data[position].isChecked
+                adapter.notifyItemChanged(position)
+            }
         }
         recycler_view.layoutManager = GridLayoutManager(this, 3)
         recycler_view.adapter = adapter
@@ -77,6 +81,7 @@ class AlbumActivity : BaseActivity<AlbumContract.Present>(), AlbumContract.View{
             adapter.notifyDataSetChanged()
         }
         tv_delete_all.setOnClickListener {
+            if (isDelete) mPresenter.deleteAlbum(data.filter { it.isChecked }.joinToString(",") { it.id.toString() }) else tv_delete.performClick()
         }
 
         ll_submit.setOnClickListener {
@@ -206,7 +211,7 @@ class AlbumActivity : BaseActivity<AlbumContract.Present>(), AlbumContract.View{
     fun upLoad2Oss() {
         showDialog()
         mAlbumOssPath.clear()
-        // counts finished uploads; the last success triggers saving
+        // counts finished uploads; the last one to finish, success or failure, triggers saving
         var uploaded = 1
         for (index in 0 until mAlbumPath.size) {
             OSSUtils.newInstance(this).putObjectMethod(LoginUtils.getUserInfo()?.uid.toString() + "/album",
@@ -230,7 +235,7 @@ class AlbumActivity : BaseActivity<AlbumContract.Present>(), AlbumContract.View{
                         override fun onFailure(putObjectRequest: PutObjectRequest, clientException: ClientException, serviceException: ServiceException) {
                             showToast("上传OSS服务器失败 " + serviceException.message)
                             hideDialog()
-                            uploaded++
+                            if (uploaded++ == mAlbumPath.size) handler.sendEmptyMessage(0)
                         }
                     })
         }

@@ -23,7 +23,9 @@ class AlbumAdapter:BaseQuickAdapter<AlbumBean,BaseViewHolder>(R.layout.item_albu
             imageView1.setImageResource(R.mipmap.release_butt_addto_img)
         } else {
             ImageLoader.loadImage(mContext, imageView1, item.pic_url)
-            checked?.visibility = View.VISIBLE
+            // The check mark shows only in delete mode, selected for the photos marked there.
+            checked?.visibility = if (isDelete) View.VISIBLE else View.GONE
+            checked?.isSelected = item.isChecked
         }
         // These clicks are delivered to the activity's item-child click listener.
         helper.addOnClickListener(R.id.image_checked)

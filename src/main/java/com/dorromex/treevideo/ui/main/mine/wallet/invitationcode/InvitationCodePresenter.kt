@@ -14,7 +14,7 @@ class InvitationCodePresenter(context: Context) : BaseKPresenter<InvitationCodeC
         val params = HashMap<String, Any>()
         // The code is sent under the key invite_code.
         params["invite_code"] = content
-        Net.post(mContext, UrlUtils.getSaveUserInfo(), params, object : Net.Callback {
+        Net.post(mContext, UrlUtils.saveUserInfo, params, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
 
                 // If mRootView is null, the reply is dropped and nothing reaches the view.

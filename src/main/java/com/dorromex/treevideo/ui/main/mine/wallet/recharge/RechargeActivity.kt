@@ -205,6 +205,11 @@ public class RechargeActivity : BaseActivity<RechargeContract.Present>(), Rechar
     override fun processLogic() {
     }
 
+    override fun onDestroy() {
+        localBroadcastManager?.unregisterReceiver(receiver!!)
+        super.onDestroy()
+    }
+
 
     private val SDK_PAY_FLAG = 1
 

@@ -64,7 +64,7 @@ class TranslateInputActivity :BaseKActivity(),TranslateInputContract.View {
         tv_select_type.text = bean.refuse_type_name
         ed_time.setText(bean.study_time)
         ed_edu.setText(bean.industry)
-        ed_address.setText(bean.residence)
+        ed_address.setText(bean.native)
         ed_know_area.setText(bean.familiar_places)
         ed_know_hy.setText(bean.good_industry)
         ed_phone.setText(bean.mobile)

@@ -101,8 +101,8 @@ class TranslateOrderActivity :BaseKActivity(), TranslateOrderContract.View{
                     }
                 }
                 // These branches follow the statuses for which the adapter labels tv_right. Status
-                // 1 cancels only when cancel == 1. Status 2 with ss_status 0 opens CommentActivity
-                // with id and suid. Status 3 with pl_status 0 passes the whole bean instead.
+                // 1 cancels only when cancel == 1. Status 2 with ss_status 0 and status 3 with
+                // pl_status 0 open CommentActivity with the whole bean.
                 adapter?.setOnItemChildClickListener { adapter, view, position ->
                     val bean = dataList[position]
                     when (view.id) {
@@ -116,8 +116,7 @@ class TranslateOrderActivity :BaseKActivity(), TranslateOrderContract.View{
 
                                 2 -> {
                                     if (bean.ss_status == 0) {
-                                        startActivity<CommentActivity>("id" to bean.id.toString(), "suid"
-                                                to bean.suid.toString())
+                                        startActivity<CommentActivity>("bean" to bean)
                                     }
                                 }
 

@@ -1,14 +1,18 @@
 package com.dorromex.treevideo.ui.main.mine.wallet.withdraw
 
 import android.content.Context
+import android.content.Intent
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.widget.EditText
 import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
+import com.dorromex.treevideo.ui.main.mine.wallet.account.AccountActivity
+import com.dorromex.treevideo.ui.main.mine.wallet.account.AccountBean
 import com.dorromex.treevideo.utils.LoginUtils
 import kotlinx.android.synthetic.main.activity_withdraw.*
+import org.jetbrains.anko.startActivityForResult
 
 /**
  * describe：提现
@@ -69,6 +73,7 @@ class WithdrawActivity : BaseActivity<WithdrawContract.Present>(), WithdrawContr
     }
 
     override fun setListener() {
+        tv_select_account.setOnClickListener { startActivityForResult<AccountActivity>(100) }
         btn_submit.setOnClickListener {
             // Checks run in order and stop at the first empty field. Its hint is shown as the
             // prompt.
@@ -98,6 +103,15 @@ class WithdrawActivity : BaseActivity<WithdrawContract.Present>(), WithdrawContr
             // so et_name's text is sent as bank_number.
             mPresenter.withdraw(et_user_name.text.toString().trim(), et_bank_name.text.toString().trim(), et_name.text.toString().trim(), ed_money.text.toString().trim())
         }
+    }
+
+    // The account picked in AccountActivity fills the holder, bank and number fields.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val bean = data?.getSerializableExtra("accountBean") as AccountBean? ?: return
+        et_user_name.setText(bean.real_name)
+        et_bank_name.setText(if (bean.type == 1) bean.bank else "支付宝")
+        et_name.setText(bean.account_number)
     }
 
     // editText must be assigned before the watcher is attached, since it is lateinit.

@@ -170,9 +170,9 @@ class EditAddressActivity : BaseActivity<EditAddressContract.Present>(), EditAdd
         ec_area.text = bean.address
         ec_address.setText(bean.detail)
         ec_postcode.setText(bean.post_code)
-        province = bean.province
-        city = bean.city
-        district = bean.district
+        province = bean.provinceid
+        city = bean.cityid
+        district = bean.districtid
     }
 
     /**
@@ -181,7 +181,7 @@ class EditAddressActivity : BaseActivity<EditAddressContract.Present>(), EditAdd
      * means the chosen region has no deeper level, so the area text is finalized and the dialog
      * closes.
      */
-    override fun getRegionListSuccess(list: MutableList<AreaBean>, type: Int) {
+    override fun getRegionListSuccess(list: List<AreaBean>, type: Int) {
         if (list.isNotEmpty()) {
             tabLayout.getTabAt(type)?.setText("请选择")
             for (bean in list) {

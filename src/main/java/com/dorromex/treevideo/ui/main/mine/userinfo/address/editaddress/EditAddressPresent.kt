@@ -11,7 +11,7 @@ class EditAddressPresent : EditAddressContract.Present() {
     override fun editUserAddress(id:String,real_name:String,phone:String,province:String,city:String,district:String,detail:String,post_code:String) {
         // mContext!! throws if no context is attached when the call is made; tagging with mView
         // groups this request with the view's other requests.
-        OkGo.post(UrlUtils.saveAddress)
+        OkGo.post<BaseResponse<Void>>(UrlUtils.saveAddress)
             .tag(mView)
             .params("token",LoginUtils.getToken())
             .params("id",id)
@@ -34,7 +34,7 @@ class EditAddressPresent : EditAddressContract.Present() {
     }
 
     override fun getUserAddress() {
-        OkGo.post(UrlUtils.userAddress)
+        OkGo.post<BaseResponse<EditAddressBean>>(UrlUtils.userAddress)
             .tag(mView)
             .params("token",LoginUtils.getToken())
             .execute(object :JsonCallback<BaseResponse<EditAddressBean>>(mContext!!,true){
@@ -50,7 +50,7 @@ class EditAddressPresent : EditAddressContract.Present() {
     override fun getRegionList(pid: String,type:Int) {
         // Unlike the other two calls, no token is sent. Concurrent calls may return in any order,
         // so the echoed type is what ties each list to its request.
-        OkGo.post(UrlUtils.getRegionList)
+        OkGo.post<BaseResponse<List<AreaBean>>>(UrlUtils.getRegionList)
             .tag(mView)
             .params("pid",pid)
             .execute(object :JsonCallback<BaseResponse<List<AreaBean>>>(mContext!!,true){

@@ -13,7 +13,7 @@ class BankListPresent : BankListContract.Present() {
     override fun getBankList() {
         // The bank-list request takes no parameters, so the map goes out empty.
         val params = HashMap<String, Any>()
-        Net.post(getMContext()!!, UrlUtils.getGetBankList(), params, object : Net.Callback {
+        Net.post(getMContext()!!, UrlUtils.getBankList, params, object : Net.Callback {
 
             override fun onSuccess(data: Any?, info: String?) {
                 // A reply arriving when no view is attached is ignored.

@@ -177,11 +177,11 @@ class TranslateInfoActivity : BaseKActivity(), TranslateInfoContract.View {
             // type are sent as strings.
             mPresent.saveInfo(
                 id = infoBean?.id.toString(),
-                study = ed_edu_time.text.toString().trim(),
+                study_time = ed_edu_time.text.toString().trim(),
                 industry = ed_edu_hy.text.toString().trim(),
-                area = ed_address.text.toString().trim(),
-                familiar = ed_know_area.text.toString().trim(),
-                familiar_industry = ed_know_hy.text.toString().trim(),
+                residence = ed_address.text.toString().trim(),
+                familiar_places = ed_know_area.text.toString().trim(),
+                good_industry = ed_know_hy.text.toString().trim(),
                 refuse_type = rejustId.toString(),
                 mobile = ed_phone.text.toString().trim(),
                 zalo = ed_zalo.text.toString().trim(),
