@@ -86,6 +86,7 @@ public class StubServer {
         // home 2 (issue 7)
         // find (issues 8, 9)
         // mine 1, 2 (issues 10, 11)
+        MineApi.register(this);
         // mine 3, 4 (issues 12, 13)
     }
 
