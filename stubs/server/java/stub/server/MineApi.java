@@ -58,6 +58,15 @@ public final class MineApi {
         }
     }
 
+    /** A paid top-up, as the payment service's notice makes it: the balance grows and a bill says so. */
+    public static void credit(StubServer s, String mobile, double amount) {
+        synchronized (s) {
+            Map<String, Object> u = s.users.get(mobile);
+            u.put("now_money", String.format(Locale.ROOT, "%.2f", money(u) + amount));
+            bill(s, u, "余额充值", 1, amount);
+        }
+    }
+
     /**
      * The operator's review of a translator application: 1 approves it (the user becomes a translator
      * of grade C taking orders at price), 2 rejects it.
@@ -187,7 +196,7 @@ public final class MineApi {
             if (m > money(u)) return StubServer.fail("余额不足");
             u.put("now_money", String.format(Locale.ROOT, "%.2f", money(u) - m));
             u.put("last_bank_name", r.get("bank_name"));
-            a.bill(u, "提现", 0, m);
+            bill(s, u, "提现", 0, m);
             return StubServer.ok("提现申请已提交", null);
         });
         a.user("/api/UserApi/getUserBankList", (r, u) -> StubServer.ok("获取成功", page(rows(u, "banks"), r)));
@@ -272,7 +281,7 @@ public final class MineApi {
             if (status(o) != 1) return StubServer.fail("订单已开始服务，无法取消");
             o.put("cancelled", true);
             u.put("now_money", String.format(Locale.ROOT, "%.2f", money(u) + amount((String) o.get("money"))));
-            a.bill(u, "翻译订单退款", 1, amount((String) o.get("money")));
+            bill(s, u, "翻译订单退款", 1, amount((String) o.get("money")));
             return StubServer.ok("订单已取消", null);
         });
         a.user("/api/TranslatorOrderApi/appealorder", (r, u) -> {
@@ -375,7 +384,7 @@ public final class MineApi {
         return out;
     }
 
-    private void bill(Map<String, Object> u, String title, int pm, double number) {
+    private static void bill(StubServer s, Map<String, Object> u, String title, int pm, double number) {
         Map<String, Object> b = new LinkedHashMap<String, Object>();
         b.put("title", title);
         b.put("title_cn", title);
@@ -586,7 +595,7 @@ public final class MineApi {
         o.put("ss_status", 0);
         o.put("pl_status", 0);
         orders.add(o);
-        bill(u, "预约翻译", 0, amount((String) o.get("money")));
+        bill(s, u, "预约翻译", 0, amount((String) o.get("money")));
         return reply;
     }
 
