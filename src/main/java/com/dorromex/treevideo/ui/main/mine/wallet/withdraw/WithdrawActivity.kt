@@ -72,6 +72,9 @@ class WithdrawActivity : BaseActivity<WithdrawContract.Present>(), WithdrawContr
         mPresenter.getLastRecode()
     }
 
+    override fun processLogic() {
+    }
+
     override fun setListener() {
         tv_select_account.setOnClickListener { startActivityForResult<AccountActivity>(100) }
         btn_submit.setOnClickListener {
