@@ -1,0 +1,213 @@
+package com.dorromex.treevideo
+
+import android.app.Activity
+import android.content.Intent
+import android.support.design.widget.TabLayout
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.dorromex.treevideo.net.UrlUtils
+import com.dorromex.treevideo.ui.main.MainActivity
+import com.dorromex.treevideo.ui.main.mine.setting.about.AboutActivity
+import com.dorromex.treevideo.ui.main.mine.setting.about.AboutUsActivity
+import com.dorromex.treevideo.ui.main.mine.setting.accountsetting.AccountSettingActivity
+import com.dorromex.treevideo.ui.main.mine.setting.accountsetting.changephone.ChangePhoneActivity
+import com.dorromex.treevideo.ui.main.mine.setting.changepwd.ChangePwdActivity
+import com.dorromex.treevideo.ui.main.mine.setting.language.LanguageActivity
+import com.dorromex.treevideo.ui.main.mine.setting.newmessage.NewMessageActivity
+import com.dorromex.treevideo.ui.main.mine.setting.privacy.PrivacyActivity
+import com.dorromex.treevideo.ui.main.mine.setting.suggestion.SuggestionActivity
+import com.dorromex.treevideo.ui.main.mine.userinfo.address.AddressActivity
+import com.dorromex.treevideo.ui.main.mine.userinfo.address.editaddress.EditAddressActivity
+import com.dorromex.treevideo.ui.main.mine.userinfo.album.AlbumActivity
+import com.dorromex.treevideo.ui.main.mine.userinfo.ercode.ErCodeActivity
+import com.dorromex.treevideo.utils.LoginUtils
+import com.dorromex.treevideo.utils.utilcode.language.MultiLanguageUtil
+import com.dorromex.treevideo.widget.webview.CustomWebViewActivity
+import com.suke.widget.SwitchButton
+import org.jetbrains.anko.find
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import stub.server.MineApi
+
+/** Issue 10: the mine tab's settings, profile editing, album, QR card and address. */
+class Mine1Test : MineAreaTest() {
+
+    private fun Activity.type(id: Int, s: String) = find<TextView>(id).setText(s)
+    private fun Activity.click(id: Int) = find<View>(id).performClick()
+    private fun Activity.textOf(id: Int) = find<TextView>(id).text.toString()
+
+    @Test
+    fun changePassword() {
+        val user = loggedIn()
+        val screen = open(ChangePwdActivity::class.java)
+        screen.click(R.id.ll_submit)
+        assertEquals("请输入原密码", toast())
+        screen.type(R.id.et_oldpsw, "pw123456")
+        screen.type(R.id.ec_new_pwd, "next123")
+        screen.type(R.id.ec_verify_pwd, "next124")
+        screen.click(R.id.ll_submit)
+        assertEquals("两次输入的密码不一致", toast())
+        screen.type(R.id.ec_verify_pwd, "next123")
+        screen.click(R.id.ll_submit)
+        waitFor("password saved") { screen.isFinishing }
+        assertEquals("next123", user(user.mobile)["password"])
+    }
+
+    @Test
+    fun sendFeedback() {
+        val user = loggedIn()
+        val screen = open(SuggestionActivity::class.java)
+        screen.type(R.id.et_content, "   ")
+        screen.click(R.id.ll_submit)
+        assertEquals("请输入您的意见或建议", toast())
+        screen.type(R.id.et_content, "x".repeat(230))
+        assertEquals(200, screen.textOf(R.id.et_content).length)
+        assertEquals("200/200", screen.textOf(R.id.tv_content_num))
+        screen.click(R.id.ll_submit)
+        waitFor("feedback sent") { screen.isFinishing }
+        assertEquals("感谢您的反馈", toast())
+        assertEquals("x".repeat(200), rows(user.mobile, "feedbacks")[0]["content"])
+    }
+
+    @Test
+    fun changeTheBoundPhone() {
+        val user = loggedIn()
+        val account = open(AccountSettingActivity::class.java)
+        assertEquals(user.mobile, account.textOf(R.id.tv_phone))
+        account.click(R.id.ll_login_phone)
+        val screen = open(ChangePhoneActivity::class.java, "type" to 2)
+        assertEquals(ChangePhoneActivity::class.java.name, nextStarted()!!.component!!.className)
+        screen.type(R.id.et_phone, "123")
+        screen.click(R.id.tv_get_code)
+        assertEquals("请输入有效的手机号", toast())
+        val mobile = newMobile()
+        screen.type(R.id.et_phone, mobile)
+        screen.click(R.id.tv_get_code)
+        waitFor("code sent") { server.lastSmsCode(mobile) != null && screen.textOf(R.id.tv_get_code).endsWith("s") }
+        screen.type(R.id.et_code, server.lastSmsCode(mobile))
+        screen.click(R.id.ll_submit)
+        waitFor("phone bound") { screen.isFinishing }
+        assertEquals(mobile, LoginUtils.getUserInfo()!!.mobile)
+        assertEquals(user.uid, user(mobile)["uid"])
+    }
+
+    @Test
+    fun newMessageSwitches() {
+        val user = loggedIn()
+        val screen = open(NewMessageActivity::class.java)
+        val push = screen.find<SwitchButton>(R.id.sw_button_message)
+        assertFalse(push.isChecked)
+        push.isChecked = true
+        waitFor("push on") { toast() == "设置成功" }
+        assertEquals(1, user(user.mobile)["message_push"])
+        screen.find<SwitchButton>(R.id.sw_button_system).isChecked = true
+        waitFor("notices on") { user(user.mobile)["system_notice"] == 1 }
+    }
+
+    @Test
+    fun whoCanSeeAPost() {
+        val screen = open(PrivacyActivity::class.java, "index" to 2)
+        assertEquals(View.VISIBLE, screen.find<View>(R.id.image_friend).visibility)
+        screen.click(R.id.ll_nearby)
+        assertEquals(View.GONE, screen.find<View>(R.id.image_friend).visibility)
+        screen.click(R.id.tv_address_save)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals(3, shadowOf(screen).resultIntent.getIntExtra("index", 0))
+    }
+
+    @Test
+    fun aboutUsBothScreens() {
+        val screen = open(AboutUsActivity::class.java)
+        waitFor("contacts") { screen.textOf(R.id.tv_phone).isNotEmpty() }
+        assertEquals("service@treevideo.example", screen.textOf(R.id.tv_emil))
+        screen.click(R.id.ll_about_yy)
+        val web = nextStarted()!!
+        assertEquals(CustomWebViewActivity::class.java.name, web.component!!.className)
+        assertEquals(UrlUtils.getAboutUs + "?lang=2", web.getStringExtra("url"))
+        val about = open(AboutActivity::class.java)
+        assertEquals(UrlUtils.getAboutUs, shadowOf(about.find<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun changeTheLanguage() {
+        val screen = open(LanguageActivity::class.java)
+        screen.click(R.id.ll_english)
+        screen.click(R.id.tv_address_save)
+        assertEquals("保存成功", toast())
+        assertEquals(1, MultiLanguageUtil.getInstance().languageType)
+        val main = nextStarted()!!
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, main.flags)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun photoAlbumAddAndDelete() {
+        val user = loggedIn()
+        val screen = open(AlbumActivity::class.java)
+        screen.click(R.id.ll_submit)
+        pick(screen, 2)
+        waitFor("photos saved") { rows(user.mobile, "album").size == 2 && screen.textOf(R.id.tv_total) == "共2张" }
+        screen.click(R.id.tv_delete)
+        val list = screen.find<RecyclerView>(R.id.recycler_view)
+        row(list, 0).findViewById<View>(R.id.image_checked).performClick()
+        screen.click(R.id.tv_delete_all)
+        waitFor("photo deleted") { rows(user.mobile, "album").size == 1 && screen.textOf(R.id.tv_total) == "共1张" }
+        assertEquals("删除成功", toast())
+    }
+
+    @Test
+    fun albumHoldsNinePhotos() {
+        val user = loggedIn()
+        repeat(9) { MineApi.addRow(server, user.mobile, "album", mapOf("pic_url" to "http://server-a.example/p$it.jpg")) }
+        val screen = open(AlbumActivity::class.java)
+        waitFor("album") { screen.textOf(R.id.tv_total) == "共9张" }
+        screen.click(R.id.ll_submit)
+        assertEquals("最多上传9张图片", toast())
+        assertEquals(null, shadowOf(screen).nextStartedActivityForResult)
+    }
+
+    @Test
+    fun myQrCard() {
+        val user = loggedIn()
+        val screen = open(ErCodeActivity::class.java)
+        waitFor("card") { screen.textOf(R.id.tv_nickname) == user.nickname }
+        assertEquals(R.mipmap.myqr_sex_women, shadowOf(screen.find<ImageView>(R.id.image_sex).drawable).createdFromResId)
+    }
+
+    @Test
+    fun shippingAddress() {
+        val user = loggedIn()
+        val list = open(AddressActivity::class.java)
+        list.click(R.id.tv_address_add)
+        val start = nextStarted()!!
+        assertEquals("1", start.getStringExtra("countryId"))
+        val screen = open(EditAddressActivity::class.java, "countryId" to "1")
+        screen.type(R.id.ec_name, "王五")
+        screen.click(R.id.tv_address_save)
+        assertEquals("请输入手机号", toast())
+        screen.type(R.id.ec_phone, "13800001111")
+        screen.click(R.id.ll_address)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        val regions = dialog.findViewById<RecyclerView>(R.id.recyclerView)
+        for (level in 0..2) {
+            waitFor("regions of level $level") { regions.adapter!!.itemCount > 0 && dialog.findViewById<TabLayout>(R.id.tabLayout).getTabAt(level)!!.text == "请选择" }
+            row(regions, 0).performClick()
+        }
+        screen.type(R.id.ec_address, "建国路1号")
+        screen.type(R.id.ec_postcode, "100000")
+        screen.click(R.id.tv_address_save)
+        waitFor("address saved") { screen.isFinishing }
+        @Suppress("UNCHECKED_CAST")
+        val saved = user(user.mobile)["address"] as Map<String, Any?>
+        assertEquals("王五", saved["real_name"])
+        assertEquals(screen.textOf(R.id.ec_area), saved["address"])
+        val again = open(EditAddressActivity::class.java, "countryId" to "1")
+        waitFor("address loaded") { again.textOf(R.id.ec_address) == "建国路1号" }
+    }
+}
