@@ -13,6 +13,7 @@ import com.dorromex.treevideo.ui.main.mine.setting.about.AboutActivity
 import com.dorromex.treevideo.ui.main.mine.setting.about.AboutUsActivity
 import com.dorromex.treevideo.ui.main.mine.setting.accountsetting.AccountSettingActivity
 import com.dorromex.treevideo.ui.main.mine.setting.accountsetting.changephone.ChangePhoneActivity
+import com.dorromex.treevideo.ui.main.mine.setting.blacklist.BlackListActivity
 import com.dorromex.treevideo.ui.main.mine.setting.changepwd.ChangePwdActivity
 import com.dorromex.treevideo.ui.main.mine.setting.language.LanguageActivity
 import com.dorromex.treevideo.ui.main.mine.setting.newmessage.NewMessageActivity
@@ -25,6 +26,8 @@ import com.dorromex.treevideo.ui.main.mine.userinfo.ercode.ErCodeActivity
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.utils.utilcode.language.MultiLanguageUtil
 import com.dorromex.treevideo.widget.webview.CustomWebViewActivity
+import com.hyphenate.EMCallBack
+import com.hyphenate.chat.EMClient
 import com.suke.widget.SwitchButton
 import org.jetbrains.anko.find
 import org.junit.Assert.assertEquals
@@ -94,6 +97,32 @@ class Mine1Test : MineAreaTest() {
         waitFor("phone bound") { screen.isFinishing }
         assertEquals(mobile, LoginUtils.getUserInfo()!!.mobile)
         assertEquals(user.uid, user(mobile)["uid"])
+    }
+
+    @Test
+    fun blacklistViewAndRemove() {
+        val user = loggedIn()
+        val other = newMobile()
+        register(other, "pw123456")
+        val name = user(other)["emchat_username"] as String
+        MineApi.addRow(server, user.mobile, "blacklist", mapOf("black_id" to user(other)["uid"], "nickname" to user(other)["nickname"], "emchat_username" to name))
+        val chat = EMClient.getInstance()
+        chat.logout(true)
+        val screen = open(BlackListActivity::class.java)
+        val list = screen.find<RecyclerView>(R.id.recycler_view)
+        waitFor("blacklist") { list.adapter!!.itemCount == 1 }
+        row(list, 0).findViewById<View>(R.id.ll_jiechu).performClick()
+        waitFor("refused while logged out of chat") { toast() == screen.getString(R.string.Removed_from_the_failure) }
+        chat.login(user.emchat_username, user.emchat_password, object : EMCallBack {
+            override fun onSuccess() {}
+            override fun onError(code: Int, error: String?) {}
+            override fun onProgress(progress: Int, status: String?) {}
+        })
+        chat.contactManager().addUserToBlackList(name, false)
+        row(list, 0).findViewById<View>(R.id.ll_jiechu).performClick()
+        waitFor("removed") { toast() == "已移出黑名单" && list.adapter!!.itemCount == 0 }
+        assertTrue(rows(user.mobile, "blacklist").isEmpty())
+        assertTrue(chat.contactManager().blackListUsernames.isEmpty())
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dorromex.treevideo.ui.account.UserInfoBean
 import com.dorromex.treevideo.ui.main.mine.mydynamics.ImageActivity
+import com.dorromex.treevideo.ui.main.mine.mydynamics.dynamicdetail.DynamicDetailsActivity
 import com.dorromex.treevideo.ui.main.mine.mydynamics.video.VideoPlayerActivity
 import com.dorromex.treevideo.ui.main.mine.myorder.comment.CommentActivity
 import com.dorromex.treevideo.ui.main.mine.myorder.applycomplaint.ApplyComplaintActivity
@@ -54,9 +55,6 @@ class Mine2Test : MineAreaTest() {
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.lastOrNull() }
         find(activity.window.decorView)!!.performClick()
     }
-
-    private fun loginToken(mobile: String): String =
-        post("api/PublicApi/login", "mobile" to mobile, "password" to "pw123456").getAsJsonObject("data").get("token").asString
 
     /** Logs the app in as the user of [mobile]. */
     private fun loginAs(mobile: String) {
@@ -239,6 +237,33 @@ class Mine2Test : MineAreaTest() {
         assertEquals(inviter.uid, user(user.mobile)["pid"])
         val again = post("api/UserApi/saveUserInfo", "token" to user.token, "invite_code" to inviter.invitation_code)
         assertEquals("您已填写过邀请码", again.get("info").asString)
+    }
+
+    @Test
+    fun myPostsDetailWithLikersAndCollectors() {
+        val author = loggedIn()
+        val fan = newMobile()
+        register(fan, "pw123456")
+        val images = listOf("http://server-a.example/a.jpg", "http://server-a.example/b.jpg")
+        val id = MineApi.addRow(server, author.mobile, "dynamics", mapOf("dynamic_content" to "河粉推荐", "dynamic_type" to 2, "dynamic_img" to images))["id"].toString()
+        for (action in listOf("dynamicLike", "dynamicCollection")) post("api/DynamicApi/$action", "token" to loginToken(fan), "id" to id)
+        val screen = open(DynamicDetailsActivity::class.java, "commentid" to id)
+        waitFor("post") { screen.textOf(R.id.tv_content) == "河粉推荐" }
+        val people = screen.find<RecyclerView>(R.id.recycler_list)
+        for (tab in listOf(R.id.ll_like_top, R.id.ll_collect_top)) {
+            screen.click(tab)
+            waitFor("one person") { screen.textOf(R.id.tv_all_count) == "1" && people.adapter!!.itemCount == 1 }
+            assertEquals(user(fan)["nickname"], row(people, 0).find<TextView>(R.id.tv_nickname).text)
+        }
+        row(screen.find(R.id.recycler_view), 1).performClick()
+        val pager = nextStarted()!!
+        assertEquals(ImageActivity::class.java.name, pager.component!!.className)
+        assertEquals(1, pager.getIntExtra("index", 0))
+        screen.click(R.id.ll_zan)
+        waitFor("liked") { toast() == "点赞成功" }
+        screen.click(R.id.ll_delete)
+        waitFor("deleted") { screen.isFinishing }
+        assertTrue(rows(author.mobile, "dynamics").isEmpty())
     }
 
     @Test

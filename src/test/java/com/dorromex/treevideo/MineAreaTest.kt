@@ -35,6 +35,9 @@ abstract class MineAreaTest : AppTest() {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    fun loginToken(mobile: String): String =
+        post("api/PublicApi/login", "mobile" to mobile, "password" to "pw123456").getAsJsonObject("data").get("token").asString
+
     fun user(mobile: String): Map<String, Any?> = server.user(mobile)
 
     @Suppress("UNCHECKED_CAST")
