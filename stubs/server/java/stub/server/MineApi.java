@@ -293,26 +293,29 @@ public final class MineApi {
             for (String k : new String[]{"img", "info", "mobile"}) o.put("appeal_" + k, r.get(k));
             return StubServer.ok("申诉已提交，请等待处理", null);
         });
-        // ---- my posts
+        // ---- my posts: the find tab's views and likes of posts when it is registered, else kept here
+        StubServer.Handler findPost = s.routes.get("/api/DynamicApi/getDynamicInfo");
+        StubServer.Handler findLikes = s.routes.get("/api/DynamicApi/getLikeList");
         a.user("/api/UserApi/getMyDynamic", (r, u) -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
             List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>(rows(u, "dynamics"));
             Collections.reverse(mine);
-            for (Map<String, Object> d : mine) out.add(dynamic(u, d, u));
-            return StubServer.ok("获取成功", page(out, r));
+            for (Map<String, Object> d : page(mine, r)) {
+                r.params.put("id", String.valueOf(d.get("id")));
+                out.add(a.view(findPost, r, d, u));
+            }
+            return StubServer.ok("获取成功", out);
         });
         a.user("/api/UserApi/myDynamicInfo", (r, u) -> {
             Map<String, Object> d = a.post(r.get("id"));
-            return d == null ? StubServer.fail("动态不存在") : StubServer.ok("获取成功", dynamic(a.author(d), d, u));
+            return d == null ? StubServer.fail("动态不存在") : StubServer.ok("获取成功", a.view(findPost, r, d, u));
         });
-        a.user("/api/DynamicApi/getDynamicLikeList", (r, u) -> a.people(r, "like_uids", "like_num", "like_list"));
+        a.user("/api/DynamicApi/getDynamicLikeList", (r, u) -> findLikes != null ? findLikes.handle(r) : a.people(r, "like_uids", "like_num", "like_list"));
         a.user("/api/DynamicApi/getDynamicCollectionList", (r, u) -> a.people(r, "collect_uids", "collection_num", "collection_list"));
-        if (!s.routes.containsKey("/api/DynamicApi/dynamicLike")) {
-            a.user("/api/DynamicApi/dynamicLike", (r, u) -> a.mark(r, u, "like_uids", "点赞成功", "已取消点赞"));
-            a.user("/api/DynamicApi/dynamicCollection", (r, u) -> a.mark(r, u, "collect_uids", "收藏成功", "已取消收藏"));
-            a.user("/api/DynamicApi/delDynamic", (r, u) -> rows(u, "dynamics").removeIf(d -> String.valueOf(d.get("id")).equals(r.get("id")))
-                    ? StubServer.ok("删除成功", null) : StubServer.fail("动态不存在"));
-        }
+        a.userIfAbsent("/api/DynamicApi/dynamicLike", (r, u) -> a.mark(r, u, "like_uids", "点赞成功", "已取消点赞"));
+        a.userIfAbsent("/api/DynamicApi/dynamicCollection", (r, u) -> a.mark(r, u, "collect_uids", "收藏成功", "已取消收藏"));
+        a.userIfAbsent("/api/DynamicApi/delDynamic", (r, u) -> rows(u, "dynamics").removeIf(d -> String.valueOf(d.get("id")).equals(r.get("id")))
+                ? StubServer.ok("删除成功", null) : StubServer.fail("动态不存在"));
     }
 
     // ---- plumbing (handlers run with the lock held) --------------------------------------------
@@ -329,6 +332,11 @@ public final class MineApi {
                 return u == null ? StubServer.NOT_LOGGED_IN : h.handle(r, u);
             }
         });
+    }
+
+    /** An endpoint for the logged-in user, unless another area registered the path. */
+    private void userIfAbsent(String path, UserHandler h) {
+        if (!s.routes.containsKey(path)) user(path, h);
     }
 
     private static String now() {
@@ -658,11 +666,18 @@ public final class MineApi {
         out.putIfAbsent("dynamic_img", new ArrayList<Object>());
         out.putIfAbsent("dynamic_video_url", "");
         out.put("like_num", uids(d, "like_uids").size());
-        out.put("collection_num", uids(d, "collect_uids").size());
         out.put("is_like", uids(d, "like_uids").contains(viewer.get("uid")) ? 1 : 0);
-        out.put("is_collection", uids(d, "collect_uids").contains(viewer.get("uid")) ? 1 : 0);
         out.put("comments_num", intOf(d.get("comments_num")));
         out.put("time", d.get("add_time"));
+        return out;
+    }
+
+    /** A post seen by viewer: the find tab's view of it (r names it) when there is one, else this one. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> view(StubServer.Handler findPost, Req r, Map<String, Object> d, Map<String, Object> viewer) throws Exception {
+        Map<String, Object> out = findPost == null ? dynamic(author(d), d, viewer) : (Map<String, Object>) findPost.handle(r).data;
+        out.put("collection_num", uids(d, "collect_uids").size());
+        out.put("is_collection", uids(d, "collect_uids").contains(viewer.get("uid")) ? 1 : 0);
         return out;
     }
 
