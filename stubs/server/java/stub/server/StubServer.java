@@ -89,6 +89,7 @@ public class StubServer {
         // mine 1, 2 (issues 10, 11)
         MineApi.register(this);
         // mine 3, 4 (issues 12, 13)
+        Mine34Api.register(this);
     }
 
     // ---- public API -------------------------------------------------------------------------
