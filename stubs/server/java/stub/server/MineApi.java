@@ -249,7 +249,7 @@ public final class MineApi {
         a.user("/api/TranslatorOrderApi/add", (r, u) -> a.book(r, u, booking));
         a.user("/api/TranslatorOrderApi/getmyorderlist", (r, u) -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> o : a.orders) {
+            for (Map<String, Object> o : a.newestFirst()) {
                 if (o.get("uid").equals(u.get("uid")) && (intOf(r.get("order_status")) == 0 || status(o) == intOf(r.get("order_status")))) {
                     out.add(a.content(o, false));
                 }
@@ -258,12 +258,12 @@ public final class MineApi {
         });
         a.user("/api/TranslatorOrderApi/getTranslatorOrderList", (r, u) -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> o : a.orders) if (o.get("tuid").equals(u.get("uid"))) out.add(a.content(o, true));
+            for (Map<String, Object> o : a.newestFirst()) if (o.get("tuid").equals(u.get("uid"))) out.add(a.content(o, true));
             return StubServer.ok("获取成功", page(out, r));
         });
         a.user("/api/TranslatorOrderApi/appealList", (r, u) -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> o : a.orders) if (o.get("uid").equals(u.get("uid")) && intOf(o.get("ss_status")) > 0) out.add(a.content(o, false));
+            for (Map<String, Object> o : a.newestFirst()) if (o.get("uid").equals(u.get("uid")) && intOf(o.get("ss_status")) > 0) out.add(a.content(o, false));
             return StubServer.ok("获取成功", page(out, r));
         });
         a.user("/api/TranslatorOrderApi/getorderinfo", (r, u) -> {
@@ -561,6 +561,12 @@ public final class MineApi {
         } catch (ParseException e) {
             return 1;
         }
+    }
+
+    private List<Map<String, Object>> newestFirst() {
+        List<Map<String, Object>> l = new ArrayList<Map<String, Object>>(orders);
+        Collections.reverse(l);
+        return l;
     }
 
     private Map<String, Object> order(String id) {

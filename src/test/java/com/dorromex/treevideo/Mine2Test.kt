@@ -12,10 +12,16 @@ import com.dorromex.treevideo.ui.account.UserInfoBean
 import com.dorromex.treevideo.ui.main.mine.mydynamics.ImageActivity
 import com.dorromex.treevideo.ui.main.mine.mydynamics.dynamicdetail.DynamicDetailsActivity
 import com.dorromex.treevideo.ui.main.mine.mydynamics.video.VideoPlayerActivity
+import com.dorromex.treevideo.ui.main.mine.myorder.ContentBean
+import com.dorromex.treevideo.ui.main.mine.myorder.MyOrderActivity
 import com.dorromex.treevideo.ui.main.mine.myorder.comment.CommentActivity
+import com.dorromex.treevideo.ui.main.mine.myorder.complaint.ComplaintActivity
+import com.dorromex.treevideo.ui.main.mine.myorder.fragment.NomalTaskFragment
+import com.dorromex.treevideo.ui.main.mine.myorder.orderdetail.OrderDetailsActivity
 import com.dorromex.treevideo.ui.main.mine.myorder.applycomplaint.ApplyComplaintActivity
 import com.dorromex.treevideo.ui.main.mine.wallet.IndustryActivity
 import com.dorromex.treevideo.ui.main.mine.wallet.IndustryingActivity
+import com.dorromex.treevideo.ui.main.mine.wallet.WalletActivity
 import com.dorromex.treevideo.ui.main.mine.wallet.account.AccountActivity
 import com.dorromex.treevideo.ui.main.mine.wallet.account.AccountBean
 import com.dorromex.treevideo.ui.main.mine.wallet.account.addaccount.AddAccountActivity
@@ -25,11 +31,14 @@ import com.dorromex.treevideo.ui.main.mine.wallet.invitationcode.InvitationCodeA
 import com.dorromex.treevideo.ui.main.mine.wallet.recharge.RechargeActivity
 import com.dorromex.treevideo.ui.main.mine.wallet.translate.TranslateInputActivity
 import com.dorromex.treevideo.ui.main.mine.wallet.translate.translateinfo.TranslateInfoActivity
+import com.dorromex.treevideo.ui.main.mine.wallet.translateorder.TranslateOrderActivity
+import com.dorromex.treevideo.ui.main.mine.wallet.walletdetail.WalletDetailActivity
 import com.dorromex.treevideo.ui.main.mine.wallet.withdraw.WithdrawActivity
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.wxapi.WXPayEntryActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.meiqia.meiqiasdk.activity.MQConversationActivity
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.jetbrains.anko.find
@@ -86,6 +95,42 @@ class Mine2Test : MineAreaTest() {
     }
 
     @Test
+    fun walletBalanceAndBills() {
+        val user = loggedIn()
+        MineApi.credit(server, user.mobile, 88.5)
+        MineApi.credit(server, user.mobile, 11.5)
+        val wallet = open(WalletActivity::class.java)
+        waitFor("balance") { wallet.textOf(R.id.tv_money) == "100.00" }
+        assertEquals("100.0", LoginUtils.getUserInfo()!!.now_money)
+        for ((button, screen) in listOf(R.id.tv_address_save to WalletDetailActivity::class.java, R.id.ll_recharge to RechargeActivity::class.java,
+                R.id.ll_order to TranslateOrderActivity::class.java)) {
+            wallet.click(button)
+            assertEquals(screen.name, nextStarted()!!.component!!.className)
+        }
+        val bills = open(WalletDetailActivity::class.java)
+        val list = bills.find<RecyclerView>(R.id.recycler_view)
+        waitFor("bills") { list.adapter!!.itemCount == 2 }
+        assertEquals("11.50", row(list, 0).find<TextView>(R.id.tv_data).text)
+        assertEquals("余额充值", row(list, 1).find<TextView>(R.id.tv_nickname).text)
+    }
+
+    @Test
+    fun walletOpensTheTranslatorScreenOfTheApplicationsState() {
+        loggedIn()
+        val wallet = open(WalletActivity::class.java)
+        for ((status, screen, extra) in listOf(Triple(3, IndustryActivity::class.java, 0), Triple(0, IndustryingActivity::class.java, 0),
+                Triple(2, IndustryActivity::class.java, 2), Triple(1, TranslateInfoActivity::class.java, 0))) {
+            LoginUtils.saveUserInfo(LoginUtils.getUserInfo()!!.apply { translatorapplystatus = status })
+            wallet.click(R.id.ll_fanyi)
+            val started = nextStarted()!!
+            assertEquals(screen.name, started.component!!.className)
+            assertEquals(extra, started.getIntExtra("status", 0))
+        }
+        val rejected = open(IndustryActivity::class.java, "status" to 2)
+        assertEquals(rejected.getString(R.string.trans_reapply), rejected.textOf(R.id.btn_submit))
+    }
+
+    @Test
     fun rechargeByWeChatOrAlipay() {
         loggedIn()
         val screen = open(RechargeActivity::class.java)
@@ -109,17 +154,22 @@ class Mine2Test : MineAreaTest() {
     fun withdrawToAPickedAccount() {
         val user = loggedIn()
         MineApi.credit(server, user.mobile, 100.0)
+        val wallet = open(WalletActivity::class.java)
+        wallet.click(R.id.ll_withdraw)
+        assertEquals(WithdrawActivity::class.java.name, nextStarted()!!.component!!.className)
+        waitFor("balance") { wallet.textOf(R.id.tv_money) == "100.00" }
         val screen = open(WithdrawActivity::class.java)
+        assertEquals("可提现金额：100.0元", screen.textOf(R.id.tv_can_num))
         screen.click(R.id.tv_select_account)
         val pickAccount = shadowOf(screen).nextStartedActivityForResult
         assertEquals(AccountActivity::class.java.name, pickAccount.intent.component!!.className)
         shadowOf(screen).receiveResult(pickAccount.intent, 0, Intent().putExtra("accountBean", AccountBean(1, 2, "lan@pay.example", "阮兰", "")))
         assertEquals("支付宝", screen.textOf(R.id.et_bank_name))
         assertEquals("lan@pay.example", screen.textOf(R.id.et_name))
-        screen.type(R.id.ed_money, "30")
+        screen.type(R.id.ed_money, "300")
         screen.click(R.id.btn_submit)
         assertEquals(screen.getString(R.string.no_blance), toast())
-        LoginUtils.saveUserInfo(LoginUtils.getUserInfo()!!.apply { now_money = "100.0" })
+        screen.type(R.id.ed_money, "30")
         screen.click(R.id.btn_submit)
         waitFor("withdrawn") { screen.isFinishing }
         assertEquals("70.00", user(user.mobile)["now_money"])
@@ -290,10 +340,88 @@ class Mine2Test : MineAreaTest() {
     }
 
     @Test
+    fun translatorsReceivedOrders() {
+        val customer = loggedIn()
+        val translator = translator()
+        val order = book(customer, translator, LocalDate.now().plusDays(2), LocalDate.now().plusDays(3))
+        loginAs(translator)
+        val screen = open(TranslateOrderActivity::class.java)
+        val list = screen.find<RecyclerView>(R.id.recyclerView)
+        waitFor("orders") { list.adapter!!.itemCount == 1 }
+        assertEquals(customer.nickname, row(list, 0).find<TextView>(R.id.tv_nickname).text)
+        assertEquals(View.VISIBLE, row(list, 0).find<View>(R.id.tv_right).visibility)
+        row(list, 0).performClick()
+        val start = nextStarted()!!
+        assertEquals(OrderDetailsActivity::class.java.name, start.component!!.className)
+        assertTrue(start.getBooleanExtra("isTransOrder", false))
+        val detail = open(OrderDetailsActivity::class.java, "id" to order.get("id").asString, "isTransOrder" to true)
+        waitFor("detail") { detail.textOf(R.id.tv_username) == "张先生" }
+        assertEquals(View.GONE, detail.find<View>(R.id.tv_right).visibility)
+    }
+
+    @Test
+    fun myOrdersByStatusAndCancel() {
+        val customer = loggedIn()
+        val translator = translator()
+        book(customer, translator, LocalDate.now().minusDays(3), LocalDate.now().minusDays(2))
+        book(customer, translator, LocalDate.now().plusDays(2), LocalDate.now().plusDays(3))
+        val host = open(MyOrderActivity::class.java)
+        val pager = host.find<ViewPager>(R.id.view_pager)
+        fun list(index: Int): RecyclerView? = host.supportFragmentManager.fragments.filterIsInstance<NomalTaskFragment>()
+            .firstOrNull { it.index == index }?.view?.findViewById(R.id.recyclerView)
+        /** Waits for the pages around [index] to load, as many rows as [rows] says for each. */
+        fun show(index: Int, rows: Map<Int, Int>) {
+            pager.currentItem = index
+            for ((page, n) in rows) waitFor("page $page") {
+                val l = list(page)
+                l != null && l.adapter!!.itemCount == n && (n > 0 || (l.parent.parent as View).findViewById<View>(R.id.ll_empty).visibility == View.VISIBLE)
+            }
+        }
+        show(0, mapOf(0 to 2, 1 to 1))
+        show(3, mapOf(2 to 0, 3 to 1, 4 to 0))
+        show(0, mapOf(0 to 2, 1 to 1))
+        val all = list(0)!!
+        val ordered = row(all, 0).find<TextView>(R.id.tv_right)
+        assertEquals(host.getString(R.string.cancle_order), ordered.text)
+        ordered.performClick()
+        popup(host, R.id.tv_confirm).performClick()
+        waitFor("cancelled") { toast() == "订单已取消" }
+        waitFor("cancelled shown") { row(all, 0).find<TextView>(R.id.tv_status).text == host.getString(R.string.cancled) }
+        host.click(R.id.tv_address_save)
+        assertEquals(ComplaintActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun orderDetail() {
+        val customer = loggedIn()
+        val translator = translator()
+        val order = book(customer, translator, LocalDate.now().plusDays(1), LocalDate.now().plusDays(2))
+        val detail = open(OrderDetailsActivity::class.java, "id" to order.get("id").asString)
+        waitFor("detail") { detail.textOf(R.id.tv_name) == user(translator)["nickname"] }
+        assertEquals("2" + detail.getString(R.string.day), detail.textOf(R.id.tv_time_span))
+        assertEquals("陪同翻译", detail.textOf(R.id.tv_trans_type))
+        detail.click(R.id.ll_online_server)
+        assertEquals(MQConversationActivity::class.java.name, nextStarted()!!.component!!.className)
+        detail.click(R.id.ll_link_server)
+        assertEquals(2, nextStarted()!!.getIntExtra("type", 0))
+        assertEquals(detail.getString(R.string.cancle_order), detail.textOf(R.id.tv_right))
+        detail.click(R.id.tv_right)
+        popup(detail, R.id.tv_confirm).performClick()
+        waitFor("cancelled") { detail.textOf(R.id.tv_status) == detail.getString(R.string.cancled) }
+        assertEquals(View.GONE, detail.find<View>(R.id.tv_right).visibility)
+    }
+
+    @Test
     fun fileAComplaintWithPictures() {
         val customer = loggedIn()
         val order = book(customer, translator(), LocalDate.now().minusDays(1), LocalDate.now().plusDays(1))
         assertEquals(2, order.get("order_status").asInt)
+        val detail = open(OrderDetailsActivity::class.java, "id" to order.get("id").asString)
+        waitFor("in service") { detail.textOf(R.id.tv_right) == detail.getString(R.string.appley) }
+        detail.click(R.id.tv_right)
+        val start = nextStarted()!!
+        assertEquals(ApplyComplaintActivity::class.java.name, start.component!!.className)
+        assertEquals(order.get("id").asString, start.getStringExtra("id"))
         val screen = open(ApplyComplaintActivity::class.java, "id" to order.get("id").asString, "suid" to order.get("suid").asString)
         screen.click(R.id.submit)
         assertEquals(screen.getString(R.string.toast_complaint), toast())
@@ -306,8 +434,10 @@ class Mine2Test : MineAreaTest() {
         screen.click(R.id.submit)
         waitFor("complaint filed") { screen.isFinishing }
         assertEquals("申诉已提交，请等待处理", toast())
-        val appealed = post("api/TranslatorOrderApi/appealList", "token" to customer.token, "p" to "1").getAsJsonArray("data")
-        assertEquals(1, appealed[0].asJsonObject.get("ss_status").asInt)
+        val complaints = open(ComplaintActivity::class.java)
+        val list = complaints.find<RecyclerView>(R.id.recyclerView)
+        waitFor("complaint listed") { list.adapter!!.itemCount == 1 }
+        assertEquals(complaints.getString(R.string.shensu), row(list, 0).find<TextView>(R.id.tv_right).text)
     }
 
     @Test
@@ -316,7 +446,10 @@ class Mine2Test : MineAreaTest() {
         val translator = translator()
         val order = book(customer, translator, LocalDate.now().minusDays(3), LocalDate.now().minusDays(1))
         assertEquals(3, order.get("order_status").asInt)
-        val bean = Gson().fromJson(order, com.dorromex.treevideo.ui.main.mine.myorder.ContentBean::class.java)
+        val detail = open(OrderDetailsActivity::class.java, "id" to order.get("id").asString)
+        waitFor("finished") { detail.textOf(R.id.tv_right) == detail.getString(R.string.comment_now) }
+        detail.click(R.id.tv_right)
+        val bean = nextStarted()!!.getSerializableExtra("bean") as ContentBean
         val screen = open(CommentActivity::class.java, "bean" to bean)
         screen.click(R.id.tv_address_save)
         assertEquals(screen.getString(R.string.input_comment_content), toast())
