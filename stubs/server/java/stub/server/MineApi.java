@@ -120,7 +120,6 @@ public final class MineApi {
             boolean removed = rows(u, "blacklist").removeIf(b -> String.valueOf(b.get("black_id")).equals(r.get("black_id")));
             return removed ? StubServer.ok("已移出黑名单", null) : StubServer.fail("该用户不在黑名单中");
         });
-        s.routes.put("/api/PublicApi/getServiceInfo", r -> StubServer.ok("获取成功", s.data.get("mine12_service")));
         s.routes.put("/api/AboutApi/getAboutUs", r -> StubServer.ok("获取成功", s.data.get("mine12_about")));
         // ---- album, QR card, address
         a.user("/api/UserApi/getUserAlbum", (r, u) -> StubServer.ok("获取成功", rows(u, "album")));
