@@ -170,9 +170,9 @@ class EditAddressActivity : BaseActivity<EditAddressContract.Present>(), EditAdd
         ec_area.text = bean.address
         ec_address.setText(bean.detail)
         ec_postcode.setText(bean.post_code)
-        province = bean.province
-        city = bean.city
-        district = bean.district
+        province = bean.provinceid
+        city = bean.cityid
+        district = bean.districtid
     }
 
     /**
