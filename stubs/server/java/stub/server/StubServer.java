@@ -84,6 +84,7 @@ public class StubServer {
         // friends, notices (issue 5)
         // home 1 (issue 6)
         // home 2 (issue 7)
+        Home2Api.register(this);
         // find (issues 8, 9)
         // mine 1, 2 (issues 10, 11)
         // mine 3, 4 (issues 12, 13)
