@@ -9,7 +9,7 @@ import com.dorromex.treevideo.net.UrlUtils
 class SelectPresent : SelectContract.Present() {
 
     override fun getDataList(page:Int) {
-        val child = HashMap<Any,Any>()
+        val child = HashMap<String,Any>()
 
         // mContext!! throws if the presenter has no context when the request is made.
         Net.post(mContext!!, UrlUtils.getCityList,child,object :Net.Callback{

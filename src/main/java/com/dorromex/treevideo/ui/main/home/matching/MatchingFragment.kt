@@ -97,7 +97,7 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
     private var moreAdapter: MoreAdapter ?= null
 
     override fun processLogic() {
-
+        for (type in arrayOf("attributes", "orientation", "age", "online_status", "hobby", "income")) mPresenter.getDictionaryList(type, type)
     }
 
     override fun initAll() {
@@ -159,10 +159,10 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
         val more = layoutInflater.inflate(R.layout.layout_more, null)
         val rvMoreAge: RecyclerView = more.findViewById(R.id.recycler_view_age)
         val rvMoreStatus: RecyclerView = more.findViewById(R.id.recycler_view_online_status)
-        val rvMoreHobby: RecyclerView = more.findViewById(R.id.recycler_view_hobby)
+        val rvMoreHobby: RecyclerView = more.findViewById(R.id.recycler_view_hobby_more)
         val rvMoreIncome: RecyclerView = more.findViewById(R.id.recycler_view_income)
         val rvMoreReset: LinearLayout = more.findViewById(R.id.ll_reset)
-        val rvMoreSubmit: LinearLayout = more.findViewById(R.id.ll_submit)
+        val rvMoreSubmit: LinearLayout = more.findViewById(R.id.ll_finish)
         rvMoreSubmit.visibility=View.GONE
         val llData= more.findViewById<LinearLayout>(R.id.ll_data)
         val llVipShow= more.findViewById<LinearLayout>(R.id.ll_vip_show)
@@ -198,9 +198,9 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
                 // entry.
                 for (index in ageList.indices){
                     if (index == postion){
-                        ageList[index].setClicked(true)
+                        ageList[index].isClicked = true
                     }else{
-                        ageList[index].setClicked(false)
+                        ageList[index].isClicked = false
                     }
                 }
                 ageBean = ageList[postion]
@@ -225,9 +225,9 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
                 statusBean = statusList[postion]
                 for (index in statusList.indices){
                     if (index == postion){
-                        statusList[index].setClicked(true)
+                        statusList[index].isClicked = true
                     }else{
-                        statusList[index].setClicked(false)
+                        statusList[index].isClicked = false
                     }
                 }
                 otherStatusAdapter.notifyDataSetChanged()
@@ -252,9 +252,9 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
                 hobbyBean = hobbyList[postion]
                 for (index in hobbyList.indices){
                     if (index == postion){
-                        hobbyList[index].setClicked(true)
+                        hobbyList[index].isClicked = true
                     }else{
-                        hobbyList[index].setClicked(false)
+                        hobbyList[index].isClicked = false
                     }
                 }
                 otherHobbyAdapter.notifyDataSetChanged()
@@ -277,9 +277,9 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
                 incomeBean = incomeList[postion]
                 for (index in incomeList.indices){
                     if (index == postion){
-                        incomeList[index].setClicked(true)
+                        incomeList[index].isClicked = true
                     }else{
-                        incomeList[index].setClicked(false)
+                        incomeList[index].isClicked = false
                     }
                 }
                 otherIncomeAdapter.notifyDataSetChanged()
@@ -297,6 +297,7 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
         sexList.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
                 sexAdapter!!.setCheckItem(position)
+                sexSelect = position
                 // Row 0 is the no-limit entry, so the tab falls back to its header title instead
                 // of showing the choice.
                 dropDownMenu.setTabText(if (position == 0) headers[0] else sexs[position])
@@ -308,6 +309,7 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
         propertyList.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
                 propertyAdapter!!.setCheckItem(position)
+                attrBean = this@MatchingFragment.attrList[position]
                 // The tab label is looked up by row position in the fixed propertys array, while
                 // the rows come from attrList. So attrList must not have more rows than propertys
                 // has entries.
@@ -320,6 +322,7 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
         tropismListView.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
                 tropismAdapter!!.setCheckItem(position)
+                sexToBean = sexToList[position]
                 // The same limit applies here: sexToList rows are labelled from tropisms by
                 // position.
                 dropDownMenu.setTabText(if (position == 0) headers[2] else tropisms[position])
@@ -360,9 +363,9 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
         rvMoreReset.setOnClickListener {
             for (index in ageList.indices){
                 if (index == 0){
-                    ageList[index].setClicked(true)
+                    ageList[index].isClicked = true
                 }else{
-                    ageList[index].setClicked(false)
+                    ageList[index].isClicked = false
                 }
             }
             ageBean = ageList[0]
@@ -371,9 +374,9 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
             statusBean = statusList[0]
             for (index in statusList.indices){
                 if (index == 0){
-                    statusList[index].setClicked(true)
+                    statusList[index].isClicked = true
                 }else{
-                    statusList[index].setClicked(false)
+                    statusList[index].isClicked = false
                 }
             }
             otherStatusAdapter.notifyDataSetChanged()
@@ -384,9 +387,9 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
             hobbyBean = hobbyList.getOrNull(0)
             for (index in hobbyList.indices){
                 if (index == 0){
-                    hobbyList[index].setClicked(true)
+                    hobbyList[index].isClicked = true
                 }else{
-                    hobbyList[index].setClicked(false)
+                    hobbyList[index].isClicked = false
                 }
             }
             otherHobbyAdapter.notifyDataSetChanged()
@@ -394,9 +397,9 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
             incomeBean = incomeList[0]
             for (index in incomeList.indices){
                 if (index == 0){
-                    incomeList[index].setClicked(true)
+                    incomeList[index].isClicked = true
                 }else{
-                    incomeList[index].setClicked(false)
+                    incomeList[index].isClicked = false
                 }
             }
             otherIncomeAdapter.notifyDataSetChanged()
@@ -414,7 +417,11 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
 
 
     fun getData() {
-
+        // An age entry reads "min-max"; the no-limit entry sends no bounds.
+        val age = ageBean?.title?.split("-")
+        mPresenter.matchData(sexSelect.toString(), attrBean?.id?.toString() ?: "", sexToBean?.id?.toString() ?: "",
+                if (age?.size == 2) age[0] else "", if (age?.size == 2) age[1] else "",
+                statusBean?.id?.toString() ?: "", hobbyBean?.id?.toString() ?: "", incomeBean?.id?.toString() ?: "")
     }
 
     fun initLoading(){
@@ -473,7 +480,22 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
     }
 
     override fun getDictionaryListSuccess(list: MutableList<HobbyBean>, type: String) {
-
+        val target = when (type) {
+            "attributes" -> attrList
+            "orientation" -> sexToList
+            "age" -> ageList
+            "online_status" -> statusList
+            "hobby" -> hobbyList
+            else -> incomeList
+        }
+        target.clear()
+        target.addAll(list)
+        propertyAdapter?.notifyDataSetChanged()
+        tropismAdapter?.notifyDataSetChanged()
+        otherAgeAdapter.setNewData(ageList)
+        otherStatusAdapter.setNewData(statusList)
+        otherHobbyAdapter.setNewData(hobbyList)
+        otherIncomeAdapter.setNewData(incomeList)
     }
 
     /**

@@ -15,7 +15,7 @@ import java.lang.reflect.Type
 
 class MatchingPresent : MatchingContract.Present() {
     override fun matchData(sex: String, attributes: String, orientation: String, min_age: String, max_age: String, online_status: String, hobby: String, income: String) {
-        val params: HashMap<String?, Any> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
         params["token"] = LoginUtils.token
         params["sex"] = sex
         params["attributes"] = attributes
@@ -30,7 +30,7 @@ class MatchingPresent : MatchingContract.Present() {
         params["lng"] = MyApplication.getInstance().longitude
         params["lat"] = MyApplication.getInstance().latitude
         // mContext must be set before this call; the !! throws otherwise.
-        Net.post(mContext!!, UrlUtils.matchingFriends, params, object : Net.Callback() {
+        Net.post(mContext!!, UrlUtils.matchingFriends, params, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 // The callback hands back untyped data, so it is written out with fastjson and
                 // parsed again into a MatchBean.

@@ -20,12 +20,12 @@ class NearbyContract {
     }
 
     interface View : BaseView {
-        fun getDataSuccess(nearbyList: MutableList<NearbyBean>)
+        fun getDataSuccess(nearbyList: List<NearbyBean>)
         /**
          * Delivers the filter groups that MoreAdapter renders as single-choice tags.
          */
         fun getMoreDataListSuccess(moreBeanList: List<MoreBean>)
-        fun getDictionaryListSuccess(list: MutableList<HobbyBean>, type: String)
+        fun getDictionaryListSuccess(list: List<HobbyBean>, type: String)
 
 
     }

@@ -32,7 +32,7 @@ class NearbyFragment : BaseLazyFragment<NearbyContract.Present>(),NearbyContract
     }
 
     override fun processLogic() {
-
+        for (type in arrayOf("attributes", "orientation", "age", "online_status", "hobby", "income")) mPresenter.getDictionaryList(type, type)
     }
 
     override fun setListener() {
@@ -40,7 +40,22 @@ class NearbyFragment : BaseLazyFragment<NearbyContract.Present>(),NearbyContract
     }
 
     override fun getDictionaryListSuccess(list: List<HobbyBean>, type: String) {
-
+        val target = when (type) {
+            "attributes" -> attrList
+            "orientation" -> sexToList
+            "age" -> ageList
+            "online_status" -> statusList
+            "hobby" -> hobbyList
+            else -> incomeList
+        }
+        target.clear()
+        target.addAll(list)
+        propertyAdapter.notifyDataSetChanged()
+        tropismAdapter.notifyDataSetChanged()
+        otherAgeAdapter.setNewData(ageList)
+        otherStatusAdapter.setNewData(statusList)
+        otherHobbyAdapter.setNewData(hobbyList)
+        otherIncomeAdapter.setNewData(incomeList)
     }
 
     override fun getMoreDataListSuccess(list: List<MoreBean>) {
@@ -248,13 +263,26 @@ class NearbyFragment : BaseLazyFragment<NearbyContract.Present>(),NearbyContract
             dropDownMenu.closeMenu()
             // Keeps the chosen index into sexs; 0 is the first entry.
             sexSelect = position
+            p = 1
             getData()
         }
 
         listViewProperty.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
+            propertyAdapter.checkItem = position
+            dropDownMenu.setTabText(if (position == 0) headers[1] else attrList[position].title)
+            dropDownMenu.closeMenu()
+            attrBean = attrList[position]
+            p = 1
+            getData()
         }
 
         listViewTropism.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
+            tropismAdapter.checkItem = position
+            dropDownMenu.setTabText(if (position == 0) headers[2] else sexToList[position].title)
+            dropDownMenu.closeMenu()
+            sexToBean = sexToList[position]
+            p = 1
+            getData()
         }
 
         val contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_content_nearby, null)
@@ -325,6 +353,7 @@ class NearbyFragment : BaseLazyFragment<NearbyContract.Present>(),NearbyContract
         // Closing the menu and reloading applies whatever the panels have marked.
         llFinish.setOnClickListener {
             dropDownMenu.closeMenu()
+            p = 1
             getData()
         }
 
@@ -341,8 +370,11 @@ class NearbyFragment : BaseLazyFragment<NearbyContract.Present>(),NearbyContract
     }
 
     fun getData() {
-
-
+        // An age entry reads "min-max"; the no-limit entry sends no bounds.
+        val age = ageBean?.title?.split("-")
+        mPresenter.getData(p, sexSelect.toString(), attrBean?.id?.toString() ?: "", sexToBean?.id?.toString() ?: "",
+                if (age?.size == 2) age[0] else "", if (age?.size == 2) age[1] else "",
+                statusBean?.id?.toString() ?: "", hobbyBean?.id?.toString() ?: "", incomeBean?.id?.toString() ?: "")
     }
 
     override fun getDataSuccess(list: List<NearbyBean>) {

@@ -55,7 +55,7 @@ class NearbyPresent:NearbyContract.Present() {
         // position.
         params.put("lng", MyApplication.getInstance().getLongitude())
         params.put("lat", MyApplication.getInstance().getLatitude())
-        Net.post(mContext!!, UrlUtils.nearbyUserList,params,object : Net.Callback(){
+        Net.post(mContext!!, UrlUtils.nearbyUserList,params,object : Net.Callback{
             override fun onSuccess(data: Any?, info: String?) {
                 // Net returns untyped data. It is written back to JSON with fastjson, then read
                 // with the Gson TypeToken as ArrayList<NearbyBean>.

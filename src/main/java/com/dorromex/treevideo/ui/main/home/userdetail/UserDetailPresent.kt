@@ -18,22 +18,18 @@ import com.lzy.okgo.OkGo
  */
 class UserDetailPresent : UserDetailContract.Present() {
     companion object {
-        /**
-         * These endpoints are fixed full URLs rather than built through UrlUtils, so a base
-         * address change must also be made here.
-         */
-        private const val DIALOG_GIFT_LIST_URL = "https://app.example/api/GiftApi/getRewardGiftList"
-        private const val DIALOG_MY_GIFT_LIST_URL = "https://app.example/api/GiftApi/getMYGiftList"
-        private const val GIVE_GIFT_URL = "https://app.example/api/UserApi/giveUserGift"
-        private const val FRIEND_DELETE_URL = "https://app.example/api/FriendApi/deleteFriend"
-        private const val REPORT_USER_URL = "https://app.example/api/UserApi/reportUser"
+        private const val DIALOG_GIFT_LIST_URL = UrlUtils.getRewardGiftList
+        private const val DIALOG_MY_GIFT_LIST_URL = UrlUtils.getMYGiftList
+        private const val GIVE_GIFT_URL = UrlUtils.giveUserGift
+        private const val FRIEND_DELETE_URL = UrlUtils.deleteFriend
+        private const val REPORT_USER_URL = UrlUtils.reportUser
     }
 
 
     override fun userInfo(uid: String) {
         val map = HashMap<String, Any>()
         map["uid"] = uid
-        Net.post(mContext!!, UrlUtils.getUserInfoData(), map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.userInfoData, map, object : Net.Callback {
             override fun onError(apiException: Throwable?) {
                 if (mView != null)
                     (mView as UserDetailContract.View).onError()
@@ -54,7 +50,7 @@ class UserDetailPresent : UserDetailContract.Present() {
     override fun followUser(uid: String) {
         val map = HashMap<String, Any>()
         map["uid"] = uid
-        Net.post(mContext!!, UrlUtils.getAttentionUser(), map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.attentionUser, map, object : Net.Callback {
             override fun onError(apiException: Throwable?) {
                 if (mView != null)
                     (mView as UserDetailContract.View).onError()
@@ -73,7 +69,7 @@ class UserDetailPresent : UserDetailContract.Present() {
         val map = HashMap<String, Any>()
         map["token"] = LoginUtils.getToken()
         map["uid"] = uid
-        Net.post(mContext!!, UrlUtils.getApplyAddFriend(), map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.applyAddFriend, map, object : Net.Callback {
             // Failures are dropped here, so the view is never told the friend request failed.
             override fun onError(apiException: Throwable?) {
             }
@@ -90,7 +86,7 @@ class UserDetailPresent : UserDetailContract.Present() {
         val map = HashMap<String, Any>()
         map["uid"] = uid
         map["status"] = status
-        Net.post(mContext!!, UrlUtils.getOther_task_list(), map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.other_task_list, map, object : Net.Callback {
             // Errors are ignored, so the view keeps whatever task list it already shows.
             override fun onError(apiException: Throwable?) {
             }
@@ -142,7 +138,7 @@ class UserDetailPresent : UserDetailContract.Present() {
     override fun setGreetNums() {
         val map = HashMap<String, Any>()
         // No parameters are sent; the returned number reaches the view as text, so 3 becomes "3".
-        Net.post(mContext!!, UrlUtils.getSetGreetNums(), map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.setGreetNums, map, object : Net.Callback {
             override fun onError(apiException: Throwable?) {
                 if (mView != null)
                     (mView as UserDetailContract.View).onError()
@@ -165,7 +161,7 @@ class UserDetailPresent : UserDetailContract.Present() {
         val map = HashMap<String, Any>()
         // The argument goes out under the key "id", not "commentid".
         map["id"] = commentid
-        Net.post(mContext!!, UrlUtils.getDynamicLike(), map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.dynamicLike, map, object : Net.Callback {
             override fun onError(apiException: Throwable?) {
                 if (mView != null)
                     (mView as UserDetailContract.View).onError()

@@ -125,15 +125,12 @@ class InputTransActivity : BaseActivity<InputTransContract.Present>(), InputTran
         // java.util.Date getters count years from 1900 and months from 0, so both need offsets for
         // display.
         val now = TimeUtils.getNowDate()
-        val year = now.year
-        val month = now.month
-        val day = now.date
         val startTime = findViewById<TextView>(R.id.tv_start_time)
         // The default start is tomorrow and the default end is the day after. The text uses
         // "yyyy/M/d" and is the exact value later sent to payOrder.
-        startTime.text = "${year + 1900}/${month + 1}/${day + 1}"
+        startTime.text = SimpleDateFormat("yyyy/M/d").format(Date(now.time + 86400000L))
         val endTime = findViewById<TextView>(R.id.tv_end_time)
-        endTime.text = "${year + 1900}/${month + 1}/${day + 2}"
+        endTime.text = SimpleDateFormat("yyyy/M/d").format(Date(now.time + 2 * 86400000L))
         startDate = TimeUtils.string2Date(startTime.text.toString(), SimpleDateFormat("yyyy/MM/dd"))
         endDate = TimeUtils.string2Date(endTime.text.toString(), SimpleDateFormat("yyyy/MM/dd"))
         // Two days because the span counts both the start and the end day, which matches the
@@ -305,21 +302,22 @@ class InputTransActivity : BaseActivity<InputTransContract.Present>(), InputTran
                     return@OnTimeSelectListener
                 }
                 this@InputTransActivity.endDate = date
-                val tv_time_span = findViewById<TextView>(R.id.tv_time_span)
-                val fit = TimeUtils.getFitTimeSpan(this@InputTransActivity.startDate, date, 1)
-                if (!TextUtils.isEmpty(fit)) {
-                    // The text before the last day unit is parsed as a whole number. Adding 1
-                    // makes the count include both ends, e.g. start on the 3rd and end on the 5th
-                    // gives a difference of 2, shown as 3 days.
-                    var fit_2 = fit.substring(0, fit.lastIndexOf(resources.getString(R.string.day)))
-                    fit_2 = "${fit_2.toInt() + 1}${resources.getString(R.string.day)}"
-                    tv_time_span.text = fit_2
-                } else {
-                    // An empty span means the start and end fall on the same day, which counts as
-                    // one day.
-                    tv_time_span.text = "${1}${resources.getString(R.string.day)}"
-                }
                 findViewById<TextView>(R.id.tv_end_time).text = "$year/$month/$day"
+            }
+            // Either pick changes the span.
+            val tv_time_span = findViewById<TextView>(R.id.tv_time_span)
+            val fit = TimeUtils.getFitTimeSpan(this@InputTransActivity.startDate, this@InputTransActivity.endDate!!, 1)
+            if (!TextUtils.isEmpty(fit)) {
+                // The text before the last day unit is parsed as a whole number. Adding 1
+                // makes the count include both ends, e.g. start on the 3rd and end on the 5th
+                // gives a difference of 2, shown as 3 days.
+                var fit_2 = fit.substring(0, fit.lastIndexOf(resources.getString(R.string.day)))
+                fit_2 = "${fit_2.toInt() + 1}${resources.getString(R.string.day)}"
+                tv_time_span.text = fit_2
+            } else {
+                // An empty span means the start and end fall on the same day, which counts as
+                // one day.
+                tv_time_span.text = "${1}${resources.getString(R.string.day)}"
             }
         })
             .setDecorView(findViewById<View>(R.id.activity_rootview) as RelativeLayout)
@@ -386,6 +384,11 @@ class InputTransActivity : BaseActivity<InputTransContract.Present>(), InputTran
      */
     override fun onError() {
         hideDialog()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

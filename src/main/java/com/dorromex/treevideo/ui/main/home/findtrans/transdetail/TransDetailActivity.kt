@@ -122,9 +122,8 @@ class TransDetailActivity : BaseActivity<TransDetailContract.Present>(), TransDe
 
     override fun setListener() {
         ll_socre.setOnClickListener {
-            // Before the detail loads, this passes the string "null" as uid.
             startActivity<TransScoreActivity>(
-                "uid" to transDetail?.uid.toString()
+                "uid" to uid
             )
         }
         tv_submit.setOnClickListener {

@@ -69,7 +69,7 @@ class PhoneOrderActivity : BaseKActivity() {
 //        界面的选项卡
         commonNavigator = CommonNavigator(this)
         // Titles share the bar width equally instead of scrolling.
-        commonNavigator?.adjustMode = true
+        commonNavigator?.isAdjustMode = true
         commonNavigator?.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return titleArray.size
@@ -78,7 +78,7 @@ class PhoneOrderActivity : BaseKActivity() {
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = CommonPagerTitleView(context)
                 simplePagerTitleView.setContentView(R.layout.item_mine_appo);
-                val textView: TextView = simplePagerTitleView.findViewById(R.id.tv_title);
+                val textView: TextView = simplePagerTitleView.findViewById(R.id.tv_item_appo);
                 textView.text = titleArray[index]
 
                 textView.textSize = 14f

@@ -68,7 +68,8 @@ class PhoneOrderFragment :BaseKFragment(),PhoneOrderFragmentContract.View{
         getData()
     }
     fun getData() {
-
+        // No request lists the orders yet, so a refresh only ends.
+        requireView().refresh_layout.finishRefresh()
     }
 
     override fun getLayoutId(): Int {

@@ -97,7 +97,7 @@ class TrafficFragment : BaseKFragment(), TrafficContract.View {
         view!!.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(GridSpacingItemDecoration(3, 10, true))
         cardadapter = CardListAdapter()
         // The same type 2 is passed to both presenter calls from this fragment.
-        cardadapter!!.setType(2)
+        cardadapter!!.type = 2
         cardadapter!!.bindToRecyclerView(view!!.findViewById(R.id.recyclerView))
         // Single choice: only the tapped card stays checked, and the whole list is redrawn.
         cardadapter!!.setOnItemClickListener(object :BaseQuickAdapter.OnItemClickListener{

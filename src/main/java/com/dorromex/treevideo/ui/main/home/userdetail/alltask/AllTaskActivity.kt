@@ -28,8 +28,7 @@ class AllTaskActivity : BaseActivity<AllTaskContract.Present>(), AllTaskContract
     override fun onError() {
     }
 
-    override val context: Context
-        get() = mContext
+    override fun getContext(): Context = mContext
 
     var adapter: RecommendAdapter? = null
 

@@ -111,8 +111,7 @@ class AllVideoActivity : BaseActivity<AllVideoContract.Present>(), AllVideoContr
     override fun onError() {
     }
 
-    override val context: Context
-        get() = mContext
+    override fun getContext(): Context = mContext
 
     //-----------------------------获取数据-----------------------------
     fun getData() {

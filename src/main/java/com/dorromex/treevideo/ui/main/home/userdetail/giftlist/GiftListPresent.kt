@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.google.gson.reflect.TypeToken
 import com.dorromex.drink.util.Convert
 import com.dorromex.treevideo.net.Net
+import com.dorromex.treevideo.net.UrlUtils
 import com.dorromex.treevideo.utils.LoginUtils
 
 class GiftListPresent: GiftListContract.Present(){
@@ -12,7 +13,7 @@ class GiftListPresent: GiftListContract.Present(){
         DataMap["token"] = LoginUtils.getToken()
         DataMap["uid"] = uid
         // mContext!! throws if no context is attached when the request starts.
-        Net.post(mContext!!,"https://api.host.example/api/GiftApi/userGiftList",DataMap,object: Net.Callback {
+        Net.post(mContext!!,UrlUtils.userGiftList,DataMap,object: Net.Callback {
             override fun onError(apiException: Throwable?) {}
 
             override fun onSuccess(data: Any?, info: String?) {

@@ -14,8 +14,7 @@ class UserInfoFragment : BaseLazyFragment<BasePresent<*>>() {
      * Throws NullPointerException if read while mContext is still null, so use it only after the
      * base class has set mContext.
      */
-    override val context: Context
-        get() = mContext!!
+    override fun getContext(): Context = mContext!!
     var userDetailBean: UserDetailBean? = null
 
 

@@ -90,39 +90,39 @@ class TransScoreActivity : BaseActivity<TransScoreContract.Present>(), TransScor
 
     override fun getDataSuccess(bean: TransScoreBean) {
         scroeBean = bean
-        // The average maps to filled stars by range. For example, 2.0 fills two stars and 3.7
+        // The average maps to filled stars by rounding. For example, 2.4 fills two stars and 3.7
         // fills four.
-        if(bean.pvnum <= 0.4){//平均分0.0-0.4
+        if(bean.pvnum < 0.5){//平均分0.0-0.4
             m_star1.setImageResource(R.mipmap.icon_star_n)
             m_star2.setImageResource(R.mipmap.icon_star_n)
             m_star3.setImageResource(R.mipmap.icon_star_n)
             m_star4.setImageResource(R.mipmap.icon_star_n)
             m_star5.setImageResource(R.mipmap.icon_star_n)
-        }else if(bean.pvnum >= 0.5 && bean.pvnum <= 1.4 ){
+        }else if(bean.pvnum < 1.5){
             m_star1.setImageResource(R.mipmap.icon_star_s)
             m_star2.setImageResource(R.mipmap.icon_star_n)
             m_star3.setImageResource(R.mipmap.icon_star_n)
             m_star4.setImageResource(R.mipmap.icon_star_n)
             m_star5.setImageResource(R.mipmap.icon_star_n)
-        }else if(bean.pvnum >= 1.5 && bean.pvnum <= 2.4 ){
+        }else if(bean.pvnum < 2.5){
             m_star1.setImageResource(R.mipmap.icon_star_s)
             m_star2.setImageResource(R.mipmap.icon_star_s)
             m_star3.setImageResource(R.mipmap.icon_star_n)
             m_star4.setImageResource(R.mipmap.icon_star_n)
             m_star5.setImageResource(R.mipmap.icon_star_n)
-        }else if(bean.pvnum >= 2.5 && bean.pvnum <= 3.4 ){
+        }else if(bean.pvnum < 3.5){
             m_star1.setImageResource(R.mipmap.icon_star_s)
             m_star2.setImageResource(R.mipmap.icon_star_s)
             m_star3.setImageResource(R.mipmap.icon_star_s)
             m_star4.setImageResource(R.mipmap.icon_star_n)
             m_star5.setImageResource(R.mipmap.icon_star_n)
-        }else if(bean.pvnum >= 3.5 && bean.pvnum <= 4.4 ){
+        }else if(bean.pvnum < 4.5){
             m_star1.setImageResource(R.mipmap.icon_star_s)
             m_star2.setImageResource(R.mipmap.icon_star_s)
             m_star3.setImageResource(R.mipmap.icon_star_s)
             m_star4.setImageResource(R.mipmap.icon_star_s)
             m_star5.setImageResource(R.mipmap.icon_star_n)
-        }else if(bean.pvnum >= 4.5){
+        }else{
             m_star1.setImageResource(R.mipmap.icon_star_s)
             m_star2.setImageResource(R.mipmap.icon_star_s)
             m_star3.setImageResource(R.mipmap.icon_star_s)
@@ -133,8 +133,6 @@ class TransScoreActivity : BaseActivity<TransScoreContract.Present>(), TransScor
         // For example, pvnum 4.5 shows the total_socre text, then "/4.5", then the socre text.
         tv_score.text = resources.getString(R.string.total_socre) + "/" + bean.pvnum +
                 resources.getString(R.string.socre)
-        // The count is the number of rows in this response only, not the accumulated socreList.
-        tv_all_num.text = resources.getString(R.string.user_comment) + "(" + bean.list.size + ")"
 
         // Page 1 replaces the list and ends the refresh animation. Later pages append to the
         // existing rows.
@@ -146,6 +144,8 @@ class TransScoreActivity : BaseActivity<TransScoreContract.Present>(), TransScor
 
         this.socreList.addAll(bean.list)
         adapter?.setNewData(socreList)
+        // The count is of all rows loaded so far.
+        tv_all_num.text = resources.getString(R.string.user_comment) + "(" + socreList.size + ")"
 
         // A page with fewer than 10 rows is treated as the last one. For example, 7 rows stops any
         // further load-more.

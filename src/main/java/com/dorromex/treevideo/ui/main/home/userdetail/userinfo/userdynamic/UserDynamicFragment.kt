@@ -134,7 +134,7 @@ class UserDynamicFragment : BaseLazyFragment<UserDynamicContract.Present>(), Use
     }
 
     override fun processLogic() {
-
+        mPresenter.getTransDetail(uid)
     }
 
     override fun loadData(needLoad: Boolean) {
@@ -161,7 +161,7 @@ class UserDynamicFragment : BaseLazyFragment<UserDynamicContract.Present>(), Use
     override fun initAll() {
         uid = arguments?.getInt("uid", 0)!!
         adapter = DynamicAdapter()
-        adapter?.setFramType(1)
+        adapter?.framType = 1
         // The list never scrolls by itself; refresh_layout drives paging through its refresh and
         // load-more callbacks.
         recycler_view.layoutManager =
@@ -274,10 +274,9 @@ class UserDynamicFragment : BaseLazyFragment<UserDynamicContract.Present>(), Use
     }
 
     /**
-     * Every read builds a new UserDynamicPresent and attaches this fragment to it.
+     * Each call builds a new UserDynamicPresent and attaches this fragment to it.
      */
-    override val mPresenter: UserDynamicContract.Present
-        get() = UserDynamicPresent().apply { attachView(this@UserDynamicFragment) }
+    override fun getMPresenter(): UserDynamicContract.Present = UserDynamicPresent().apply { attachView(this@UserDynamicFragment) }
 
     var uid: Int = 0
     var adapter: DynamicAdapter? = null
