@@ -1,10 +1,12 @@
 package com.dorromex.treevideo.ui.main.find.dynamic
 
+import java.io.Serializable
+
 /**
  * Every field has a default, so an instance is usable before any data is set; dynamic_img is the
  * only field that may be null.
  */
-class DynamicItemBean {
+class DynamicItemBean : Serializable {
 
     var age: Int = 0
     var uid: Int = 0

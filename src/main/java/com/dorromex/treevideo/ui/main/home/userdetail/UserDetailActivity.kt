@@ -25,6 +25,12 @@ import com.dorromex.treevideo.ui.main.home.recommend.newsdetail.NewsDetailsActiv
 import com.dorromex.treevideo.ui.main.home.userdetail.alldynamic.AllDynamicActivity
 import com.dorromex.treevideo.ui.main.home.userdetail.alltask.AllTaskActivity
 import com.dorromex.treevideo.ui.main.home.userdetail.allvideo.AllVideoActivity
+import com.dorromex.treevideo.ui.main.home.userdetail.bindcontract.BindContractActivity
+import com.dorromex.treevideo.ui.main.home.userdetail.giftlist.GiftListActivity
+import com.dorromex.treevideo.ui.main.home.userdetail.userinfo.UserInfoFragment
+import com.dorromex.treevideo.ui.main.home.userdetail.userinfo.userdynamic.UserDynamicFragment
+import com.dorromex.treevideo.ui.main.home.userdetail.userinfo.uservideo.UserVideoFragment
+import com.dorromex.treevideo.ui.main.home.phone.RechargePhoneAdapter
 import com.dorromex.treevideo.ui.main.mine.mygift.giftlist.GiftListBean
 import com.dorromex.treevideo.utils.GridSpacingItemDecoration
 import com.dorromex.treevideo.utils.ImageLoader
@@ -184,6 +190,8 @@ class UserDetailActivity : BaseActivity<UserDetailContract.Present>(), UserDetai
         ll_task.setOnClickListener {
             startActivity<AllTaskActivity>("uid" to uid)
         }
+        ll_gift.setOnClickListener { startActivity<GiftListActivity>("uid" to uid) }
+        tv_contract.setOnClickListener { startActivity<BindContractActivity>("uid" to uid) }
 
         // This replaces the empty listener set on tv_chat above, because only the last
         // setOnClickListener call on a view takes effect. It opens the chat once the profile has
@@ -364,13 +372,21 @@ class UserDetailActivity : BaseActivity<UserDetailContract.Present>(), UserDetai
             userDynamicList.addAll(bean.dynamic)
         }
         userDynamicAdapter?.setNewData(userDynamicList)
+        // The profile tabs are made once, for the user loaded first.
+        if (view_pager.adapter == null) {
+            view_pager.adapter = RechargePhoneAdapter(supportFragmentManager, arrayListOf(UserInfoFragment.newInstance(bean),
+                    UserVideoFragment.newInstance(bean.uid), UserDynamicFragment.newInstance(bean.uid)), listOf("资料", "视频", "动态"))
+            tab_layout.setupWithViewPager(view_pager)
+        }
     }
 
     fun setTabVideoNum(num: Int) {
+        tab_layout.getTabAt(1)?.text = "视频($num)"
     }
 
 
     fun setTabDynamicNum(num: Int) {
+        tab_layout.getTabAt(2)?.text = "动态($num)"
     }
 
     override fun onResume() {

@@ -1,9 +1,11 @@
 package com.dorromex.treevideo.ui.main.home.userdetail
 
+import java.io.Serializable
+
 /**
  * Defaults mean keys absent from the response read as zero or empty.
  */
-class UserVideoBean {
+class UserVideoBean : Serializable {
     var id = 0           //视频id
 
     var view_num
