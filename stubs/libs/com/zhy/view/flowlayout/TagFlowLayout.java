@@ -12,7 +12,7 @@ public class TagFlowLayout extends FlowLayout {
         boolean onTagClick(View view, int position, FlowLayout parent);
     }
 
-    private TagAdapter<?> adapter;
+    private TagAdapter adapter;
     private OnTagClickListener listener;
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
@@ -27,11 +27,12 @@ public class TagFlowLayout extends FlowLayout {
         this.listener = listener;
     }
 
-    public TagAdapter<?> getAdapter() {
+    public TagAdapter getAdapter() {
         return adapter;
     }
 
-    public <T> void setAdapter(TagAdapter<T> adapter) {
+    @SuppressWarnings("unchecked")
+    public void setAdapter(TagAdapter adapter) {
         this.adapter = adapter;
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -104,7 +104,7 @@ class FindTransSelectDialog(context: Context, var list: List<RejestTypeBean>, va
         selectAdapter?.setNewData(list)
         selectAdapter?.setOnItemClickListener { adapter, view, position ->
             RejestType = list[position].id.toString()
-            selectAdapter?.setSelect(RejestType)
+            selectAdapter?.select = RejestType
             selectAdapter?.notifyDataSetChanged()
         }
 
@@ -128,7 +128,7 @@ class FindTransSelectDialog(context: Context, var list: List<RejestTypeBean>, va
         if (TextUtils.isEmpty(RejestType) && list.isNotEmpty()) {
             RejestType = list[0].id.toString()
         }
-        selectAdapter?.setSelect(RejestType)
+        selectAdapter?.select = RejestType
         selectAdapter?.notifyDataSetChanged()
     }
 
