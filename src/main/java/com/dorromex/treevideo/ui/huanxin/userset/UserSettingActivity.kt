@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.View
 
 import com.hyphenate.chat.EMClient
+import com.hyphenate.exceptions.HyphenateException
 import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
 import com.dorromex.treevideo.ui.account.UserInfoBean
-import com.dorromex.treevideo.ui.main.find.dynamic.report.ReportActivity
-import com.dorromex.treevideo.ui.main.home.userdetail.UserDetailActivity
+import com.dorromex.treevideo.ui.huanxin.startOtherAreaScreen
 import com.dorromex.treevideo.utils.ImageLoader
 import com.dorromex.treevideo.utils.xpopupdialog.XPConfirmDialog
 import com.lxj.xpopup.XPopup
@@ -103,7 +103,7 @@ class UserSettingActivity : BaseActivity<UserSettingContract.Present>(), UserSet
     override fun setListener() {
         ll_user_detail.setOnClickListener {
             // If the profile has not loaded yet, this passes the string "null" as uid.
-            startActivity<UserDetailActivity>("uid" to userInfoBean?.uid.toString())
+            startOtherAreaScreen("main.home.userdetail.UserDetailActivity", "uid" to userInfoBean?.uid.toString())
         }
 
         // This changes only the in-memory flag and icon. It starts off on every launch.
@@ -165,7 +165,7 @@ class UserSettingActivity : BaseActivity<UserSettingContract.Present>(), UserSet
             }
         }
         ll_cache.setOnClickListener {
-            startActivity<ReportActivity>("type" to 1,"uid" to userInfoBean?.uid.toString())
+            startOtherAreaScreen("main.find.dynamic.report.ReportActivity", "type" to 1,"uid" to userInfoBean?.uid.toString())
         }
         ll_change_lang.setOnClickListener {
 
@@ -182,7 +182,11 @@ class UserSettingActivity : BaseActivity<UserSettingContract.Present>(), UserSet
         // The SDK block-list call blocks, so it runs on a worker thread instead of the UI thread.
         Thread(Runnable {
             val contactManager = EMClient.getInstance().contactManager()
-            contactManager.addUserToBlackList(userInfoBean?.emchat_username,true)
+            try {
+                contactManager.addUserToBlackList(userInfoBean?.emchat_username,true)
+            } catch (e: HyphenateException) {
+                e.printStackTrace()
+            }
         }).start()
     }
 
@@ -192,7 +196,11 @@ class UserSettingActivity : BaseActivity<UserSettingContract.Present>(), UserSet
         }
         Thread(Runnable {
             val contactManager = EMClient.getInstance().contactManager()
-            contactManager.removeUserFromBlackList(userInfoBean?.emchat_username)
+            try {
+                contactManager.removeUserFromBlackList(userInfoBean?.emchat_username)
+            } catch (e: HyphenateException) {
+                e.printStackTrace()
+            }
         }).start()
 
     }
