@@ -3,10 +3,17 @@ package com.dorromex.treevideo
 import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import android.support.v4.app.Fragment
+import android.support.v7.app.AppCompatActivity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.ImageView
 import android.widget.TextView
+import com.dorromex.treevideo.db.DemoDBManager
 import com.dorromex.treevideo.ui.account.UserInfoBean
+import com.dorromex.treevideo.ui.huanxin.ChatActivity
+import com.dorromex.treevideo.ui.main.home.matching.MatchingFragment
 import com.dorromex.treevideo.ui.main.home.findtrans.transdetail.socre.TransScoreActivity
 import com.dorromex.treevideo.ui.main.home.phone.RechargePhoneActivity
 import com.dorromex.treevideo.ui.main.home.phone.order.PhoneOrderActivity
@@ -63,6 +70,29 @@ class Home2Test : AppTest() {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 720, 4000)
         return root
+    }
+
+    /** The first view in the tree showing [text]. */
+    private fun withText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { withText(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    /** Hosts a tab fragment as its screen would. */
+    private fun host(fragment: Fragment): AppCompatActivity {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity
+    }
+
+    /** Opens a drop-down filter tab and picks the row showing [row]. */
+    private fun filter(activity: Activity, tab: String, row: String) {
+        withText(shown(activity), tab)!!.performClick()
+        val list = generateSequence(listOf(shown(activity))) { level -> level.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map { v.getChildAt(it) } else emptyList() } }
+            .takeWhile { it.isNotEmpty() }.flatten().filterIsInstance<ListView>().first { it.isShown }
+        val position = (0 until list.adapter.count).first { (list.adapter.getView(it, null, list) as TextView).text == row }
+        list.performItemClick(list, position, position.toLong())
     }
 
     private fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
@@ -142,6 +172,26 @@ class Home2Test : AppTest() {
         assertTrue(texts(orders).containsAll(listOf("我的订单", "在线充值", "购买充值卡", "购买流量包", "充值订单")))
         val list = orders.supportFragmentManager.fragments[0].view!!.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(10, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun randomMatchOpensAChatWithTheMatchedUser() {
+        loggedIn()
+        val matching = MatchingFragment.newInstance(null)
+        val screen = host(matching)
+        filter(screen, "性别", "女")
+        withText(shown(screen), "开始匹配")!!.performClick()
+        val chat = waitForStart(ChatActivity::class.java)
+        assertEquals(listOf("tv$ALAN", "译员阿兰", "true"), listOf(chat.getStringExtra("userId"), chat.getStringExtra("nickname"), chat.getBooleanExtra("isfindfriend", false).toString()))
+        assertEquals("译员阿兰", DemoDBManager.getInstance().getFindFriend("tv$ALAN").nickname)
+
+        demo("13900020001")
+        val alone = host(MatchingFragment.newInstance(null))
+        filter(alone, "性别", "女")
+        val begin = withText(shown(alone), "开始匹配")!!
+        begin.performClick()
+        waitFor("no match") { toast() == "没有找到合适的人，换个条件试试" }
+        assertTrue(begin.isClickable)
     }
 
     @Test
