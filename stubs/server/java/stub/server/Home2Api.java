@@ -1,7 +1,10 @@
 // Stand-in for the app's REST server (not the real one): the endpoints of home 2 (issue 7), that is
 // translators and their bookings, the phone top-up catalogue, user profiles, follows and greetings,
 // contracts and their sign-ins, random matching, nearby users and the city list. The demo users of
-// data.json "home2_users" (translators among them) are added to the server's users at start.
+// data.json "home2" (translators among them) are added to the server's users at start. Per-user
+// state lives in the user's map, as the mine tab's endpoints keep it: "follows" (uids), "gifts"
+// (rows with from_uid/to_uid), "contract_applies" (to the user), "contracts" (with the other's uid,
+// here also the sign-in dates), "tasks", "trans_orders" (bookings made).
 package stub.server;
 
 import com.google.gson.Gson;
@@ -13,9 +16,11 @@ import com.google.gson.reflect.TypeToken;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -29,10 +34,7 @@ final class Home2Api {
 
     private final StubServer s;
     private final JsonObject d;
-    private final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
-    private final List<Map<String, Object>> contracts = new ArrayList<Map<String, Object>>();
-    private final Map<Integer, List<Map<String, Object>>> gifts = new LinkedHashMap<Integer, List<Map<String, Object>>>();
-    private int nextId = 1;
+    private int nextId = 90001;
 
     private Home2Api(StubServer s) {
         this.s = s;
@@ -56,7 +58,6 @@ final class Home2Api {
         s.routes.put("/api/TaskApi/other_task_list", r -> { synchronized (s) { return a.tasks(r); } });
         s.routes.put("/api/UserApi/userInfoVideo", r -> { synchronized (s) { return a.posts(r, "videos", "video_nums", "video_list"); } });
         s.routes.put("/api/UserApi/userInfoDynamic", r -> { synchronized (s) { return a.posts(r, "dynamics", "dynamic_nums", "dynamic_list"); } });
-        s.routes.put("/api/UserApi/attentionUser", r -> { synchronized (s) { return a.follow(r); } });
         s.routes.put("/api/UserApi/setGreetNums", r -> { synchronized (s) { return a.greet(r); } });
         s.routes.put("/api/GiftApi/userGiftList", r -> { synchronized (s) { return a.receivedGifts(r); } });
         s.routes.put("/api/ContractApi/contractRelationship", r -> { synchronized (s) { return a.contractKinds(r); } });
@@ -111,6 +112,15 @@ final class Home2Api {
         return l;
     }
 
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> rows(Map<String, Object> u, String key) {
+        return (List<Map<String, Object>>) u.computeIfAbsent(key, k -> new ArrayList<Map<String, Object>>());
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
     private static Map<String, Object> pick(Map<String, Object> from, String... keys) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         for (String k : keys) m.put(k, from.get(k));
@@ -138,7 +148,7 @@ final class Home2Api {
             u.putIfAbsent("online_status", "1");
             u.putIfAbsent("sign_num", "0");
             u.putIfAbsent("last_sign_date", "");
-            gifts.put(uid, list(u.remove("gifts")));
+            for (Map<String, Object> g : rows(u, "gifts")) g.put("id", nextId++);
             s.users.put((String) u.get("mobile"), u);
         }
     }
@@ -237,7 +247,7 @@ final class Home2Api {
         t.putAll(pick(u, "uid", "sex", "age", "nickname", "avatar", "mobile"));
         t.put("id", u.get("uid"));
         int n = 0;
-        for (Map<String, Object> o : orders) if (o.get("tuid").equals(u.get("uid"))) n++;
+        for (Map<String, Object> o : s.users.values()) for (Map<String, Object> b : rows(o, "trans_orders")) if (b.get("tuid").equals(u.get("uid"))) n++;
         t.put("order_num", n);
         t.put("pvnum", average((Integer) u.get("uid")));
         return ok(t);
@@ -300,15 +310,16 @@ final class Home2Api {
         for (String k : new String[]{"username", "mobile", "w_time", "e_time", "address", "industry", "type", "translation"}) o.put(k, r.get(k));
         o.put("money", String.format(Locale.ROOT, "%.2f", price));
         o.put("status", 1);
-        orders.add(o);
+        o.put("add_time", now());
+        rows(me, "trans_orders").add(o);
         return StubServer.ok("预约成功", null);
     }
 
     // ---- profiles ---------------------------------------------------------------------------
 
     @SuppressWarnings("unchecked")
-    private static Set<Object> following(Map<String, Object> u) {
-        return (Set<Object>) u.computeIfAbsent("following", k -> new HashSet<Object>());
+    private static Set<Integer> follows(Map<String, Object> u) {
+        return (Set<Integer>) u.computeIfAbsent("follows", k -> new LinkedHashSet<Integer>());
     }
 
     StubServer.Reply profile(Req r) {
@@ -319,7 +330,7 @@ final class Home2Api {
         p.put("y_id", u.get("uid"));
         p.put("signature", u.get("signature") == null ? "" : u.get("signature"));
         p.put("status", 1);
-        p.put("is_attention", me != null && following(me).contains(u.get("uid")) ? 1 : 0);
+        p.put("is_attention", me != null && follows(me).contains(u.get("uid")) ? 1 : 0);
         p.put("dynamic", own(u, "dynamics"));
         p.put("video", own(u, "videos"));
         p.put("dynamic_nums", list(u.get("dynamics")).size());
@@ -332,6 +343,7 @@ final class Home2Api {
         if (u == null) return StubServer.fail("用户不存在");
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> t : own(u, "tasks")) {
+            if (intOf(t.get("status")) == -9) continue; // deleted by its poster
             if (num(r.get("status"), -1) == -1 || intOf(t.get("status")) == num(r.get("status"), -1)) out.add(t);
         }
         return ok(page(out, r));
@@ -347,19 +359,6 @@ final class Home2Api {
         return ok(reply);
     }
 
-    StubServer.Reply follow(Req r) {
-        Map<String, Object> me = s.loggedIn(r);
-        if (me == null) return StubServer.NOT_LOGGED_IN;
-        Map<String, Object> u = byUid(r.get("uid"));
-        if (u == null) return StubServer.fail("用户不存在");
-        if (u == me) return StubServer.fail("不能关注自己");
-        boolean was = following(me).remove(u.get("uid"));
-        if (!was) following(me).add(u.get("uid"));
-        me.put("attention_nums", intOf(me.get("attention_nums")) + (was ? -1 : 1));
-        u.put("fan_nums", intOf(u.get("fan_nums")) + (was ? -1 : 1));
-        return StubServer.ok(was ? "已取消关注" : "关注成功", null);
-    }
-
     StubServer.Reply greet(Req r) {
         Map<String, Object> me = s.loggedIn(r);
         if (me == null) return StubServer.NOT_LOGGED_IN;
@@ -370,9 +369,12 @@ final class Home2Api {
     }
 
     StubServer.Reply receivedGifts(Req r) {
-        if (byUid(r.get("uid")) == null) return StubServer.fail("用户不存在");
+        Map<String, Object> u = byUid(r.get("uid"));
+        if (u == null) return StubServer.fail("用户不存在");
+        List<Map<String, Object>> got = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> o : s.users.values()) for (Map<String, Object> g : rows(o, "gifts")) if (u.get("uid").equals(g.get("to_uid"))) got.add(g);
         Map<String, Map<String, Object>> byName = new LinkedHashMap<String, Map<String, Object>>();
-        for (Map<String, Object> g : gifts.getOrDefault(num(r.get("uid"), 0), new ArrayList<Map<String, Object>>())) {
+        for (Map<String, Object> g : got) {
             Map<String, Object> row = byName.computeIfAbsent((String) g.get("gift_name"), k -> {
                 Map<String, Object> m = pick(g, "gift_name", "gift_img");
                 m.put("gift_num", 0);
@@ -392,10 +394,9 @@ final class Home2Api {
         return ok(d.get("contracts"));
     }
 
-    private Map<String, Object> contractOf(Object a, Object b) {
-        for (Map<String, Object> c : contracts) {
-            if ((c.get("a").equals(a) && c.get("b").equals(b)) || (c.get("a").equals(b) && c.get("b").equals(a))) return c;
-        }
+    /** My contract row with the user uid, or null. */
+    private static Map<String, Object> contractOf(Map<String, Object> me, Object uid) {
+        for (Map<String, Object> c : rows(me, "contracts")) if (uid.equals(c.get("uid"))) return c;
         return null;
     }
 
@@ -417,37 +418,50 @@ final class Home2Api {
         gift.put("contract_name", name);
         gift.put("contract_id", id);
         if (!buy) return ok(gift);
-        if (contractOf(me.get("uid"), u.get("uid")) != null) return StubServer.fail("你们已经绑定了契约");
+        if (contractOf(me, u.get("uid")) != null) return StubServer.fail("你们已经绑定了契约");
+        for (Map<String, Object> a : rows(u, "contract_applies")) {
+            if (me.get("uid").equals(a.get("uid")) && a.get("status").equals(0)) return StubServer.fail("已申请过，请等待对方同意");
+        }
         int price = intOf(gift.get("diamond_price"));
         if (intOf(me.get("diamond_amount")) < price) return StubServer.fail("钻石不足");
         me.put("diamond_amount", intOf(me.get("diamond_amount")) - price);
-        Map<String, Object> c = new LinkedHashMap<String, Object>();
-        c.put("id", nextId++);
-        c.put("a", me.get("uid"));
-        c.put("b", u.get("uid"));
-        c.put("contract_name", name);
-        c.put("add_time", LocalDate.now().toString());
-        c.put("signs", new LinkedHashMap<Object, List<String>>());
-        contracts.add(c);
-        Map<String, Object> got = pick(gift, "gift_name", "gift_img");
-        got.put("gift_num", 1);
-        got.put("diamond_amount", price);
-        gifts.computeIfAbsent((Integer) u.get("uid"), k -> new ArrayList<Map<String, Object>>()).add(got);
-        return StubServer.ok("购买成功，契约已绑定", null);
+        Map<String, Object> apply = pick(me, "uid", "avatar", "nickname", "level", "invitation_code", "emchat_username");
+        apply.put("id", nextId++);
+        apply.put("contract_name", name);
+        apply.put("status", 0);
+        apply.put("add_time", now());
+        rows(u, "contract_applies").add(apply);
+        Map<String, Object> sent = pick(gift, "gift_name", "gift_img");
+        sent.put("id", nextId++);
+        sent.put("from_uid", me.get("uid"));
+        sent.put("to_uid", u.get("uid"));
+        sent.put("type", 1);
+        sent.put("gift_num", 1);
+        sent.put("diamond_amount", price);
+        sent.put("status", 0);
+        sent.put("add_time", now());
+        rows(me, "gifts").add(sent);
+        return StubServer.ok("购买成功，已向TA发出契约申请", null);
     }
 
     @SuppressWarnings("unchecked")
-    private static List<String> signs(Map<String, Object> c, Object uid) {
-        return ((Map<Object, List<String>>) c.get("signs")).computeIfAbsent(uid, k -> new ArrayList<String>());
+    private static List<String> signs(Map<String, Object> c) {
+        return (List<String>) c.computeIfAbsent("signs", k -> new ArrayList<String>());
     }
 
     StubServer.Reply signList(Req r) {
         Map<String, Object> me = s.loggedIn(r);
         if (me == null) return StubServer.NOT_LOGGED_IN;
         Map<String, Object> u = byUid(r.get("uid"));
-        Map<String, Object> c = u == null ? null : contractOf(me.get("uid"), u.get("uid"));
+        Map<String, Object> c = u == null ? null : contractOf(me, u.get("uid"));
         if (c == null) return StubServer.fail("你们还没有契约关系");
-        List<String> mine = signs(c, me.get("uid"));
+        if (c.get("contract_id") == null) { // both sides' rows share one id
+            int id = nextId++;
+            c.put("contract_id", id);
+            Map<String, Object> theirs = contractOf(u, me.get("uid"));
+            if (theirs != null) theirs.put("contract_id", id);
+        }
+        List<String> mine = signs(c);
         LocalDate day = LocalDate.now();
         if (!mine.contains(day.toString())) day = day.minusDays(1);
         int run = 0;
@@ -462,19 +476,18 @@ final class Home2Api {
             row.put("add_time", date);
             rows.add(row);
         }
-        Map<String, Object> reply = pick(c, "id", "contract_name", "add_time");
+        Map<String, Object> reply = pick(c, "contract_name", "add_time");
+        reply.put("id", c.get("contract_id"));
         reply.put("is_sign", mine.contains(LocalDate.now().toString()) ? 1 : 0);
         reply.put("sign_num", run);
         reply.put("total_sign", mine.size());
-        reply.put("days", String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse((String) c.get("add_time")), LocalDate.now()) + 1));
+        reply.put("days", String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse(((String) c.get("add_time")).substring(0, 10)), LocalDate.now()) + 1));
         reply.put("list", rows);
         return ok(reply);
     }
 
-    private Map<String, Object> myContract(Req r, Map<String, Object> me) {
-        for (Map<String, Object> c : contracts) {
-            if (String.valueOf(c.get("id")).equals(r.get("user_contract_id")) && (me.get("uid").equals(c.get("a")) || me.get("uid").equals(c.get("b")))) return c;
-        }
+    private static Map<String, Object> myContract(Req r, Map<String, Object> me) {
+        for (Map<String, Object> c : rows(me, "contracts")) if (String.valueOf(c.get("contract_id")).equals(r.get("user_contract_id"))) return c;
         return null;
     }
 
@@ -483,8 +496,8 @@ final class Home2Api {
         if (me == null) return StubServer.NOT_LOGGED_IN;
         Map<String, Object> c = myContract(r, me);
         if (c == null) return StubServer.fail("契约不存在");
-        if (signs(c, me.get("uid")).contains(LocalDate.now().toString())) return StubServer.fail("今天已经签到过了");
-        signs(c, me.get("uid")).add(LocalDate.now().toString());
+        if (signs(c).contains(LocalDate.now().toString())) return StubServer.fail("今天已经签到过了");
+        signs(c).add(LocalDate.now().toString());
         return StubServer.ok("签到成功", null);
     }
 
@@ -493,7 +506,9 @@ final class Home2Api {
         if (me == null) return StubServer.NOT_LOGGED_IN;
         Map<String, Object> c = myContract(r, me);
         if (c == null) return StubServer.fail("契约不存在");
-        contracts.remove(c);
+        rows(me, "contracts").remove(c);
+        Map<String, Object> u = byUid(String.valueOf(c.get("uid")));
+        if (u != null) rows(u, "contracts").remove(contractOf(u, me.get("uid")));
         return StubServer.ok("已解除契约关系", null);
     }
 
@@ -530,9 +545,7 @@ final class Home2Api {
             Map<String, Object> row = pick(u, "uid", "avatar", "nickname", "level");
             row.put("distance", km(u, r));
             row.put("signature", u.get("signature") == null ? "" : u.get("signature"));
-            boolean bound = false;
-            for (Map<String, Object> c : contracts) bound |= c.get("a").equals(u.get("uid")) || c.get("b").equals(u.get("uid"));
-            row.put("is_contract", bound ? 1 : 0);
+            row.put("is_contract", rows(u, "contracts").isEmpty() ? 0 : 1);
             row.put("is_credit", 0);
             row.put("recharge_amount", 0);
             row.put("charm_amount", 0);

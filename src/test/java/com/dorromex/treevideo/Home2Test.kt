@@ -45,6 +45,9 @@ class Home2Test : AppTest() {
         const val RICH = "13900020004"
     }
 
+    private fun token(mobile: String): String =
+        post("api/PublicApi/login", "mobile" to mobile, "password" to "demo1234").getAsJsonObject("data")["token"].asString
+
     private fun demo(mobile: String): UserInfoBean {
         val data = post("api/PublicApi/login", "mobile" to mobile, "password" to "demo1234").getAsJsonObject("data")
         return Gson().fromJson(data, UserInfoBean::class.java).also {
@@ -208,11 +211,13 @@ class Home2Test : AppTest() {
         waitFor("the gift") { texts(buy).contains("契约之戒") }
         assertTrue(texts(buy).containsAll(listOf("520", "兄弟")))
         buy.findViewById<View>(R.id.btn_submit).performClick()
-        waitFor("bound") { toast() == "购买成功，契约已绑定" }
+        waitFor("bought") { toast() == "购买成功，已向TA发出契约申请" }
         assertTrue(buy.isFinishing && bind.isFinishing)
         assertEquals(diamonds - 520, server.user(RICH)["diamond_amount"])
         val gifts = post("api/GiftApi/userGiftList", "uid" to QIANG).getAsJsonArray("data")
         assertEquals("契约之戒", gifts[0].asJsonObject["gift_name"].asString)
+        val applies = post("api/ContractApi/contractApplyList", "token" to token("13900020003")).getAsJsonArray("data")
+        assertEquals("兄弟", applies[0].asJsonObject["contract_name"].asString)
     }
 
     @Test
@@ -233,6 +238,9 @@ class Home2Test : AppTest() {
     fun contractSignInThenDissolve() {
         demo(RICH)
         post("api/ContractApi/confirmPurchase", "token" to LoginUtils.getToken(), "uid" to MING, "contract_id" to "1", "contract_name" to "")
+        val ming = token("13900020002")
+        val apply = post("api/ContractApi/contractApplyList", "token" to ming).getAsJsonArray("data")[0].asJsonObject["id"].asString
+        post("api/ContractApi/doHandleApply", "token" to ming, "apply_id" to apply, "status" to "1")
         val calendar = start(SignCalendarActivity::class.java, "uid" to MING)
         waitFor("sign log") { calendar.tv_signed.text == "签到" }
         assertEquals("契约关系：守护", calendar.tv_guanxi.text.toString())

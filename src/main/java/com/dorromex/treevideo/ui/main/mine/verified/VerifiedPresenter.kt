@@ -3,6 +3,7 @@ package com.dorromex.treevideo.ui.main.mine.verified
 import android.content.Context
 import com.dorromex.treevideo.base.BaseKPresenter
 import com.dorromex.treevideo.net.Net
+import com.dorromex.treevideo.net.UrlUtils
 
 class VerifiedPresenter(context: Context) : BaseKPresenter<VerifiedContract.View>(context), VerifiedContract.Presenter{
     override fun translatorApplyApiadd(
@@ -20,7 +21,7 @@ class VerifiedPresenter(context: Context) : BaseKPresenter<VerifiedContract.View
         map["idimgfm"] = idimgfm
         Net.post(
             mContext,
-            "https://www.app-host.example/api/TranslatorApplyApi/add",
+            UrlUtils.TranslatorApplyApiadd,
             map,
             object :Net.Callback {
                 // The server's info text is passed to the view as the result message. data is
