@@ -20,6 +20,7 @@ import com.dorromex.treevideo.ui.main.home.phone.order.PhoneOrderActivity
 import com.dorromex.treevideo.ui.main.home.userdetail.bindcontract.BindContractActivity
 import com.dorromex.treevideo.ui.main.home.userdetail.buycontractgift.BuyContractGiftActivity
 import com.dorromex.treevideo.ui.main.home.userdetail.signcalendar.SignCalendarActivity
+import com.dorromex.treevideo.ui.main.mine.mycontract.ContractListActivity
 import com.dorromex.treevideo.utils.LoginUtils
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.activity_bind_contract.*
@@ -80,6 +81,13 @@ class Home2Test : AppTest() {
         view is TextView && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { withText(view.getChildAt(it), text) }.firstOrNull()
         else -> null
+    }
+
+    /** Taps the list row showing [text]. */
+    private fun tapRow(activity: Activity, text: String) {
+        var row = withText(shown(activity), text)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
     }
 
     /** Hosts a tab fragment as its screen would. */
@@ -241,7 +249,10 @@ class Home2Test : AppTest() {
         val ming = token("13900020002")
         val apply = post("api/ContractApi/contractApplyList", "token" to ming).getAsJsonArray("data")[0].asJsonObject["id"].asString
         post("api/ContractApi/doHandleApply", "token" to ming, "apply_id" to apply, "status" to "1")
-        val calendar = start(SignCalendarActivity::class.java, "uid" to MING)
+        val contracts = start(ContractListActivity::class.java)
+        waitFor("contracts") { texts(contracts).contains("译员小明") }
+        tapRow(contracts, "译员小明")
+        val calendar = open(waitForStart(SignCalendarActivity::class.java)) as SignCalendarActivity
         waitFor("sign log") { calendar.tv_signed.text == "签到" }
         assertEquals("契约关系：守护", calendar.tv_guanxi.text.toString())
         calendar.view_circle_1.performClick()
