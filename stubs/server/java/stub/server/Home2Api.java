@@ -45,7 +45,6 @@ final class Home2Api {
         Home2Api a = new Home2Api(s);
         a.seedUsers();
         s.routes.put("/api/PublicApi/getCityList", r -> ok(a.d.get("cities")));
-        s.routes.put("/api/PublicApi/getDictionaryList", a::dictionary);
         s.routes.put("/api/TranslatorApplyApi/getTranslatorType", r -> ok(a.d.get("trans_types")));
         s.routes.put("/api/TranslatorApplyApi/getlist", r -> { synchronized (s) { return a.translators(r); } });
         s.routes.put("/api/TranslatorApplyApi/getinfo", r -> { synchronized (s) { return a.translator(r); } });
@@ -184,11 +183,6 @@ final class Home2Api {
     }
 
     // ---- catalogue --------------------------------------------------------------------------
-
-    StubServer.Reply dictionary(Req r) {
-        JsonElement l = d.getAsJsonObject("dictionary").get(r.get("type_key"));
-        return l == null ? StubServer.fail("参数错误") : ok(l);
-    }
 
     StubServer.Reply operators(Req r) {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
