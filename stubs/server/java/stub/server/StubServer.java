@@ -85,6 +85,7 @@ public class StubServer {
         // home 1 (issue 6)
         // home 2 (issue 7)
         // find (issues 8, 9)
+        FindApi.register(this);
         // mine 1, 2 (issues 10, 11)
         // mine 3, 4 (issues 12, 13)
     }
