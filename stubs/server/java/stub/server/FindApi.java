@@ -38,7 +38,6 @@ public final class FindApi {
     private final Map<Integer, Map<Integer, String>> likes = new HashMap<Integer, Map<Integer, String>>();   // post -> uid -> time
     private final Map<String, List<Map<String, Object>>> comments = new HashMap<String, List<Map<String, Object>>>(); // "d<id>"/"n<id>"
     private final Map<Integer, Set<Integer>> hidden = new HashMap<Integer, Set<Integer>>();  // uid -> posts not wanted
-    private final Map<Integer, Set<Integer>> seen = new HashMap<Integer, Set<Integer>>();    // uid -> cards liked or passed
     private final Map<Integer, Set<Integer>> liked = new HashMap<Integer, Set<Integer>>();   // uid -> cards liked
     private final Map<String, Map<String, Object>> previews = new HashMap<String, Map<String, Object>>(); // orderKey -> preview
     public final List<Map<String, Object>> reports = new ArrayList<Map<String, Object>>();
@@ -681,13 +680,12 @@ public final class FindApi {
         return ok(page(out, r));
     }
 
-    /** Cards of the users not yet liked or passed. */
+    /** Cards of the other users, page by page (the app asks for the next page at the last card). */
     StubServer.Reply cards(Req r) {
         Map<String, Object> me = s.loggedIn(r);
-        Set<Integer> done = seen.getOrDefault(uid(me), new HashSet<Integer>());
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> u : s.users.values()) {
-            if (u == me || done.contains(uid(u))) continue;
+            if (u == me) continue;
             Map<String, Object> row = person(u);
             row.put("distance", distance(u, r));
             row.put("last_time", "刚刚活跃");
@@ -701,7 +699,6 @@ public final class FindApi {
         if (me == null) return StubServer.NOT_LOGGED_IN;
         Map<String, Object> u = byUid(r.get("uid"));
         if (u == null || u == me) return StubServer.fail("用户不存在");
-        seen.computeIfAbsent(uid(me), k -> new HashSet<Integer>()).add(uid(u));
         if (like) liked.computeIfAbsent(uid(me), k -> new HashSet<Integer>()).add(uid(u));
         else liked.getOrDefault(uid(me), new HashSet<Integer>()).remove(uid(u));
         boolean mutual = like && liked.getOrDefault(uid(u), new HashSet<Integer>()).contains(uid(me));
