@@ -3,11 +3,13 @@ package com.dorromex.treevideo;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.provider.MediaStore;
 
 import com.dorromex.treevideo.net.UrlUtils;
 import com.dorromex.treevideo.ui.account.login.LoginActivity;
@@ -15,6 +17,7 @@ import com.dorromex.treevideo.ui.main.SystemParamsBean;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,6 +116,21 @@ public class MyApplication extends Application {
 
     public double getLongitude() {
         return longitude;
+    }
+
+    /**
+     * The media-store row of a downloaded video file, so the gallery lists it.
+     */
+    public static ContentValues getVideoContentValues(Context context, File file, long time) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.TITLE, file.getName());
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Video.Media.DATE_TAKEN, time);
+        values.put(MediaStore.Video.Media.DATE_ADDED, time / 1000);
+        values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Video.Media.SIZE, file.length());
+        return values;
     }
 
     public SystemParamsBean getSystemParamsBean() {

@@ -136,11 +136,11 @@ class VideoPlayCommentDialog(context: Context, var videoPlayBean: VideoPlayBean,
     fun onLikeCommentSuccess(likeCommentPosition: Int) {
         // Toggles the like state and adjusts the count, e.g. unliked with 5 likes becomes liked
         // with 6.
-        if (commentList.get(likeCommentPosition).is_like() == 0) {
-            commentList.get(likeCommentPosition).set_like(1)
+        if (commentList.get(likeCommentPosition).is_like == 0) {
+            commentList.get(likeCommentPosition).is_like = 1
             commentList.get(likeCommentPosition).like_num = commentList.get(likeCommentPosition).like_num + 1
         } else {
-            commentList.get(likeCommentPosition).set_like(0)
+            commentList.get(likeCommentPosition).is_like = 0
             commentList.get(likeCommentPosition).like_num = commentList.get(likeCommentPosition).like_num - 1
         }
         adapter?.notifyItemChanged(likeCommentPosition)

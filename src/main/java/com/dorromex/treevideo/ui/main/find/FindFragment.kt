@@ -8,8 +8,18 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseLazyFragment
+import com.dorromex.treevideo.ui.main.find.dynamic.DynamicFragment
+import com.dorromex.treevideo.ui.main.find.dynamic.releasedynamic.ReleaseDynamicActivity
+import com.dorromex.treevideo.ui.main.find.dynamic.releasetask.ReleaseTaskActivity
+import com.dorromex.treevideo.ui.main.find.information.NearPeopleFragment
+import com.dorromex.treevideo.ui.main.find.information.releaseconsulting.ReleaseConsultingActivity
+import com.dorromex.treevideo.ui.main.find.point.PointFragment
+import com.dorromex.treevideo.ui.main.find.trumpet.TrumpetActivity
+import com.dorromex.treevideo.ui.main.find.video.VideoFragment
 import com.dorromex.treevideo.ui.main.home.videolist.VideoListFragment
 import com.dorromex.treevideo.utils.xpopupdialog.DynamicSelectDialog
+import com.dorromex.treevideo.utils.xpopupdialog.ReleaseSelectDialog
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.fragment_square.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -17,6 +27,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.startActivity
 
 class FindFragment : BaseLazyFragment<FindContract.Present>(), FindContract.View{
 
@@ -33,9 +44,30 @@ class FindFragment : BaseLazyFragment<FindContract.Present>(), FindContract.View
         }
     }
     override fun setListener() {
+        iv_select.setOnClickListener {
+            selectFragmentIndex = viewPage.currentItem
+            selectDialog = DynamicSelectDialog(mContext, object : DynamicSelectDialog.DynamicSelectDialogDelegate {
+                override fun onConfirm(city: String, sex: String, minage: Int, maxage: Int, from: Int, nearby: Int) {
+                    val page = mFragments[selectFragmentIndex]
+                    if (page is NearPeopleFragment) page.onSelectRefresh(city, sex, minage, maxage, from, nearby)
+                    if (page is DynamicFragment) page.apply { selectCity = city; selectSex = sex; minAge = minage; maxAge = maxage; area = from; is_translation = nearby; this.page = 1; getData() }
+                }
+            })
+            XPopup.Builder(mContext).asCustom(selectDialog).show()
+        }
+        iv_release.setOnClickListener {
+            XPopup.Builder(mContext).asCustom(ReleaseSelectDialog(mContext, requireView(), object : ReleaseSelectDialog.ReleaseSelectDialogDelegate {
+                override fun onDynamic() = mContext.startActivity<ReleaseDynamicActivity>("type" to 1)
+                override fun onVideo() = mContext.startActivity<ReleaseDynamicActivity>("type" to 2)
+                override fun onTask() = mContext.startActivity<ReleaseTaskActivity>("taskType" to 0)
+            })).show()
+        }
+        tv_news.setOnClickListener { mContext.startActivity<ReleaseConsultingActivity>() }
+        tv_trumpet.setOnClickListener { mContext.startActivity<TrumpetActivity>() }
     }
 
     override fun processLogic() {
+        mPresenter.broadcastList(1)
     }
     override fun initAll() {
         // titleData and mFragments are matched by index. Each title needs a fragment at the same
@@ -46,6 +78,8 @@ class FindFragment : BaseLazyFragment<FindContract.Present>(), FindContract.View
         // stay first.
         val fragment=VideoListFragment.newInstance(1)
         mFragments.add(fragment)
+        titleData.addAll(listOf("附近", "动态", "视频", "牵手"))
+        mFragments.addAll(listOf(NearPeopleFragment(), DynamicFragment.newInstance(1), VideoFragment.newInstance(1), PointFragment()))
 
 
         adapter = HomeIndicatorAdapter(childFragmentManager, mFragments, titleData)
@@ -123,7 +157,7 @@ class FindFragment : BaseLazyFragment<FindContract.Present>(), FindContract.View
      * appending to it.
      */
     override fun loadData(loadFirst: Boolean) {
-        (mFragments[0] as VideoListFragment).setP(1)
+        (mFragments[0] as VideoListFragment).p = 1
         (mFragments[0] as VideoListFragment).getData()
     }
 
@@ -133,7 +167,7 @@ class FindFragment : BaseLazyFragment<FindContract.Present>(), FindContract.View
      */
     override fun onResume() {
         super.onResume()
-        (mFragments[0] as VideoListFragment).setP(1)
+        (mFragments[0] as VideoListFragment).p = 1
         (mFragments[0] as VideoListFragment).getData()
     }
     override fun getMPresenter(): FindContract.Present {
@@ -144,6 +178,7 @@ class FindFragment : BaseLazyFragment<FindContract.Present>(), FindContract.View
     }
 
     override fun onBroadcastListSuccess(list: List<BroadCastBean>) {
+        if (list.isNotEmpty()) tv_trumpet.text = "${list[0].nickname}：${list[0].content}"
 
     }
 

@@ -104,6 +104,7 @@ class DynamicAdapter : BaseQuickAdapter<DynamicItemBean, BaseViewHolder>(R.layou
         // Taps on these views go to the owner's item child click listener.
         helper.addOnClickListener(R.id.iv_user_icon)
         helper.addOnClickListener(R.id.tv_hide_dynamic)
+        helper.addOnClickListener(R.id.iv_comment, R.id.tv_praise, R.id.ll_trans, R.id.tv_hi)
     }
 
 

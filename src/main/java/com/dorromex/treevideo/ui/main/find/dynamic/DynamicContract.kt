@@ -34,7 +34,7 @@ class DynamicContract {
 
     abstract class Present : BasePresent<View>() {
 
-        abstract fun getDynamicList(p: Int)
+        abstract fun getDynamicList(p: Int, filter: Map<String, Any>)
 
         abstract fun commentDynamic(id: String, content: String)
 

@@ -110,7 +110,7 @@ class DynamicFragment : BaseLazyFragment<DynamicContract.Present>(), DynamicCont
      * Runs after an async request, so the view may already be gone; the null check stops the
      * callbacks from touching destroyed views.
      */
-    override fun getDataListSuccess(list: MutableList<DynamicItemBean>) {
+    override fun getDataListSuccess(list: List<DynamicItemBean>) {
         if (refresh_layout == null) return
         // Page 1 means a fresh load: old rows are dropped and the pull-to-refresh spinner is
         // closed.
@@ -165,7 +165,7 @@ class DynamicFragment : BaseLazyFragment<DynamicContract.Present>(), DynamicCont
                 startActivity<LoginActivity>()
                 return@setOnItemChildClickListener
             }
-            if (view.id == R.id.tv_more) {
+            if (view.id == R.id.tv_hide_dynamic) {
                 // isMe is passed to DynamicMoreDialog to choose the actions it offers for this
                 // post.
                 var isMe = false
@@ -205,7 +205,7 @@ class DynamicFragment : BaseLazyFragment<DynamicContract.Present>(), DynamicCont
             } else if (view.id == R.id.tv_praise) {
                 remberPosition = i
                 mPresenter.myDynamicLike(dataList[i].id.toString())
-            } else if (view.id == R.id.iv_head) {
+            } else if (view.id == R.id.iv_user_icon) {
                 startActivity<UserDetailActivity>("uid" to dataList[i].uid.toString())
             } else if (view.id == R.id.ll_trans) {
                 mPresenter.getTransDetail(dataList[i].uid)
@@ -277,7 +277,8 @@ class DynamicFragment : BaseLazyFragment<DynamicContract.Present>(), DynamicCont
         if (!isPrepared || !userVisibleHint) {
             return
         }
-        mPresenter.getDynamicList(page)
+        mPresenter.getDynamicList(page, mapOf("type" to categoryType, "sex" to selectSex, "min_age" to minAge, "max_age" to maxAge,
+                "area" to area, "city" to selectCity, "is_translation" to is_translation))
 
     }
 

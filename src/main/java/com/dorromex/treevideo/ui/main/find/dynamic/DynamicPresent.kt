@@ -172,12 +172,13 @@ class DynamicPresent : DynamicContract.Present() {
         })
     }
 
-    override fun getDynamicList(p: Int) {
+    override fun getDynamicList(p: Int, filter: Map<String, Any>) {
         var map: HashMap<String, Any> = HashMap()
         // uid is sent only when logged in; if getUserInfo() returns null, the string "null" is
         // sent instead.
         if (LoginUtils.isLogin()) map["uid"] = LoginUtils.getUserInfo()?.uid.toString()
         map["p"] = p
+        map.putAll(filter)
         Net.post(mContext!!, UrlUtils.getDynamicList, map, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 if (this@DynamicPresent.mView != null) {

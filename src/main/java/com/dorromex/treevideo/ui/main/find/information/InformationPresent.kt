@@ -46,7 +46,7 @@ class InformationPresent : InformationContract.Present() {
         params.put("token", LoginUtils.token)
         params.put("p", p)
         // This endpoint is written inline rather than taken from UrlUtils.
-        Net.post(mContext!!, "https://api.example/api/GiftApi/getMYGiftList", params, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.getMYGiftList, params, object : Net.Callback {
             override fun onSuccess(t: Any?, msg: String?) {
                 if (mView != null) {
                     // The untyped result t is written back to JSON, then parsed with the token's
@@ -70,7 +70,7 @@ class InformationPresent : InformationContract.Present() {
         var params = HashMap<String, Any>()
         params.put("token", LoginUtils.token)
         params.put("p", p)
-        Net.post(mContext!!, "https://api.example/api/GiftApi/getRewardGiftList", params, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.getRewardGiftList, params, object : Net.Callback {
             override fun onSuccess(t: Any?, msg: String?) {
                 if (mView != null) {
                     var list = Convert.fromJson<List<GiftListBean>>(JSON.toJSONString(t), DialogRewardGiftListType().type)

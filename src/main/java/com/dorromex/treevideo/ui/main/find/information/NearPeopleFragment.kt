@@ -109,7 +109,7 @@ class NearPeopleFragment : BaseLazyFragment<InformationContract.Present>(), Info
         }
         adapter?.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             when(view!!.id){
-                R.id.ll_user -> {
+                R.id.item_information_iv_portrait -> {
                     var intent = Intent()
                     intent.setClass(activity, UserDetailActivity().javaClass)
                     intent.putExtra("uid",dataList[position].uid.toString())
@@ -157,6 +157,7 @@ class NearPeopleFragment : BaseLazyFragment<InformationContract.Present>(), Info
         maxAge = maxage
         area = seefrom
         is_translation = nearby
+        page = 1
         getData()
     }
 
@@ -165,8 +166,7 @@ class NearPeopleFragment : BaseLazyFragment<InformationContract.Present>(), Info
     }
 
     // 每次访问都会新建一个绑定当前页面的 presenter
-    override val mPresenter: InformationContract.Present
-        get() {
+    override fun getMPresenter(): InformationContract.Present {
             val present = InformationPresent()
             present.attachView(this)
             return present

@@ -37,12 +37,10 @@ class PointFragment : BaseLazyFragment<PointFragmentContract.Present>(), PointFr
 
     override fun onDeleteSuccess(msg: String) {
         requireView().findViewById<ImageView>(R.id.image_left).isClickable = true
-        (requireView().findViewById<CardSlidePanel>(R.id.image_slide_panel)).vanishOnBtnClick(0)
     }
 
     override fun onLikeSuccess(msg: String) {
         requireView().findViewById<ImageView>(R.id.image_right).isClickable = true
-        (requireView().findViewById<CardSlidePanel>(R.id.image_slide_panel)).vanishOnBtnClick(1)
     }
 
     /**

@@ -16,7 +16,7 @@ class PointFragmentPresent : PointFragmentContract.Present() {
     override fun onDelete(uid: Int) {
         val map = hashMapOf<String,Any>()
         map["uid"]=uid
-        Net.post(mContext!!, UrlUtils.getDislikeUser(), map, object : Net.Callback{
+        Net.post(mContext!!, UrlUtils.dislikeUser, map, object : Net.Callback{
             override fun onSuccess(t: Any?, info: String?) {
                 if (mView!=null){
                     mView!!.onDeleteSuccess(info!!)
@@ -35,7 +35,7 @@ class PointFragmentPresent : PointFragmentContract.Present() {
     override fun onLike(uid: Int) {
         val map = hashMapOf<String,Any>()
         map["uid"]=uid
-        Net.post(mContext!!, UrlUtils.getLikeUser(), map, object : Net.Callback{
+        Net.post(mContext!!, UrlUtils.likeUser, map, object : Net.Callback{
             override fun onSuccess(t: Any?, info: String?) {
                 if (mView!=null){
                     mView!!.onLikeSuccess(info!!)
@@ -58,7 +58,7 @@ class PointFragmentPresent : PointFragmentContract.Present() {
             map["uid"]=LoginUtils.getUserInfo()?.uid.toString()
         }
         map["p"]=p
-        Net.post(mContext!!, UrlUtils.getPointUserList(), map, object : Net.Callback{
+        Net.post(mContext!!, UrlUtils.pointUserList, map, object : Net.Callback{
             override fun onSuccess(t: Any?, info: String?) {
                 if (mView!=null){
                     // The result is written back to JSON with fastjson and parsed with Gson. The

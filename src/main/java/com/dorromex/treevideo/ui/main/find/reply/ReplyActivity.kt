@@ -65,7 +65,7 @@ class ReplyActivity : BaseActivity<ReplyContract.Present>(), ReplyContract.View 
             })
             adapter = ReplyAdapter().apply {
                 setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener{
-                    override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
+                    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
 
                     }
                 })

@@ -20,7 +20,7 @@ class VideoPresent : VideoContract.Present() {
         }
         maps["p"] = p
 
-        Net.post(mContext!!, UrlUtils.getGetVideoList(), maps, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.getVideoList, maps, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 // The result is dropped when no view is attached.
                 if (mView != null) {

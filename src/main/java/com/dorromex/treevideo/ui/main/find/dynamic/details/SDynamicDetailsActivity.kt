@@ -441,6 +441,7 @@ class SDynamicDetailsActivity : BaseActivity<SDynamicDetailsContract.Present>(),
             }
         }
 
+        iv_more.setOnClickListener { showInformDialog() }
         ll_comment_cate.setOnClickListener {
             commentChange()
         }
@@ -520,7 +521,7 @@ class SDynamicDetailsActivity : BaseActivity<SDynamicDetailsContract.Present>(),
                 // Saved so likeCommentSuccess can update this same row once the server answers.
                 likeCommentPosition = position
                 mPresenter.likeComment(commentList.get(position).comment_id.toString())
-            } else if (view.id == R.id.gv_find_home) {
+            } else if (view.id == R.id.iv_head) {
                 val intent: Intent = Intent()
                 intent.setClass(context, UserDetailActivity().javaClass)
                 intent.putExtra("uid", commentList.get(position).uid.toString())
@@ -541,7 +542,10 @@ class SDynamicDetailsActivity : BaseActivity<SDynamicDetailsContract.Present>(),
     }
 
 
-    override fun onCommentItemReply(commentBean: CommentBean.CommentListBean, commentItemBean: CommentItemBean) = Unit
+    override fun onCommentItemReply(commentBean: CommentBean.CommentListBean, commentItemBean: CommentItemBean) =
+        DialogComment(this, "回复" + commentItemBean.from_name, object : DialogComment.DialogCommentDelegate {
+            override fun onSend(conent: String) = mPresenter.replyComment(commentBean.comment_id.toString(), conent, commentItemBean.from_uid.toString())
+        }).show()
 
     fun buildLike() {
         sdAdapterLike = SDynamicDetailsLikeAdapter()
@@ -552,7 +556,7 @@ class SDynamicDetailsActivity : BaseActivity<SDynamicDetailsContract.Present>(),
             }
         }
         sdAdapterLike?.setOnItemChildClickListener { baseQuickAdapter, view, i ->
-            if (view.id == R.id.gv_find_home) {
+            if (view.id == R.id.iv_head) {
                 val intent: Intent = Intent()
                 intent.setClass(context, UserDetailActivity().javaClass)
                 intent.putExtra("uid", likeList.get(i).uid.toString())

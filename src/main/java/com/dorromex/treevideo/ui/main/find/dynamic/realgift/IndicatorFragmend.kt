@@ -23,7 +23,7 @@ class IndicatorFragmend: BaseLazyFragment<IndicatorContract.Present>(), Indicato
     var uid = ""
     var adapter: IndicatorAdapter? = null
     var dataList = arrayListOf<GiftProductBean>()
-    override val layoutRes = R.layout.fragment_classify_indicator
+    override fun getLayoutRes() = R.layout.fragment_classify_indicator
     var page = 1
     override fun initAll() {
         // Reads the keys written by getInstance. Each !! throws if a string or boolean argument is

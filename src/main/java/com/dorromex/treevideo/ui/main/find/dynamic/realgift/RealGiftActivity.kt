@@ -30,7 +30,7 @@ class RealGiftActivity : BaseActivity<RealGiftContract.Present>(), RealGiftContr
         for (datum in data) {
             // The fragments take dynamicId and uid at creation, so those must already be read from
             // the intent.
-            mFragments.add(IndicatorFragmend.getInstance(datum, dynamicId, uid, false))
+            mFragments.add(IndicatorFragmend.getInstance(datum, dynamicId, uid, isFromChat))
         }
         adapter = GiftClassifyAdapter(this, supportFragmentManager, mFragments, data)
         viewPage.adapter = adapter

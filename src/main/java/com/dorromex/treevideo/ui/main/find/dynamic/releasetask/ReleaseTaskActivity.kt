@@ -76,20 +76,20 @@ class ReleaseTaskActivity : BaseActivity<ReleaseTaskContract.Present>(), Release
      * type stored on recommendBean is preselected. Nothing is checked if the list comes back
      * empty.
      */
-    override fun getTypeListSuccess(list: List<TaskTypeBean>) {
+    override fun getTypeListSuccess(list: MutableList<TaskTypeBean>) {
         taskTypeList.clear()
         taskTypeList.addAll(list)
         if (!taskTypeList.isEmpty()){
             if (taskType==0){
                 taskTypeSelectedId = taskTypeList[0].id.toString()
-                taskTypeList[0].isChecked = true
+                taskTypeList[0].checked = true
             }else{
                 // When editing, the selected id is taken from recommendBean even if no listed type
                 // matches it.
                 taskTypeSelectedId = recommendBean?.type.toString()
                 for (index in (0..taskTypeList.size-1)){
                     if (taskTypeList[index].id==recommendBean?.type){
-                        taskTypeList[index].isChecked=true
+                        taskTypeList[index].checked=true
                     }
                 }
             }
@@ -109,9 +109,9 @@ class ReleaseTaskActivity : BaseActivity<ReleaseTaskContract.Present>(), Release
                     showToast(ed_task_time.hint.toString())
                     return@setOnClickListener
                 } else {
-                    setTaskDesc(ed_task_desc.text.toString().trim())
-                    setTaskTime(ed_task_time.text.toString().trim())
-                    setTaskPrices(ed_task_price.text.toString().trim())
+                    taskDesc = ed_task_desc.text.toString().trim()
+                    taskTime = ed_task_time.text.toString().trim()
+                    taskPrices = ed_task_price.text.toString().trim()
                     // Joins the uploaded urls with "|", skipping the add placeholder, then drops
                     // the trailing separator. For example "a", "b" gives "a|b|", then "a|b". With
                     // no photos the result stays empty.
@@ -128,10 +128,10 @@ class ReleaseTaskActivity : BaseActivity<ReleaseTaskContract.Present>(), Release
                 }
 
             } else {
-                Log.e("tenda", "fan_nums:" + LoginUtils.getUserInfo()?.fan_nums.toString() + " sys_fans:" + MyApplication.getInstance().getSystemParamsBean().getFans_num())
+                Log.e("tenda", "fan_nums:" + LoginUtils.getUserInfo()?.fan_nums.toString() + " sys_fans:" + MyApplication.getInstance().getSystemParamsBean().fans_num)
                 // Publishing needs at least the system's fan threshold. The !! throws if no user
                 // info is stored. Below the threshold, confirming the dialog closes this screen.
-                if (LoginUtils.getUserInfo()?.fan_nums!! < MyApplication.getInstance().getSystemParamsBean().getFans_num()) {
+                if (LoginUtils.getUserInfo()?.fan_nums!! < MyApplication.getInstance().getSystemParamsBean().fans_num) {
                     val popup = XPopup.Builder(this@ReleaseTaskActivity)
                             .asCustom(XPLessFansDialog(this@ReleaseTaskActivity, object : XPLessFansDialog.XPConfirmDialogDelegate {
                                 override fun onConfirm() {
@@ -153,9 +153,9 @@ class ReleaseTaskActivity : BaseActivity<ReleaseTaskContract.Present>(), Release
                             showToast(ed_task_price.hint.toString())
                             return@setOnClickListener
                         } else {
-                            setTaskDesc(ed_task_desc.text.toString().trim())
-                            setTaskTime(ed_task_time.text.toString().trim())
-                            setTaskPrices(ed_task_price.text.toString().trim())
+                            taskDesc = ed_task_desc.text.toString().trim()
+                            taskTime = ed_task_time.text.toString().trim()
+                            taskPrices = ed_task_price.text.toString().trim()
                             var images = ""
                             for (index in (0..albumList.size-1)){
                                 if (!albumList[index].isadd){
@@ -295,7 +295,7 @@ class ReleaseTaskActivity : BaseActivity<ReleaseTaskContract.Present>(), Release
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Single choice: only the tapped type stays checked.
                 for (index in (0..taskTypeList.size-1)){
-                    taskTypeList[index].isChecked = index==position
+                    taskTypeList[index].checked = index==position
                 }
                 taskTypeSelectedId = taskTypeList[position].id.toString()
                 taskTypeAdapter?.notifyDataSetChanged()

@@ -15,13 +15,12 @@ class ReportPresent : ReportContract.Present() {
         map["reason"] = reason
         map["related_id"] = related_id
 
-        Net.post(mContext!!, UrlUtils.getUserReport(), map, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.userReport, map, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 // The view may have been detached before the response arrives.
                 if(mView!=null){
 
-                    // A null payload becomes the text "null" here.
-                    mView!!.onReportSuccess(t.toString())
+                    mView!!.onReportSuccess(info.toString())
                 }
             }
 

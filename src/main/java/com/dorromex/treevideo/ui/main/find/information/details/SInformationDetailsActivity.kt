@@ -364,7 +364,7 @@ class SInformationDetailsActivity : BaseActivity<SInformationDetailsContract.Pre
 
     fun buildReward() {
         sdAdapterReward = SDynamicDetailsLikeAdapter()
-        sdAdapterReward?.setType(1)//和评论打赏区分开
+        sdAdapterReward?.type = 1//和评论打赏区分开
         type = 0
         // The list does not scroll on its own. scroll_view scrolls the whole page, and
         // refresh_layout handles paging.
@@ -374,7 +374,7 @@ class SInformationDetailsActivity : BaseActivity<SInformationDetailsContract.Pre
             }
         }
         sdAdapterReward?.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.ll_head) {//打赏列表头像
+            if (view.id == R.id.iv_head) {//打赏列表头像
                 var intent=Intent()
                 intent.setClass(getContext(), UserDetailActivity().javaClass)
                 intent.putExtra("uid",rewardList.get(position).uid.toString())
@@ -393,7 +393,7 @@ class SInformationDetailsActivity : BaseActivity<SInformationDetailsContract.Pre
     //详情下的评论列表
     fun buildComment() {
         sdAdapterComment = SDynamicDetailsCommentAdapter(this)
-        sdAdapterComment?.setType(1)//和打赏评论区分开
+        sdAdapterComment?.type = 1//和打赏评论区分开
         recycler_comment.layoutManager = object : LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             override fun canScrollVertically(): Boolean {
                 return false
@@ -401,12 +401,12 @@ class SInformationDetailsActivity : BaseActivity<SInformationDetailsContract.Pre
         }
         sdAdapterComment?.bindToRecyclerView(recycler_comment)
         sdAdapterComment?.setOnItemChildClickListener { adapter, view, position ->
-            if (view.getId() == R.id.ll_head) {//点击头像
+            if (view.getId() == R.id.iv_head) {//点击头像
                 var intent=Intent()
                 intent.setClass(getContext(), UserDetailActivity().javaClass)
                 intent.putExtra("uid",commentList.get(position).uid.toString())
                 startActivity(intent)
-            } else if (view.getId() == R.id.tv_reply) {//评论或回复
+            } else if (view.getId() == R.id.ll_content) {//评论或回复
                 // position is read again from commentList when the reply is sent, not when the
                 // dialog opens.
                 DialogComment(this, resources.getString(R.string.reply) + commentList.get(position).nickname + ":", object : DialogComment.DialogCommentDelegate {
@@ -463,7 +463,7 @@ class SInformationDetailsActivity : BaseActivity<SInformationDetailsContract.Pre
             }
 
             override fun onRealGift() {
-                startActivity<RealGiftActivity>()
+                startActivity<RealGiftActivity>("dynamicId" to informationDetailsBean?.id.toString(), "uid" to uid.toString())
             }
         }, dialogRewardGiftList, dialogMyGiftList,false)
     }

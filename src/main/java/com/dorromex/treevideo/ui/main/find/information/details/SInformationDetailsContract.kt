@@ -76,12 +76,12 @@ interface SInformationDetailsContract {
         /**
          * 自己背包礼物列表回调
          */
-        fun dialogMyGiftListSuccess(list: MutableList<GiftListBean>)
+        fun dialogMyGiftListSuccess(list: List<GiftListBean>)
 
         /**
          * 本条动态背包礼物列表回调
          */
-        fun dialogRewardGiftListSuccess(list: MutableList<GiftListBean>)
+        fun dialogRewardGiftListSuccess(list: List<GiftListBean>)
 
         /**
          * 评论成功回调

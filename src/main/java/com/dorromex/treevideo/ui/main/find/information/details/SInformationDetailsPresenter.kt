@@ -120,7 +120,7 @@ class SInformationDetailsPresenter : SInformationDetailsContract.Present() {
 
     override fun dialogRewardGiftList(p: Int) {
         val params = hashMapOf<String, Any>("token" to LoginUtils.getToken(), "p" to p)
-        Net.post(mContext!!, "https://app.example/api/GiftApi/getRewardGiftList", params, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.getRewardGiftList, params, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 mView?.let {
                     // The TypeToken builds an ArrayList, which the cast then exposes as a
@@ -140,7 +140,7 @@ class SInformationDetailsPresenter : SInformationDetailsContract.Present() {
 
     override fun dialogMyGiftList(p: Int) {
         val params = hashMapOf<String, Any>("token" to LoginUtils.getToken(), "p" to p)
-        Net.post(mContext!!, "https://app.example/api/GiftApi/getMYGiftList", params, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.getMYGiftList, params, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 mView?.let {
                     val bean = Convert.fromJson(JSON.toJSONString(t), object : TypeToken<ArrayList<GiftListBean>>() {}.type) as List<GiftListBean>

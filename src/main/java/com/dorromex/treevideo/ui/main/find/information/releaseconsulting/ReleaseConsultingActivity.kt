@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
+import com.dorromex.treevideo.ui.main.find.information.details.SInformationDetailsActivity
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.utils.oss.OSSUtils
 import com.dorromex.treevideo.utils.oss.ProgressCallback
@@ -34,6 +35,7 @@ import com.yanzhenjie.album.api.widget.Widget
 import kotlinx.android.synthetic.main.activity_release_consulting.*
 
 import java.text.SimpleDateFormat
+import org.jetbrains.anko.startActivity
 
 class ReleaseConsultingActivity : BaseActivity<ReleaseConsultingContract.Present>(), ReleaseConsultingContract.View {
 
@@ -65,12 +67,13 @@ class ReleaseConsultingActivity : BaseActivity<ReleaseConsultingContract.Present
     }
 
     override fun onError() {
-
+        hideDialog()
     }
 
-    override fun releaseInformationSuccess(info: String) {
+    override fun releaseInformationSuccess(info: String, id: String) {
         hideDialog()
         showToast(info)
+        startActivity<SInformationDetailsActivity>("commentid" to id)
         finish()
     }
 
@@ -89,7 +92,7 @@ class ReleaseConsultingActivity : BaseActivity<ReleaseConsultingContract.Present
         tv_release.visibility = View.GONE
         releaseConsultingAdapter = ReleaseConsultingAdapter()
         releaseConsultingAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 if (view.id == R.id.btn_delete_img) {
                     // i is the adapter position, used directly as the index into list.
                     list.removeAt(i)

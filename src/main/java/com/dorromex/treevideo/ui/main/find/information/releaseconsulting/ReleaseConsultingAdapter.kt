@@ -39,7 +39,7 @@ class ReleaseConsultingAdapter() : BaseQuickAdapter<ReleaseConsultingBean, BaseV
 
                 // Only write back when the watcher belongs to the row currently bound to this item
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                    if (item.tagPosition == helper.layoutPosition) item.value = s.toString()
+                    if (data.indexOf(item) == helper.layoutPosition) item.value = s.toString()
                 }
             })
             // Runs after the watcher is attached, so setText triggers onTextChanged and writes the

@@ -9,7 +9,7 @@ class ReleaseConsultingContract {
      * On a successful release, receives the server's info message.
      */
     interface View : BaseView{
-        fun releaseInformationSuccess(info:String)
+        fun releaseInformationSuccess(info:String, id: String)
 
     }
 

@@ -23,13 +23,13 @@ class ReleaseConsultingPresent : ReleaseConsultingContract.Present() {
 
         Net.post(mContext!!, UrlUtils.addNews, params, object : Net.Callback {
             override fun onError(apiException: Throwable?) {
-
+                mView?.onError()
             }
 
             override fun onSuccess(t: Any?, info: String?) {
                 // No callback is made when no view is attached at response time.
                 if (mView != null)
-                    mView!!.releaseInformationSuccess(info.toString())
+                    mView!!.releaseInformationSuccess(info.toString(), t.toString())
             }
 
         })

@@ -79,7 +79,7 @@ class BroadcastFragment : BaseLazyFragment<BroadcastContract.Present>(), Broadca
         })
         adapter= BroadcastAdapter()
         adapter.setOnItemClickListener(object: BaseQuickAdapter.OnItemClickListener{
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // The data list holds the same items in the same order as the adapter, so position
                 // picks the tapped item.
                 startActivity<UserDetailActivity>(

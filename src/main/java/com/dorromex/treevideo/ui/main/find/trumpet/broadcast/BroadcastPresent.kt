@@ -11,7 +11,7 @@ class BroadcastPresent : BroadcastContract.Present() {
         var map = hashMapOf<String,Any>()
         map["p"] = p
         // The page number is posted as "p". mContext!! throws if mContext is null.
-        Net.post(mContext!!, UrlUtils.getWorldBroadcastList(),map,object :Net.Callback{
+        Net.post(mContext!!, UrlUtils.worldBroadcastList,map,object :Net.Callback{
             override fun onSuccess(data: Any?, info: String?) {
                 // The response data is turned back into JSON and parsed as a list of
                 // BroadcastBean. Nothing is delivered if mView is null.

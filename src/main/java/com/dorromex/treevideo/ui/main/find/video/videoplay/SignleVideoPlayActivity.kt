@@ -372,7 +372,7 @@ class SignleVideoPlayActivity : BaseActivity<VideoPlayFragmentContract.Present>(
 
                 override fun onLikeComment(position: Int) {
                     likeCommentPosition = position
-                    mPresenter.likeComment(videoid.toString())
+                    mPresenter.likeComment(videoPlayCommentDialog?.commentList?.get(position)?.comment_id.toString())
                 }
 
                 override fun onCommentItemReply(commentid: String, reply_toid: String, nickname: String) {

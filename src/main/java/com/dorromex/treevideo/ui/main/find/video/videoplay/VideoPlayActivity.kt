@@ -151,6 +151,8 @@ class VideoPlayActivity : BaseActivity<VideoPlayContract.Present>(), VideoPlayCo
         // The collection list is not filtered by uid.
         if (isMyCollect) {
             mPresenter.getMyCollectVideoList(p)
+        } else if (uid == 0) {
+            mPresenter.getVideoList(uid, p)
         } else {
             mPresenter.getUserVideoList(uid, p)
 
@@ -162,7 +164,7 @@ class VideoPlayActivity : BaseActivity<VideoPlayContract.Present>(), VideoPlayCo
 
     }
 
-    override fun getDataListSuccess(list: MutableList<VideoBean>) {
+    override fun getDataListSuccess(list: List<VideoBean>) {
         // A page with fewer than 10 items is the last one, so further load-more is disabled.
         if (list.size < 10) {
             srl_page.finishLoadMoreWithNoMoreData()

@@ -371,7 +371,7 @@ class VideoPlayFragment : BaseLazyFragment<VideoPlayFragmentContract.Present>(),
                 // likeCommentSuccess receives only a message, so the tapped row is remembered
                 // here. With overlapping taps, the last one wins.
                 likeCommentPosition=position
-                mPresenter.likeComment("${videoBean?.id}")
+                mPresenter.likeComment("${videoPlayCommentDialog?.commentList?.get(position)?.comment_id}")
             }
 
             override fun onDialogRefresh() {

@@ -79,8 +79,7 @@ class VideoPlayGsyFragment : BaseLazyFragment<VideoPlayContract.Present>(), Vide
 
     }
 
-    override val context: Context
-        get() {
+    override fun getContext(): Context {
             return mContext
         }
 

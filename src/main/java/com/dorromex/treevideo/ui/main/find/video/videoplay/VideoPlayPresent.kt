@@ -17,7 +17,7 @@ class VideoPlayPresent : VideoPlayContract.Present() {
     override fun getMyCollectVideoList(p: Int) {
         val params = HashMap<String, Any>()
         params["p"] = p
-        Net.post(mContext!!, "http://videoapp.example/api/UserApi/userLikeVideo", params, object : Net.Callback {
+        Net.post(mContext!!, UrlUtils.userLikeVideo, params, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
                 // This reuses getUserDataListSuccess, so the view gets these results the same way
                 // as getUserVideoList results.

@@ -67,7 +67,7 @@ class CommentDetailsActivity : BaseActivity<CommentDetailsContract.Present>() ,C
 
             DialogComment(this,resources.getString(R.string.write_comment),object : DialogComment.DialogCommentDelegate{
                 override fun onSend(conent: String) {
-                    mPresenter.replyComment(type,commentBean?.comment_id.toString(),"1",commentBean?.comment_id.toString(),conent,"")
+                    mPresenter.replyComment(type,commentid,"1",commentid,conent,"")
                 }
 
             }).show()
@@ -111,7 +111,8 @@ class CommentDetailsActivity : BaseActivity<CommentDetailsContract.Present>() ,C
 
     override fun commentSuccess(msg:String){
         showToast(msg)
-        // Reloads so the new reply and the updated count appear.
+        // Reloads from the first page so the new reply and the updated count appear.
+        commentPage = 1
         mPresenter.getCommentList(commentid, commentPage)
     }
 

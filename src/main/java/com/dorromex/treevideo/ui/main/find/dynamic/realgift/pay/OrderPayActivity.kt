@@ -92,6 +92,7 @@ class OrderPayActivity : BaseActivity<OrderPayContract.Present>(), OrderPayContr
             ll_yue.visibility = View.VISIBLE
         } else {
             price = intent.getStringExtra("price")
+            orderid = intent.getStringExtra("orderid") ?: ""
             var tv_price = findViewById<TextView>(R.id.tv_price)
             tv_price.text = "￥${price}"
             var ll_yue = findViewById<LinearLayout>(R.id.ll_yue)
@@ -128,9 +129,9 @@ class OrderPayActivity : BaseActivity<OrderPayContract.Present>(), OrderPayContr
         tv_submint.setOnClickListener {
             if (type == 0) {
                 if (pay_type == 1) {
-                    getMPresenter().payOrderByWechat(pay_type)
+                    getMPresenter().payOrderByWechat(pay_type, orderid)
                 } else {
-                    getMPresenter().payOrderByAlipay(pay_type)
+                    getMPresenter().payOrderByAlipay(pay_type, orderid)
                 }
             } else if (type == 1) {
                 if (pay_type == 2) {
@@ -226,9 +227,9 @@ class OrderPayActivity : BaseActivity<OrderPayContract.Present>(), OrderPayContr
 
     fun onPayFinish() {
         if (type == 1) {
-            getMPresenter().releaseTask(orderid, taskdesc, tasktime, price, taskimage, pay_type)
+            releaseTaskSuccess("")
         } else {
-            SettingActivity.settingActivityInstances?.openTask()
+            if (orderid.isEmpty()) SettingActivity.settingActivityInstances?.openTask()
             startActivity<OrderPaySuccessActivity>()
             finish()
         }

@@ -14,8 +14,8 @@ class OrderPayContract {
     abstract class Present : BasePresent<View>() {
         abstract fun releaseTask(type: String, content: String, task_time: String, money: String, images: String, pay_type:Int)
         abstract fun releaseTaskByAlipay(type: String, content: String, task_time: String, money: String, images: String, pay_type:Int)
-        abstract fun payOrderByAlipay(pay_type:Int)
+        abstract fun payOrderByAlipay(pay_type:Int, order_id: String)
         abstract fun releaseTaskByWechat(type: String, content: String, task_time: String, money: String, images: String, pay_type:Int)
-        abstract fun payOrderByWechat(pay_type:Int)
+        abstract fun payOrderByWechat(pay_type:Int, order_id: String)
     }
 }

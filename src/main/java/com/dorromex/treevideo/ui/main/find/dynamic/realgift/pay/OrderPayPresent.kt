@@ -85,11 +85,12 @@ class OrderPayPresent : OrderPayContract.Present() {
         })
     }
 
-    override fun payOrderByAlipay(pay_type: Int) {
+    override fun payOrderByAlipay(pay_type: Int, order_id: String) {
         val map = HashMap<String, Any>()
         map.put("pay_type", pay_type)
-        // open_task needs only pay_type.
-        Net.post(mContext!!, UrlUtils.open_task, map, object : Net.Callback {
+        // open_task needs only pay_type; a product order pays its order.
+        if (order_id.isNotEmpty()) map.put("order_id", order_id)
+        Net.post(mContext!!, if (order_id.isEmpty()) UrlUtils.open_task else UrlUtils.payOrder, map, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 if (mView != null) {
                     var data = Convert.fromJson<String>(JSON.toJSONString(t), object : TypeToken<String>() {}.type)
@@ -103,11 +104,12 @@ class OrderPayPresent : OrderPayContract.Present() {
         })
     }
 
-    override fun payOrderByWechat(pay_type: Int) {
-        OkGo.post<BaseResponse<WechatBean>>(UrlUtils.open_task)
+    override fun payOrderByWechat(pay_type: Int, order_id: String) {
+        OkGo.post<BaseResponse<WechatBean>>(if (order_id.isEmpty()) UrlUtils.open_task else UrlUtils.payOrder)
                 .tag(mContext)
                 .params("token", LoginUtils.token)
                 .params("pay_type", pay_type)
+                .params("order_id", order_id)
                 .execute(object : JsonCallback<BaseResponse<WechatBean>>(mContext!!, true) {
                     override fun onSuccess(response: BaseResponse<WechatBean>?) {
                         response?.data?.let { mView?.payOrderSuccess(it) }

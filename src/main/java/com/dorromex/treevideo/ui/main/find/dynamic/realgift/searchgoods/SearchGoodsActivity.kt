@@ -99,14 +99,14 @@ class SearchGoodsActivity : BaseActivity<SearchGoodsContract.Present>(), SearchG
         adapter = IndicatorAdapter()
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.tv_add -> {
+                R.id.btn_select -> {
                     // The index goes into data, the same list handed to the adapter on the first
                     // page, so positions match the rows.
                     var proid = data[position].pro_id.toString()
                     XPopup.Builder(this)
                             .asConfirm("赠送", "确认赠送?",
                                     OnConfirmListener {
-                                        startActivity<ConfirmOrderActivity>("dynamicId" to dynamicId, "uid" to uid, "proid" to proid)
+                                        startActivity<ConfirmOrderActivity>("dynamicId" to dynamicId, "uid" to uid, "proid" to proid, "spce_key" to "")
                                     })
                             .show()
                 }

@@ -19,7 +19,7 @@ class SearchGoodsPresent : SearchGoodsContract.Present() {
         params["cate_id"] = ""
         params["p"] = page
         params["keywords"] = keywords
-        Net.post(mContext!!, UrlUtils.getProductList, params, object : Net.Callback<Any>() {
+        Net.post(mContext!!, UrlUtils.getProductList, params, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 // A reply arriving after the view is detached is dropped.
                 if (mView != null) {

@@ -113,12 +113,12 @@ class SelectFormatActivity:BaseActivity<SelectFormatContract.Present>(),SelectFo
             }
         }
 
-        // Drops the trailing comma. The key keeps attribute order here and is not sorted.
+        // Drops the trailing comma, and sorts the values as a tap on a value does.
         if(daima.contains(",")){
             daima = daima.substring(0,daima.lastIndexOf(","))
         }
         if(!TextUtils.isEmpty(daima)){
-            onItemSelected(daima)
+            onItemSelected(daima.split(",").sorted().joinToString(","))
         }
     }
 }
