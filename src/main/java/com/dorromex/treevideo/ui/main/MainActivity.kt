@@ -9,6 +9,7 @@ import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
 import com.dorromex.treevideo.ui.account.UserInfoBean
 import com.dorromex.treevideo.ui.account.login.LoginActivity
+import com.dorromex.treevideo.ui.main.find.FindFragment
 import com.dorromex.treevideo.ui.main.find.SignBean
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.utils.xpopupdialog.SelectOnLineStatusDialog
@@ -99,6 +100,7 @@ class MainActivity : BaseActivity<MainContract.Present>(), MainContract.View {
     private fun tabFragment(index: Int): Fragment? = when (index) {
         // home (issue 6)
         // find (issue 8)
+        1 -> FindFragment.newInstance(null)
         // message (issue 4)
         // mine (issue 10)
         else -> null

@@ -9,6 +9,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
 import com.dorromex.treevideo.ui.main.find.video.VideoBean
+import com.dorromex.treevideo.ui.main.home.videolist.VerticalViewPagerAdapter
 import com.dorromex.treevideo.ui.main.home.userdetail.userinfo.uservideo.UserVideoBean
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.utils.utilcode.ToastUtils
