@@ -9,6 +9,7 @@ import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
 import com.dorromex.treevideo.ui.account.UserInfoBean
 import com.dorromex.treevideo.ui.account.login.LoginActivity
+import com.dorromex.treevideo.ui.huanxin.ConversationListFragment
 import com.dorromex.treevideo.ui.main.find.FindFragment
 import com.dorromex.treevideo.ui.main.find.SignBean
 import com.dorromex.treevideo.utils.LoginUtils
@@ -102,6 +103,7 @@ class MainActivity : BaseActivity<MainContract.Present>(), MainContract.View {
         // find (issue 8)
         1 -> FindFragment.newInstance(null)
         // message (issue 4)
+        2 -> ConversationListFragment()
         // mine (issue 10)
         else -> null
     }

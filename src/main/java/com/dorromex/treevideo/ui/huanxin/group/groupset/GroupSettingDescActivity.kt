@@ -13,15 +13,14 @@ import com.hyphenate.easeui.utils.EaseSharedUtils
 import com.hyphenate.exceptions.HyphenateException
 import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
-import com.dorromex.treevideo.ui.account.adduserinfo.InputActivity
 import com.dorromex.treevideo.ui.huanxin.ChatActivity
+import com.dorromex.treevideo.ui.huanxin.GroupChangeOwnerActivity
 import com.dorromex.treevideo.ui.huanxin.group.applymember.ApplyMembersActivity
 import com.dorromex.treevideo.ui.huanxin.group.groupavatar.GroupAvatarActivity
 import com.dorromex.treevideo.ui.huanxin.group.groupinfo.GroupInfoActivity
 import com.dorromex.treevideo.ui.huanxin.group.groupinfo.GroupInfoBean
 import com.dorromex.treevideo.ui.huanxin.group.groupmember.GroupMembersActivity
-import com.dorromex.treevideo.ui.main.addfriend.newfriends.NewGroupApplyJoinActivity
-import com.dorromex.treevideo.ui.main.home.userdetail.UserDetailActivity
+import com.dorromex.treevideo.ui.huanxin.startOtherAreaScreen
 import com.dorromex.treevideo.utils.ImageLoader
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.utils.eventbus.Event
@@ -157,7 +156,7 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
                     if (memeberList[pos].isadd) {
                         startActivity<ApplyMembersActivity>("groupId" to groupid)
                     } else {
-                        startActivity<UserDetailActivity>("uid" to "${memeberList[pos].uid}")
+                        startOtherAreaScreen("main.home.userdetail.UserDetailActivity", "uid" to "${memeberList[pos].uid}")
                     }
                 }
             }
@@ -188,9 +187,11 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
             override fun onClick(v: View?) {
                 // This screen gets two ids: group_id from the server data, and groupid, the chat
                 // SDK id.
-                startActivity<NewGroupApplyJoinActivity>("groupid" to groupInfoBean?.group_id.toString(), "groupEmchatid" to groupid)
+                startOtherAreaScreen("main.addfriend.newfriends.NewGroupApplyJoinActivity", "groupid" to groupInfoBean?.group_id.toString(), "groupEmchatid" to groupid)
             }
         })
+
+        ll_change_owner.setOnClickListener { startActivityForResult(Intent(this, GroupChangeOwnerActivity::class.java).putExtra("groupId", groupid), 9) }
 
         ll_group_avatar.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -200,7 +201,7 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
 
         ll_group_name.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                startActivity<InputActivity>("title" to resources.getString(R.string.group_nickname), "hint" to resources.getString(R.string.group_nickname_hint), "content" to tv_group_name.text.toString(), "type" to 3)
+                startOtherAreaScreen("account.adduserinfo.InputActivity", "title" to resources.getString(R.string.group_nickname), "hint" to resources.getString(R.string.group_nickname_hint), "content" to tv_group_name.text.toString(), "type" to 3)
             }
         })
 
@@ -230,7 +231,7 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
                     image_no_notify.setImageResource(R.mipmap.but_kaig_k)
                 }
                 toggleBlockOfflineMsg()
-                EaseSharedUtils.setEnableMsgRing(this@GroupSettingDescActivity, LoginUtils.getUserInfo()?.uid.toString(), groupid, isOpenNotify)
+                EaseSharedUtils.setEnableMsgRing(this@GroupSettingDescActivity, LoginUtils.getUserInfo()?.uid.toString(), groupid, !isOpenNotify)
             }
         })
 
@@ -370,6 +371,11 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
         super.onActivityResult(requestCode, resultCode, data)
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     var group: EMGroup? = null
     override fun onGroupInfoSuccess(bean: GroupInfoBean) {
         groupInfoBean = bean
@@ -390,6 +396,7 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
             ll_group_name.visibility = View.GONE
             ll_group_description.visibility = View.GONE
             ll_new_apply.visibility = View.GONE
+            ll_change_owner.visibility = View.GONE
             ll_group_announcement.visibility = View.GONE
             btn_exit_grp.visibility = View.VISIBLE
             btn_exitdel_grp.visibility = View.GONE
@@ -398,6 +405,7 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
             ll_group_name.visibility = View.VISIBLE
             ll_group_description.visibility = View.VISIBLE
             ll_new_apply.visibility = View.VISIBLE
+            ll_change_owner.visibility = View.VISIBLE
             ll_group_announcement.visibility = View.VISIBLE
             btn_exit_grp.visibility = View.GONE
             btn_exitdel_grp.visibility = View.VISIBLE
