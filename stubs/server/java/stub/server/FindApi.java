@@ -160,6 +160,12 @@ public final class FindApi {
         return String.format(Locale.ROOT, "%.1fkm", km);
     }
 
+    /** A row's distance in km; an unknown one sorts last. */
+    private static double km(Map<String, Object> row) {
+        String d = String.valueOf(row.get("distance"));
+        return d.isEmpty() ? Double.MAX_VALUE : num100(d.replace("km", ""));
+    }
+
     private static double num100(Object v) {
         try {
             return Double.parseDouble(String.valueOf(v));
@@ -676,7 +682,7 @@ public final class FindApi {
             row.put("distance", distance(u, r));
             out.add(row);
         }
-        out.sort((a, b) -> Double.compare(num100(String.valueOf(a.get("distance")).replace("km", "")), num100(String.valueOf(b.get("distance")).replace("km", ""))));
+        out.sort((a, b) -> Double.compare(km(a), km(b)));
         return ok(page(out, r));
     }
 
