@@ -88,9 +88,14 @@ public abstract class Request<T, R extends Request> {
         return multipart.build();
     }
 
+    /** The HTTP request: a post of the params (a GetRequest sends them as the query). */
+    protected okhttp3.Request build() {
+        return new okhttp3.Request.Builder().url(url).tag(tag).post(body()).build();
+    }
+
     public void execute(AbsCallback<T> callback) {
         callback.onStart(this);
-        okhttp3.Request request = new okhttp3.Request.Builder().url(url).tag(tag).post(body()).build();
+        okhttp3.Request request = build();
         OkGo.client().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

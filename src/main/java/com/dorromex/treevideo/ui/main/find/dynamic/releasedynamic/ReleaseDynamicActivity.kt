@@ -62,6 +62,10 @@ class ReleaseDynamicActivity : BaseActivity<ReleaseDynamicContract.Present>(), R
         detailaddressAdapter.setNewData(list)
     }
 
+    override fun onEmpty() = Unit
+
+    override fun onError() = Unit
+
     override fun releaseFail(msg: String) {
         // The failure message is not shown, only the dialog is closed.
         hideDialog()

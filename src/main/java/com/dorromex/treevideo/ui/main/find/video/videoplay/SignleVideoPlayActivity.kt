@@ -218,7 +218,7 @@ class SignleVideoPlayActivity : BaseActivity<VideoPlayFragmentContract.Present>(
                 mContext.startActivity<LoginActivity>()
                 return@setOnClickListener
             }
-            videoPlayCommentDialog?.setCommentBean(commentBean)
+            videoPlayCommentDialog?.commentBean = commentBean
             XPopup.Builder(mContext)
                 .enableDrag(false).asCustom(videoPlayCommentDialog)
                 .show()

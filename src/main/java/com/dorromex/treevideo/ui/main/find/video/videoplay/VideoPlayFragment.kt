@@ -93,7 +93,7 @@ class VideoPlayFragment : BaseLazyFragment<VideoPlayFragmentContract.Present>(),
                 // The comment button does nothing until the first comment page has arrived and
                 // created the dialog.
                 val popupView = videoPlayCommentDialog?:return
-                popupView.setCommentBean(commentBean)
+                popupView.commentBean = commentBean
                 XPopup.Builder(mContext)
                     .enableDrag(false)
                     .asCustom(popupView)

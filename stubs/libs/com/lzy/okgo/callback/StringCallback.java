@@ -1,0 +1,14 @@
+/*
+ * Stand-in for OkGo's StringCallback: the reply's body as text.
+ */
+package com.lzy.okgo.callback;
+
+public abstract class StringCallback extends AbsCallback<String> {
+
+    @Override
+    public String convertResponse(okhttp3.Response response) throws Throwable {
+        String body = response.body().string();
+        response.close();
+        return body;
+    }
+}
