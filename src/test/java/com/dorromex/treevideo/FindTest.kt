@@ -119,7 +119,8 @@ class FindTest : FindScreens() {
         val comments = screen.rv(R.id.recycler_comment).rows("comment") { it == 1 }
         comments.row(0).click(R.id.ll_content)
         comment("老街那家")
-        waitFor("reply") { toast() == "回复成功" }
+        waitFor("reply") { screen.commentList.firstOrNull()?.reply?.reply_num == 1 }
+        assertEquals("回复成功", toast())
         comments.rows("reply shown") { true }
         assertTrue(comments.texts().any { it.contains("老街那家") })
 
@@ -131,6 +132,7 @@ class FindTest : FindScreens() {
 
         repeat(2) { post("api/DynamicApi/replyComment", "token" to author.token, "comment_id" to commentId.get("comment_id").asString, "content" to "谢谢$it") }
         screen.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
+        waitFor("three replies") { screen.commentList.firstOrNull()?.reply?.reply_num == 3 }
         comments.rows("three replies") { true }
         waitFor("all replies link") { comments.row(0).findViewById<TextView>(R.id.tv_all_comment).text == "加载全部3条回复 >>" }
         comments.row(0).click(R.id.tv_all_comment)
@@ -152,7 +154,7 @@ class FindTest : FindScreens() {
 
         user { member_benefits = BenefitsBean().apply { greet_nums = 0 } }
         screen.click(R.id.image_hi)
-        assertEquals("今日打招呼次数已用完", toast())
+        assertEquals(screen.getString(R.string.no_hi_num), toast())
     }
 
     @Test
