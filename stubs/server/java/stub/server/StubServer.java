@@ -89,6 +89,7 @@ public class StubServer {
         // home 2 (issue 7)
         Home2Api.register(this);
         // find (issues 8, 9)
+        FindApi.register(this);
         // mine 1, 2 (issues 10, 11)
         MineApi.register(this);
         // mine 3, 4 (issues 12, 13)

@@ -10,6 +10,7 @@ import com.dorromex.treevideo.base.BaseActivity
 import com.dorromex.treevideo.ui.account.UserInfoBean
 import com.dorromex.treevideo.ui.account.login.LoginActivity
 import com.dorromex.treevideo.ui.huanxin.ConversationListFragment
+import com.dorromex.treevideo.ui.main.find.FindFragment
 import com.dorromex.treevideo.ui.main.find.SignBean
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.utils.xpopupdialog.SelectOnLineStatusDialog
@@ -100,6 +101,7 @@ class MainActivity : BaseActivity<MainContract.Present>(), MainContract.View {
     private fun tabFragment(index: Int): Fragment? = when (index) {
         // home (issue 6)
         // find (issue 8)
+        1 -> FindFragment.newInstance(null)
         // message (issue 4)
         2 -> ConversationListFragment()
         // mine (issue 10)
