@@ -83,6 +83,7 @@ public class StubServer {
         // chat and groups (issue 4)
         // friends, notices (issue 5)
         // home 1 (issue 6)
+        HomeApi.register(this);
         // home 2 (issue 7)
         // find (issues 8, 9)
         // mine 1, 2 (issues 10, 11)
