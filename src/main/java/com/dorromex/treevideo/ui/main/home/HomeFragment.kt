@@ -25,6 +25,8 @@ import com.dorromex.treevideo.ui.main.home.goods.GoodsActivity
 import com.dorromex.treevideo.ui.main.home.logistics.CustomActivity
 import com.dorromex.treevideo.ui.main.home.phone.RechargePhoneActivity
 import com.dorromex.treevideo.ui.main.home.recommend.RecommendFragment
+import com.dorromex.treevideo.ui.main.home.recommend.giftranking.GiftRankingActivity
+import com.dorromex.treevideo.ui.main.home.recommend.ranking.RankingActivity
 import com.dorromex.treevideo.ui.main.home.recommend.special.SpecialActivity
 import com.dorromex.treevideo.ui.main.home.recommend.special.specialdetail.SpecialDetailActivity
 import com.dorromex.treevideo.ui.main.home.releasecoop.ReleaseCoopActivity
@@ -65,11 +67,11 @@ class HomeFragment : BaseLazyFragment<FindFriendsContract.Present>(), FindFriend
 
     var homeTopAdapter: HomeTopAdapter? = null
     var homeCategoryAdapter: HomeCategoryAdapter? = null
-    override fun onCategoryDataSuccess(list: MutableList<HomeCategoryBean>) {
+    override fun onCategoryDataSuccess(list: List<HomeCategoryBean>) {
         homeCategoryAdapter?.setNewData(list)
     }
 
-    override fun onTopDataSuccess(list: MutableList<HomeTopBean>) {
+    override fun onTopDataSuccess(list: List<HomeTopBean>) {
         homeTopAdapter?.setNewData(list)
     }
 
@@ -211,7 +213,7 @@ class HomeFragment : BaseLazyFragment<FindFriendsContract.Present>(), FindFriend
             mContext.startActivity<SpecialActivity>()
         }
         view!!.findViewById<LinearLayout>(R.id.ll_huilv).setOnClickListener {
-            mContext.startActivity<CustomWebViewActivity>("url" to UrlUtils.getHuilv(), "title" to resources.getString(R.string.home_huilv))
+            mContext.startActivity<CustomWebViewActivity>("url" to UrlUtils.Huilv, "title" to resources.getString(R.string.home_huilv))
         }
         view!!.findViewById<LinearLayout>(R.id.ll_qianzheng).setOnClickListener {
             mContext.startActivity<CustomActivity>("cateid" to 2)
@@ -251,6 +253,11 @@ class HomeFragment : BaseLazyFragment<FindFriendsContract.Present>(), FindFriend
                 mContext.startActivity<ReleaseCoopActivity>()
             }
         }
+        // The leaderboards: today's wealth and charm boards, the monthly and all-time boards, the gifts.
+        view!!.findViewById<View>(R.id.ll_ranking_fortune).setOnClickListener { mContext.startActivity<RankingActivity>("pageType" to 0, "rankingType" to 0) }
+        view!!.findViewById<View>(R.id.ll_ranking_charm).setOnClickListener { mContext.startActivity<RankingActivity>("pageType" to 0, "rankingType" to 1) }
+        view!!.findViewById<View>(R.id.ll_ranking_more).setOnClickListener { mContext.startActivity<RankingActivity>("pageType" to 1, "rankingType" to 0) }
+        view!!.findViewById<View>(R.id.ll_gift_ranking).setOnClickListener { mContext.startActivity<GiftRankingActivity>() }
         view!!.findViewById<LinearLayout>(R.id.ll_release_top).setOnClickListener {
             if (!LoginUtils.isLogin()) {
                 startActivity<LoginActivity>()

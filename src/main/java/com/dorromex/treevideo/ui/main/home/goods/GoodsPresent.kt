@@ -11,7 +11,7 @@ class GoodsPresent : GoodsContract.Present() {
         val params = HashMap<String, Any>()
         params["p"]=p
         // Throws if mContext is null when a page is requested.
-        Net.post(mContext!!,UrlUtils.getProductList(),params,object : Net.Callback{
+        Net.post(mContext!!,UrlUtils.productList,params,object : Net.Callback{
             override fun onSuccess(data: Any?, info: String?) {
                 // Re-serializes the payload with fastjson, then parses it into a GoodsBean list.
                 // Nothing is delivered when no view is attached.

@@ -16,7 +16,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 class CustomAdapter : BaseQuickAdapter<CustomBean, BaseViewHolder>(R.layout.item_recommend){
     var type = 1
     override fun convert(helper: BaseViewHolder, item: CustomBean) {
-        val iv = helper.getView<RoundedImageView>(R.id.iv)
+        val iv = helper.getView<RoundedImageView>(R.id.ll_image)
         val avatar = helper.getView<ImageView>(R.id.ll_avatar)
         val ll_news = helper.getView<LinearLayout>(R.id.ll_news)
         val ll_coop = helper.getView<LinearLayout>(R.id.ll_coop)
@@ -41,11 +41,11 @@ class CustomAdapter : BaseQuickAdapter<CustomBean, BaseViewHolder>(R.layout.item
 
         ImageLoader.loadHead(mContext,avatar,item.image)
         ImageLoader.loadImage(mContext,iv,item.image)
-        helper.setText(R.id.title, item.title)
-        helper.setText(R.id.content, item.content)
+        helper.setText(R.id.tv_task_name, item.title)
+        helper.setText(R.id.tv_task_describe, item.content)
         // For example read_num "12" and comments_num "3" show as "12 | 3".
-        helper.setText(R.id.readnum, item.read_num+" | "+item.comments_num)
-        helper.setText(R.id.time, item.add_time)
+        helper.setText(R.id.tv_reading_count, item.read_num+" | "+item.comments_num)
+        helper.setText(R.id.tv_time, item.add_time)
     }
 
 }

@@ -13,7 +13,7 @@ import com.dorromex.treevideo.utils.ImageLoader
 class NineGridAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_dynamic_image) {
 
     override fun convert(helper: BaseViewHolder, item: String) {
-        val firstImage = helper.getView<ImageView>(R.id.ll_content)
+        val firstImage = helper.getView<ImageView>(R.id.iv_dynamic)
         ImageLoader.loadDynamicSmailImage(mContext, firstImage, item)
     }
 }

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseLazyFragment
 import com.dorromex.treevideo.ui.account.login.LoginActivity
+import com.dorromex.treevideo.ui.main.home.recommend.cooperationdetail.CooperationDetailsActivity
 import com.dorromex.treevideo.ui.main.home.recommend.newsdetail.NewsDetailsActivity
 import com.dorromex.treevideo.ui.main.home.userdetail.UserDetailActivity
 import com.dorromex.treevideo.utils.LoginUtils
@@ -52,7 +53,7 @@ class RecommendFragment:BaseLazyFragment<RecommendContract.Present>(),RecommendC
                 return@OnItemChildClickListener
             }
             when (view.id){
-                R.id.iv_cover->{//头像
+                R.id.ll_image->{//头像
                     startActivity<UserDetailActivity>("uid" to data[position].uid.toString())
 
                 }
@@ -66,12 +67,18 @@ class RecommendFragment:BaseLazyFragment<RecommendContract.Present>(),RecommendC
         }
         recycler_view.adapter=adapter
 
+        // The latest cooperation posts, above the tasks; a tap opens the post.
+        coopAdapter = CoopListAdapter()
+        recycler_view_coop.layoutManager = LinearLayoutManager(activity)
+        recycler_view_coop.adapter = coopAdapter
+        coopAdapter.setOnItemClickListener { _, _, position -> startActivity<CooperationDetailsActivity>("id" to coopList[position].demand_id) }
     }
 
 
 
     fun getList(){
         mPresenter.getData("",p,isNear,"")
+        if (p == 1) mPresenter.getCoopData(1)
 
     }
 
@@ -120,7 +127,7 @@ class RecommendFragment:BaseLazyFragment<RecommendContract.Present>(),RecommendC
         return mContext
     }
 
-    override fun getDataSuccess(list: MutableList<RecommendBean>) {
+    override fun getDataSuccess(list: List<RecommendBean>) {
         // A page is taken to hold 10 rows, so a reply of 7 marks the end and stops load-more. This
         // runs before the page check, so a short first page also ends it.
         if (list.size<10){
@@ -146,7 +153,10 @@ class RecommendFragment:BaseLazyFragment<RecommendContract.Present>(),RecommendC
 
 
 
-    override fun getCoopDataSuccess(list: MutableList<CoopListBean>) {
+    override fun getCoopDataSuccess(list: List<CoopListBean>) {
+        coopList.clear()
+        coopList.addAll(list)
+        coopAdapter.setNewData(coopList)
     }
 
     override fun onEmpty() {
@@ -155,8 +165,7 @@ class RecommendFragment:BaseLazyFragment<RecommendContract.Present>(),RecommendC
     /**
      * Each read builds a new presenter and attaches this view to it.
      */
-    override val mPresenter: RecommendContract.Present
-        get() =RecommendPresent().also { it.attachView(this) }
+    override fun getMPresenter(): RecommendContract.Present =RecommendPresent().also { it.attachView(this) }
 
     override fun loadData(refresh: Boolean) {
         getList()

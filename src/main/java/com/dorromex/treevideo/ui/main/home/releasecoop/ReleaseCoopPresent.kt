@@ -32,9 +32,7 @@ class ReleaseCoopPresent : ReleaseCoopContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
-                // Shows the cause's message, not the exception's own; with no cause the text is
-                // "null".
-                mView?.releaseFail("${apiException?.cause?.message}")
+                mView?.releaseFail("${apiException?.message}")
             }
         })
     }

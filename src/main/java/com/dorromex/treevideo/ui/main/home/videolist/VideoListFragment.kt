@@ -48,6 +48,7 @@ class VideoListFragment : BaseLazyFragment<VideoListContract.Present>(), VideoLi
         // selects the follow feed.
         type = arguments!!.getInt("type", 0)
         title_bar.visibility = View.GONE
+        initLogic()
 
 
     }
@@ -97,6 +98,8 @@ class VideoListFragment : BaseLazyFragment<VideoListContract.Present>(), VideoLi
 
     override fun onDelMyDynamic(info: String) {
         ToastUtils.showShort(info)
+        p = 1
+        getData()
 
     }
 
@@ -139,7 +142,7 @@ class VideoListFragment : BaseLazyFragment<VideoListContract.Present>(), VideoLi
     }
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        pagerAdapter?.mCurrentPrimaryItem?.setUserVisibleHint(hidden)
+        pagerAdapter?.mCurrentPrimaryItem?.setUserVisibleHint(!hidden)
 
     }
     override fun onStart() {
@@ -267,8 +270,8 @@ class VideoListFragment : BaseLazyFragment<VideoListContract.Present>(), VideoLi
         isMine = userInfo != null && uid == userInfo.uid
     }
     /**
-     * Maps an absolute item index onto 10-item pages. Example: index 25 gives p = 26/10+1 = 3 and
-     * selectindex = 26%10-1 = 5, the sixth item of page 3.
+     * Maps an absolute item index onto 10-item pages. Example: index 25 gives p = 25/10+1 = 3 and
+     * selectindex = 25%10 = 5, the sixth item of page 3.
      */
     fun initLogic() {
             // pages hold 10 items: derive the page and the position inside it from index
@@ -277,8 +280,8 @@ class VideoListFragment : BaseLazyFragment<VideoListContract.Present>(), VideoLi
                 selectindex = index
             }else{
 
-                p=(index+1)/10+1
-                selectindex = (index+1)%10-1
+                p=index/10+1
+                selectindex = index%10
             }
 
 

@@ -161,8 +161,7 @@ class CooperationDetailsActivity : BaseActivity<CooperationDetailsContract.Prese
     }
 
     // A new presenter is created and attached on every access
-    override val mPresenter: CooperationDetailsContract.Present
-        get() {
+    override fun getMPresenter(): CooperationDetailsContract.Present {
             val presenter = CooperationDetailsPresenter()
             presenter.attachView(this)
             return presenter

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.support.annotation.RequiresApi
 import android.support.v7.widget.GridLayoutManager
+import android.view.View
 
 import cc.shinichi.library.ImagePreview
 
@@ -51,7 +52,7 @@ class NewsDetailsActivity : BaseActivity<RecommendDetailsContract.Present>(), Re
 
         tv_title.text = "任务详情"
 
-        recommendBean = intent.getSerializableExtra("bean") as RecommendBean
+        recommendBean = intent.getSerializableExtra("bean") as? RecommendBean
 
         if (recommendBean == null) {
             return
@@ -101,8 +102,29 @@ class NewsDetailsActivity : BaseActivity<RecommendDetailsContract.Present>(), Re
 
     }
 
+    /**
+     * Without a task ("bean"), the article "id" of category "type" is shown, a topic post when
+     * "type" is 0.
+     */
     fun getData() {
+        if (recommendBean == null) {
+            mPresenter.getNewsDetail(intent.getIntExtra("type", 0), intent.getIntExtra("id", 0))
+        }
+    }
 
+    override fun getNewsDetailSuccess(bean: NewsDetailsBean) {
+        tv_title.text = bean.title
+        tv_title_content.text = bean.title
+        tv_content.text = bean.add_time
+        tv_price.text = bean.read_num + resources.getString(R.string.read)
+        tv_task_desc.text = bean.content
+        iv_head_pic.visibility = View.GONE
+        ll_task.visibility = View.GONE
+        recyclerView.layoutManager = GridLayoutManager(this, 3)
+        adapter = NineGridAdapter()
+        adapter?.bindToRecyclerView(recyclerView)
+        adapter?.setNewData(bean.images)
+        adapter?.setOnItemClickListener { _, _, i -> seeImage(i, bean.images) }
     }
 
     override fun onCommentItemReply(commentBean: CommentBean.CommentListBean, commentItemBean: CommentItemBean) {
@@ -137,7 +159,7 @@ class NewsDetailsActivity : BaseActivity<RecommendDetailsContract.Present>(), Re
             val bean = LoginUtils.getUserInfo()
             // The dialog is shown only to a stored user whose is_task() is 0. With no stored user,
             // the apply request is still sent.
-            if (bean != null && bean.is_task() == 0) {
+            if (bean != null && bean.is_task == 0) {
                 showTaskDialog()
             } else {
                 // When the request succeeds, applyTaskSuccess closes this screen.

@@ -1,5 +1,7 @@
 package com.dorromex.treevideo.ui.main.home.recommend.newsdetail
 
+import com.alibaba.fastjson.JSON
+import com.dorromex.drink.util.Convert
 import com.dorromex.treevideo.net.Net
 import com.dorromex.treevideo.net.UrlUtils
 
@@ -23,5 +25,19 @@ class RecommendDetailsPresenter: RecommendDetailsContract.Present() {
                 }
 
             })
+    }
+
+    override fun getNewsDetail(type: Int, id: Int) {
+        val params = HashMap<String, Any>()
+        params[if (type == 0) "thematic_id" else "article_id"] = id
+        Net.post(mContext!!, if (type == 0) UrlUtils.thematicInfo else UrlUtils.articleInfo, params, object : Net.Callback {
+            override fun onSuccess(t: Any?, info: String?) {
+                mView?.getNewsDetailSuccess(Convert.fromJson(JSON.toJSONString(t), NewsDetailsBean::class.java))
+            }
+
+            override fun onError(apiException: Throwable?) {
+                mView?.onError()
+            }
+        })
     }
 }

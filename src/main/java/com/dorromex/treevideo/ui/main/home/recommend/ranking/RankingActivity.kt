@@ -109,7 +109,7 @@ class RankingActivity : BaseActivity<RankingContract.Present>(), RankingContract
         recycler_view_bottom.isFocusable = false
         // The adapter gets the same rankingType that chooses the request, so list rows and podium
         // slots show matching figures.
-        adapter.setRankingType(rankingType)
+        adapter.rankingType = rankingType
         adapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent()
             intent.setClass(getContext(), UserDetailActivity().javaClass)

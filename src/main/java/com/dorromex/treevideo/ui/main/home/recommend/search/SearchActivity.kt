@@ -169,7 +169,7 @@ class SearchActivity : BaseActivity<SearchContract.Present>(), SearchContract.Vi
             groupAdapter.setOnItemChildClickListener { adapter, view, position ->
                 if (view.id == R.id.tv_follow){
                     // Members get no request; the button is hidden for them anyway.
-                    if (groupList[position].is_member() == 0){
+                    if (groupList[position].is_member == 0){
                         mPresenter.applyJoinGroup(groupList[position].group_id.toString())
                     }
                 }
@@ -185,7 +185,7 @@ class SearchActivity : BaseActivity<SearchContract.Present>(), SearchContract.Vi
             friendAdapter.setOnItemChildClickListener { adapter, view, position ->
                 if (view.id == R.id.tv_follow){
                     // Tapping an already-followed user sends nothing.
-                    if (friendList[position].is_attention() == 0){
+                    if (friendList[position].is_attention == 0){
                         mPresenter.attentionUser(friendList[position].uid)
                     }
                 } else if (view.id == R.id.iv_head) {

@@ -33,7 +33,7 @@ class SearchFriendAdapter : BaseQuickAdapter<FriendItem, BaseViewHolder>(R.layou
             tv_follow.visibility = View.GONE
         }else{
             // 0 means not followed yet; any other value shows the already-followed label.
-            if (item.is_attention()==0){
+            if (item.is_attention==0){
                 tv_follow.text = mContext.resources.getString(R.string.fllow)
             }else{
                 tv_follow.text = mContext.resources.getString(R.string.oready_follow)

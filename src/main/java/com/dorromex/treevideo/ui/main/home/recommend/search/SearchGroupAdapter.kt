@@ -24,7 +24,7 @@ class SearchGroupAdapter : BaseQuickAdapter<GroupItemBean, BaseViewHolder>(R.lay
         val tv_follow = helper.getView<TextView>(R.id.tv_follow)
         // Members see no button, and everyone else sees apply-to-join. Only this button reports
         // child clicks; avatar taps count as row clicks.
-        if (item.is_member() == 1) {
+        if (item.is_member == 1) {
             tv_follow.visibility = View.GONE
         } else {
             tv_follow.text = mContext.resources.getString(R.string.apply_join_in)

@@ -17,9 +17,9 @@ class SpecialDetailAdapter: BaseQuickAdapter<SpecialDetailBean.SpecialItem,BaseV
         // hidden.
         ll_news.visibility = View.VISIBLE
         ll_coop.visibility = View.GONE
-        ImageLoader.loadImage(mContext,helper.getView<RoundedImageView>(R.id.image_cover),item!!.image)
-        helper.setText(R.id.tv_title,item!!.title)
-        helper.setText(R.id.tv_content,item!!.content)
+        ImageLoader.loadImage(mContext,helper.getView<RoundedImageView>(R.id.ll_image),item!!.image)
+        helper.setText(R.id.tv_task_name,item!!.title)
+        helper.setText(R.id.tv_task_describe,item!!.content)
         // read_num is text, so the label is appended to it, for example "120" plus the read
         // string.
         helper.setText(R.id.tv_reading_count,item!!.read_num+mContext.getString(R.string.read))

@@ -12,7 +12,7 @@ class SpecialDetailPresenter : SpecialDetailContract.Present(){
         map.put("cate_id",cate_id)
         map.put("p",p)
         // Throws if no context is attached.
-        Net.post(mContext!!,UrlUtils.getThematicList(),map,object : Net.Callback{
+        Net.post(mContext!!,UrlUtils.thematicList,map,object : Net.Callback{
             override fun onSuccess(data: Any?, info: String?) {
                 // The payload is written back to a JSON string with fastjson, then parsed into
                 // SpecialDetailBean. A detached view skips the callback.
