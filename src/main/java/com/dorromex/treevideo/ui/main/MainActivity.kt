@@ -10,7 +10,6 @@ import com.dorromex.treevideo.base.BaseActivity
 import com.dorromex.treevideo.ui.account.UserInfoBean
 import com.dorromex.treevideo.ui.account.login.LoginActivity
 import com.dorromex.treevideo.ui.main.find.SignBean
-import com.dorromex.treevideo.ui.main.home.HomeFragment
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.utils.xpopupdialog.SelectOnLineStatusDialog
 import com.lxj.xpopup.XPopup
@@ -99,7 +98,6 @@ class MainActivity : BaseActivity<MainContract.Present>(), MainContract.View {
 
     private fun tabFragment(index: Int): Fragment? = when (index) {
         // home (issue 6)
-        0 -> HomeFragment.newInstance(null)
         // find (issue 8)
         // message (issue 4)
         // mine (issue 10)
