@@ -3,10 +3,13 @@
 // Catalogue content comes from data.json (keys home_*); what the app changes lives in memory.
 package stub.server;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.reflect.TypeToken;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -22,6 +25,9 @@ import java.util.function.Predicate;
 final class HomeApi {
 
     private static final int PAGE = 10;
+    private static final Gson NUMBERS = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+    private static final java.lang.reflect.Type TASK = new TypeToken<LinkedHashMap<String, Object>>() {
+    }.getType();
 
     private HomeApi() {
     }
@@ -55,28 +61,37 @@ final class HomeApi {
                 "read_num", "add_time", "comments_num"), r)));
         route(s, "/api/ArticleApi/articleInfo", r -> read(articles, "article_id", r));
 
+        // Tasks are the rows users posted (each user's "tasks") and the catalogue's tasks of people
+        // elsewhere. Status 1 is open; a sign-up takes the task (sign_uid, status 2).
+        List<Map<String, Object>> seedTasks = new ArrayList<Map<String, Object>>();
+        for (JsonObject t : rows(s, "home_tasks")) seedTasks.add(NUMBERS.fromJson(t, TASK));
         // Someone's own tasks when "uid" is sent, else the open tasks, within 50 km when is_nearby is 1.
         route(s, "/api/TaskApi/task_list", r -> {
             double lat = number(r.get("lat")), lng = number(r.get("lng"));
-            Predicate<JsonObject> which = r.get("uid").isEmpty()
-                    ? t -> t.get("status").getAsInt() == 2 && (!"1".equals(r.get("is_nearby"))
-                    || km(lat, lng, number(t.get("lat").getAsString()), number(t.get("lng").getAsString())) <= 50)
-                    : t -> same(t, "uid", r.get("uid")) && (r.get("status").isEmpty() || same(t, "status", r.get("status")));
-            return StubServer.ok("获取成功", page(select(tasks, which, "id", "uid", "avatar", "nickname", "sex",
-                    "emchat_username", "type", "status", "content", "add_time", "task_time", "money", "images", "type_name",
-                    "lat", "lng"), r));
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> t : tasks(s, seedTasks)) {
+                boolean shown = r.get("uid").isEmpty()
+                        ? is(t, "status", "1") && (!"1".equals(r.get("is_nearby"))
+                        || km(lat, lng, number(String.valueOf(t.get("lat"))), number(String.valueOf(t.get("lng")))) <= 50)
+                        : is(t, "uid", r.get("uid")) && !is(t, "status", "-9")
+                        && (r.get("status").isEmpty() || r.get("status").equals("-1") || is(t, "status", r.get("status")));
+                if (shown) out.add(t);
+            }
+            return StubServer.ok("获取成功", page(new Gson().toJsonTree(out).getAsJsonArray(), r));
         });
         route(s, "/api/TaskApi/task_signup", r -> {
             Map<String, Object> u = s.loggedIn(r);
             if (u == null) return StubServer.NOT_LOGGED_IN;
-            JsonObject task = find(tasks, "id", r.get("task_id"));
-            if (task == null || task.get("status").getAsInt() != 2) return StubServer.fail("任务不存在或已结束");
-            if (same(task, "uid", String.valueOf(u.get("uid")))) return StubServer.fail("不能报名自己发布的任务");
-            JsonArray signups = task.has("signups") ? task.getAsJsonArray("signups") : new JsonArray();
-            if (signups.contains(new JsonPrimitive((Integer) u.get("uid")))) return StubServer.fail("您已报名该任务");
-            signups.add((Integer) u.get("uid"));
-            task.add("signups", signups);
-            return StubServer.ok("报名成功，请等待对方筛选", null);
+            Map<String, Object> task = null;
+            for (Map<String, Object> t : tasks(s, seedTasks)) if (is(t, "id", r.get("task_id"))) task = t;
+            if (task == null) return StubServer.fail("任务不存在");
+            if (is(task, "uid", String.valueOf(u.get("uid")))) return StubServer.fail("不能报名自己发布的任务");
+            if (is(task, "sign_uid", String.valueOf(u.get("uid")))) return StubServer.fail("您已报名该任务");
+            if (!is(task, "status", "1")) return StubServer.fail("该任务已有人接单");
+            task.put("sign_uid", u.get("uid"));
+            task.put("status", 2);
+            task.put("sign_status", 2);
+            return StubServer.ok("报名成功", null);
         });
 
         route(s, "/api/StoreProductApi/productList", r -> StubServer.ok("获取成功",
@@ -172,6 +187,20 @@ final class HomeApi {
                 return h.handle(r);
             }
         });
+    }
+
+    /** The catalogue's tasks, then every task users posted. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> tasks(StubServer s, List<Map<String, Object>> seedTasks) {
+        List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(seedTasks);
+        for (Map<String, Object> u : s.users.values()) {
+            all.addAll((List<Map<String, Object>>) u.getOrDefault("tasks", new ArrayList<Map<String, Object>>()));
+        }
+        return all;
+    }
+
+    private static boolean is(Map<String, Object> row, String field, String value) {
+        return String.valueOf(row.get(field)).equals(value);
     }
 
     /** The uids [u] follows, kept on its user record. */
