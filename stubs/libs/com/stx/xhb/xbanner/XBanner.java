@@ -1,6 +1,6 @@
 /*
- * Stand-in for the XBanner widget (not served by any registry): a pager of one page per model, each
- * inflated from the given layout and filled by the app's loader; a tap on a page reports its model.
+ * Stand-in for XBanner (not served): a pager of banner pages, one per item, each inflated from the
+ * given layout and filled by the loadImage callback; a tap on a page reports its item.
  */
 package com.stx.xhb.xbanner;
 
@@ -31,17 +31,11 @@ public class XBanner extends ViewPager {
     private OnItemClickListener clickListener;
 
     public XBanner(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public XBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setBannerData(int layoutResId, List<?> data) {
-        this.layoutResId = layoutResId;
-        models.clear();
-        models.addAll(data);
         setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -49,14 +43,22 @@ public class XBanner extends ViewPager {
             }
 
             @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
             public Object instantiateItem(ViewGroup container, final int position) {
-                final View page = LayoutInflater.from(getContext()).inflate(XBanner.this.layoutResId, container, false);
-                page.setTag(position);
-                if (loader != null) loader.loadBanner(XBanner.this, models.get(position), page, position);
+                final View page = LayoutInflater.from(getContext()).inflate(layoutResId, container, false);
+                if (loader != null) {
+                    loader.loadBanner(XBanner.this, models.get(position), page, position);
+                }
                 page.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (clickListener != null) clickListener.onItemClick(XBanner.this, models.get(position), page, position);
+                        if (clickListener != null) {
+                            clickListener.onItemClick(XBanner.this, models.get(position), page, position);
+                        }
                     }
                 });
                 container.addView(page);
@@ -64,27 +66,30 @@ public class XBanner extends ViewPager {
             }
 
             @Override
-            public void destroyItem(ViewGroup container, int position, Object page) {
-                container.removeView((View) page);
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
             }
 
             @Override
-            public boolean isViewFromObject(View view, Object page) {
-                return view == page;
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
             }
         });
     }
 
-    /** Fills the pages made so far and each page made later. */
+    public void setBannerData(int layoutResId, List<?> models) {
+        this.layoutResId = layoutResId;
+        this.models.clear();
+        this.models.addAll(models);
+        getAdapter().notifyDataSetChanged();
+    }
+
     public void loadImage(XBannerAdapter loader) {
         this.loader = loader;
-        for (int i = 0; i < getChildCount(); i++) {
-            int position = (Integer) getChildAt(i).getTag();
-            loader.loadBanner(this, models.get(position), getChildAt(i), position);
-        }
+        getAdapter().notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        this.clickListener = listener;
+        clickListener = listener;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for XBanner's banner item base (not served by any registry): a page's model names the
- * image it shows.
+ * Stand-in for XBanner's SimpleBannerInfo (XBanner is not served): the base of a banner item, which
+ * names the image it shows.
  */
 package com.stx.xhb.xbanner.entity;
 
