@@ -70,6 +70,7 @@ final class ChatApi {
                 {"/api/GroupApi/groupMembersList", (StubServer.Handler) api::groupMembersList},
                 {"/api/GroupApi/getGroupInfo", (StubServer.Handler) api::getGroupInfo},
                 {"/api/ChatApi/applyJoinGroup", (StubServer.Handler) api::applyJoinGroup},
+                {"/api/ChatApi/findGroupList", (StubServer.Handler) api::findGroupList},
                 {"/api/GroupApi/exitGroup", (StubServer.Handler) api::exitGroup},
                 {"/api/GroupApi/dissolutionGroup", (StubServer.Handler) api::dissolutionGroup},
                 {"/api/GroupApi/saveGroupInfo", (StubServer.Handler) api::saveGroupInfo},
@@ -272,6 +273,28 @@ final class ChatApi {
         d.put("group_members", members);
         d.put("group_create_user_id", g.ownerUid);
         return StubServer.ok("获取成功", d);
+    }
+
+    /** Groups whose name holds the keywords, or whose id they are (the home tab's search). */
+    StubServer.Reply findGroupList(Req r) {
+        Map<String, Object> u = s.loggedIn(r);
+        String k = r.get("keywords");
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        for (Group g : groups.values()) {
+            if (k.isEmpty() || !(g.name.contains(k) || String.valueOf(g.id).equals(k))) continue;
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("group_id", g.id);
+            row.put("group_name", g.name);
+            row.put("is_member", u != null && g.isIn(u.get("uid")) ? 1 : 0);
+            row.put("group_logo", g.logo);
+            row.put("member_nums", g.members.size() + 1);
+            row.put("group_about", g.about);
+            row.put("group_emchat_id", g.emchatId);
+            found.add(row);
+        }
+        int p = r.get("p").isEmpty() ? 1 : Integer.parseInt(r.get("p"));
+        int from = Math.min((p - 1) * PAGE, found.size());
+        return StubServer.ok("获取成功", found.subList(from, Math.min(from + PAGE, found.size())));
     }
 
     StubServer.Reply applyJoinGroup(Req r) {
