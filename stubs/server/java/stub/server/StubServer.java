@@ -86,6 +86,7 @@ public class StubServer {
         // friends, notices (issue 5)
         FriendApi.register(this);
         // home 1 (issue 6)
+        HomeApi.register(this);
         // home 2 (issue 7)
         Home2Api.register(this);
         // find (issues 8, 9)
