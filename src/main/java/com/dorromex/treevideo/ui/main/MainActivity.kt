@@ -12,6 +12,8 @@ import com.dorromex.treevideo.ui.account.login.LoginActivity
 import com.dorromex.treevideo.ui.huanxin.ConversationListFragment
 import com.dorromex.treevideo.ui.main.find.FindFragment
 import com.dorromex.treevideo.ui.main.find.SignBean
+import com.dorromex.treevideo.ui.main.home.HomeFragment
+import com.dorromex.treevideo.ui.main.mine.MineFragment
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.utils.xpopupdialog.SelectOnLineStatusDialog
 import com.lxj.xpopup.XPopup
@@ -100,11 +102,13 @@ class MainActivity : BaseActivity<MainContract.Present>(), MainContract.View {
 
     private fun tabFragment(index: Int): Fragment? = when (index) {
         // home (issue 6)
+        0 -> HomeFragment.newInstance(null)
         // find (issue 8)
         1 -> FindFragment.newInstance(null)
         // message (issue 4)
         2 -> ConversationListFragment()
         // mine (issue 10)
+        3 -> MineFragment.newInstance(null)
         else -> null
     }
 

@@ -41,7 +41,7 @@ class MinePresent : MineContract.Present() {
                 // TypeToken so the list keeps its ConvertVipBean element type.
                 mView?.onGetVipDataListSuccess(Convert.fromJson(JSON.toJSONString(data), object : TypeToken<ArrayList<ConvertVipBean>>() {
 
-                }.type) as List<ConvertVipBean>?)
+                }.type) as List<ConvertVipBean>)
             }
 
             override fun onError(apiException: Throwable?) {
@@ -57,7 +57,7 @@ class MinePresent : MineContract.Present() {
                 // The same round trip turns the untyped response into a UserInfoBean.
                 mView?.onUserInfoSuccess(Convert.fromJson(JSON.toJSONString(data), object : TypeToken<UserInfoBean>() {
 
-                }.type) as UserInfoBean?)
+                }.type) as UserInfoBean)
             }
 
             override fun onError(apiException: Throwable?) {

@@ -173,7 +173,7 @@ class UserDynamicFragment : BaseLazyFragment<UserDynamicContract.Present>(), Use
         adapter?.bindToRecyclerView(recycler_view)
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             if (!LoginUtils.isLogin()) {
-                activity.startActivity<LoginActivity>()
+                activity!!.startActivity<LoginActivity>()
                 return@setOnItemChildClickListener
             }
             if (view.id == R.id.iv_more) {
@@ -214,7 +214,7 @@ class UserDynamicFragment : BaseLazyFragment<UserDynamicContract.Present>(), Use
                 remberPosition = position
                 mPresenter.myDynamicLike(dataList[position].id.toString())
             } else if (view.id == R.id.iv_user_head) {
-                activity.startActivity<UserDetailActivity>("uid" to dataList[position].uid.toString())
+                activity!!.startActivity<UserDetailActivity>("uid" to dataList[position].uid.toString())
             } else if (view.id == R.id.tv_trans_detail) {
                 // transDetail is set only by getTransDetailSuccess; the !! throws if that has not
                 // yet run.
@@ -225,7 +225,7 @@ class UserDynamicFragment : BaseLazyFragment<UserDynamicContract.Present>(), Use
                                 // Only status 1 leads on to InputTransActivity; any other status
                                 // closes the dialog with no action.
                                 if (transDetail?.status == 1) {
-                                    activity.startActivity<InputTransActivity>("uid" to transDetail?.uid.toString(), "bean" to transDetail)
+                                    activity!!.startActivity<InputTransActivity>("uid" to transDetail?.uid.toString(), "bean" to transDetail)
                                 }
                             }
 
@@ -247,7 +247,7 @@ class UserDynamicFragment : BaseLazyFragment<UserDynamicContract.Present>(), Use
 
         adapter?.setOnItemClickListener { adapter, view, position ->
             if (!LoginUtils.isLogin()) {
-                activity.startActivity<LoginActivity>()
+                activity!!.startActivity<LoginActivity>()
                 return@setOnItemClickListener
             }
             val uid = dataList[position].uid
