@@ -99,7 +99,7 @@ class Find2Test : FindScreens() {
         val editor = start(ReleaseConsultingActivity::class.java)
         editor.type(R.id.ed_title, "河内美食")
         editor.click(R.id.tv_add_img)
-        (ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog).listView.performItemClick(null, 1, 1)
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView.performItemClick(null, 1, 1)
         waitForStart(AlbumActivity::class.java)
         val picture = File.createTempFile("news", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         AlbumActivity.sResult.onAction(arrayListOf(AlbumFile().apply { path = picture.path }))

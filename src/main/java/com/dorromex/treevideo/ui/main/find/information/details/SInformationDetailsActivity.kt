@@ -79,10 +79,10 @@ class SInformationDetailsActivity : BaseActivity<SInformationDetailsContract.Pre
         }
         dialogMyGiftList.addAll(list)
         // The dialog is made the first time either gift list arrives. It is given these same
-        // ArrayList objects, so data added later only needs a notify.
+        // ArrayList objects, so data added later only needs a notify, on the tab that lists it.
         if(dynamicRewardDialog==null){
             initRewardDialog()
-        }else{
+        }else if (dialogType == 2){
             dynamicRewardDialog?.setDataNotify(dialogMyGiftList,dialogType)
         }
     }
@@ -94,7 +94,7 @@ class SInformationDetailsActivity : BaseActivity<SInformationDetailsContract.Pre
         dialogRewardGiftList.addAll(list)
         if(dynamicRewardDialog==null){
             initRewardDialog()
-        }else{
+        }else if (dialogType == 1){
             dynamicRewardDialog?.setDataNotify(dialogRewardGiftList,dialogType)
         }
     }
