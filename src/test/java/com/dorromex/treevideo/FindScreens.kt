@@ -68,7 +68,7 @@ abstract class FindScreens : AppTest() {
         return this
     }
 
-    fun RecyclerView.row(i: Int): View = findViewHolderForAdapterPosition(i)!!.itemView
+    fun RecyclerView.row(i: Int): View = layoutManager!!.findViewByPosition(i)!!
 
     fun RecyclerView.texts(): List<String> = (0 until adapter!!.itemCount).flatMap { visibleTexts(row(it)) }
 
