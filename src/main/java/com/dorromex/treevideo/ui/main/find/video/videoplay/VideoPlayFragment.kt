@@ -528,10 +528,11 @@ class VideoPlayFragment : BaseLazyFragment<VideoPlayFragmentContract.Present>(),
 
     fun setImageSize() {
         val vto = txv_video!!.viewTreeObserver
-        // The listener runs on every layout pass of the player. The display type is a static Jzvd
-        // setting shared by all players.
+        // The listener runs once, on the player's next layout pass: setting the display type lays the
+        // player out again. The display type is a static Jzvd setting shared by all players.
         vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                txv_video?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                 Jzvd.setVideoImageDisplayType(2)
             }
         })
