@@ -13,6 +13,7 @@ import com.dorromex.treevideo.ui.main.find.trumpet.TrumpetActivity
 import com.dorromex.treevideo.ui.main.find.trumpet.notice.NoticeFragment
 import com.dorromex.treevideo.ui.main.find.video.videoplay.SignleVideoPlayActivity
 import com.dorromex.treevideo.ui.main.find.video.videoplay.VideoPlayActivity
+import com.dorromex.treevideo.ui.main.find.video.videoplay.VideoPlayFragment
 import com.dorromex.treevideo.ui.main.home.userdetail.UserDetailActivity
 import com.dorromex.treevideo.ui.main.mine.wallet.account.addaccount.AddAccountActivity
 import com.dorromex.treevideo.utils.LoginUtils
@@ -71,7 +72,7 @@ class Find2Test : FindScreens() {
         gifts.row(2).performClick()
         article.click(R.id.tv_give)
         assertEquals("打赏余额不足", toast())
-        gifts.row(1).performClick()
+        gifts.rows("gifts") { true }.row(1).performClick()
         article.window.decorView.findViewById<EditText>(R.id.ed_num).setText("2")
         article.click(R.id.tv_give)
         waitFor("tip") { toast() == "打赏成功" }
@@ -172,11 +173,13 @@ class Find2Test : FindScreens() {
         waitFor("like") { toast() == "点赞成功" }
         player.click(R.id.image_follow)
         waitFor("follow") { toast() == "关注成功" }
-        player.click(R.id.ll_comment)
-        player.click(R.id.ll_comment)
+        val page = player.supportFragmentManager.fragments.filterIsInstance<VideoPlayFragment>().first { it.userVisibleHint }
+        waitFor("comments") { page.videoPlayCommentDialog != null }
+        page.view!!.click(R.id.ll_comment)
+        page.videoPlayCommentDialog!!.click(R.id.ll_comment)
         comment("好想去")
         waitFor("comment") { toast() == "评论成功" }
-        val comments = player.window.decorView.findViewById<RecyclerView>(R.id.recyclerView).rows("comments") { it == 1 }
+        val comments = page.videoPlayCommentDialog!!.findViewById<RecyclerView>(R.id.recyclerView).rows("comments") { it == 1 }
         comments.row(0).click(R.id.ll_dianzan)
         waitFor("comment like") { toast() == "点赞成功" }
         assertEquals(1, post("api/DynamicApi/getCommentList", "token" to LoginUtils.getToken(), "id" to "611", "p" to "1")
