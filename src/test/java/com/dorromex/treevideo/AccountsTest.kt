@@ -24,6 +24,7 @@ import com.dorromex.treevideo.ui.account.register.bindphone.BindPhoneActivity
 import com.dorromex.treevideo.ui.account.register.selectcountry.SelectCountryActivity
 import com.dorromex.treevideo.ui.huanxin.ServiceCheckActivity
 import com.dorromex.treevideo.ui.main.MainActivity
+import com.dorromex.treevideo.ui.main.mine.setting.accountsetting.AccountSettingActivity
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.widget.webview.CustomWebViewActivity
 import com.dorromex.treevideo.wxapi.WXEntryActivity
@@ -302,6 +303,10 @@ class AccountsTest : AppTest() {
     @Test
     fun weChatBindsToTheAccountAndShareOrRefusalCloses() {
         val user = loggedIn()
+        val settings = Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
+        settings.click(R.id.ll_wx)
+        assertEquals("您还未安装微信客户端", toast())
+        // WeChat answers the auth request sent with the binding's state.
         val entry = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
         entry.onResp(wxReply("b" + user.mobile, "treevideo_wxbinding"))
         waitFor("bound") { toast() == "绑定成功" }
@@ -341,9 +346,8 @@ class AccountsTest : AppTest() {
     @Test
     fun loggedInUserChangesPassword() {
         val user = loggedIn()
-        // As the account settings start it.
-        val intent = Intent(application(), ForgetPwdActivity::class.java).putExtra("type", 1)
-        val change = Robolectric.buildActivity(ForgetPwdActivity::class.java, intent).setup().get()
+        Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get().click(R.id.ll_password)
+        val change = follow(ForgetPwdActivity::class.java)
         assertEquals("修改密码", change.text(R.id.tv_title_content))
         change.type(R.id.ec_phone, user.mobile)
         change.type(R.id.ec_code, smsCode(change, user.mobile))

@@ -2,11 +2,13 @@ package com.dorromex.treevideo.ui.main.mine.setting.accountsetting
 
 import android.content.Context
 
+import com.dorromex.treevideo.MyApplication
 import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
 import com.dorromex.treevideo.ui.account.forget.ForgetPwdActivity
 import com.dorromex.treevideo.ui.main.mine.setting.accountsetting.changephone.ChangePhoneActivity
 import com.dorromex.treevideo.utils.LoginUtils
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 
 import kotlinx.android.synthetic.main.activity_account_setting.*
 
@@ -47,6 +49,14 @@ class AccountSettingActivity : BaseActivity<AccountSettingContract.Present>(), A
         }
         ll_password.setOnClickListener {
             startActivity<ForgetPwdActivity>("type" to 1)
+        }
+        // Binding asks WeChat for an auth code as the login does; WXEntryActivity hands it to wxbinding.
+        ll_wx.setOnClickListener {
+            if (!MyApplication.getInstance().iwxapi.isWXAppInstalled) {
+                showToast("您还未安装微信客户端")
+                return@setOnClickListener
+            }
+            MyApplication.getInstance().iwxapi.sendReq(SendAuth.Req().apply { scope = "snsapi_userinfo"; state = "treevideo_wxbinding" })
         }
     }
 
