@@ -10,6 +10,13 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.ImageView
 import android.widget.TextView
+import android.view.inputmethod.EditorInfo
+import com.dorromex.treevideo.ui.main.home.findtrans.FindTransActivity
+import com.dorromex.treevideo.ui.main.home.findtrans.TransPaySuccessActivity
+import com.dorromex.treevideo.ui.main.home.findtrans.inputtrans.InputTransActivity
+import com.dorromex.treevideo.ui.main.home.findtrans.transdetail.TransDetailActivity
+import com.dorromex.treevideo.ui.main.home.findtrans.transdetail.TransDetailBean
+import com.dorromex.treevideo.ui.main.select.SelectCityActivity
 import com.dorromex.treevideo.db.DemoDBManager
 import com.dorromex.treevideo.ui.account.UserInfoBean
 import com.dorromex.treevideo.ui.huanxin.ChatActivity
@@ -106,6 +113,12 @@ class Home2Test : AppTest() {
         list.performItemClick(list, position, position.toLong())
     }
 
+    private fun Activity.tap(id: Int) = window.decorView.findViewById<View>(id).performClick()
+
+    private fun Activity.text(id: Int) = window.decorView.findViewById<TextView>(id).text.toString()
+
+    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
     private fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
 
     private fun texts(activity: Activity) = visibleTexts(shown(activity))
@@ -137,6 +150,93 @@ class Home2Test : AppTest() {
         waitFor("second page") { alan.tv_all_num.text.toString() == "用户评价(12)" }
         assertEquals(12, alan.recyclerView.adapter!!.itemCount)
         assertFalse("comments need the benefit", texts(alan).contains("翻译很专业"))
+    }
+
+    @Test
+    fun findTranslatorsBySearchAndByFilterWithACity() {
+        loggedIn()
+        val find = start(FindTransActivity::class.java)
+        waitFor("translators") { texts(find).containsAll(listOf("译员阿兰", "译员小明")) }
+        find.type(R.id.ed_content, "阿兰")
+        find.findViewById<TextView>(R.id.ed_content).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("search") { !texts(find).contains("译员小明") }
+        find.type(R.id.ed_content, "")
+        find.tap(R.id.ll_select)
+        withText(shown(find), "男")!!.performClick()
+        find.tap(R.id.ll_address)
+        val cities = open(waitForStart(SelectCityActivity::class.java))
+        waitFor("cities") { texts(cities).contains("胡志明市") }
+        tapRow(cities, "胡志明市")
+        assertTrue(cities.isFinishing)
+        find.tap(R.id.btn_confrim)
+        waitFor("filtered") { texts(find).contains("译员小明") && !texts(find).contains("译员阿兰") }
+        tapRow(find, "译员小明")
+        assertEquals(MING, waitForStart(TransDetailActivity::class.java).getStringExtra("uid"))
+    }
+
+    @Test
+    fun translatorProfileShowsTheDetailAndOpensRatings() {
+        loggedIn()
+        val alan = start(TransDetailActivity::class.java, "uid" to ALAN)
+        alan.tap(R.id.ll_socre)
+        assertEquals(ALAN, waitForStart(TransScoreActivity::class.java).getStringExtra("uid"))
+        waitFor("detail") { texts(alan).contains("¥200.00 立即预约") }
+        assertTrue(texts(alan).containsAll(listOf("译员阿兰", "评分/4.7分", "5年", "外贸", "服装、电子", "有空")))
+        val ming = start(TransDetailActivity::class.java, "uid" to MING)
+        waitFor("detail") { texts(ming).contains("暂不可预约") }
+        ming.tap(R.id.tv_submit)
+        assertEquals(null, nextStarted())
+        demo("13900020001")
+        assertFalse(start(TransDetailActivity::class.java, "uid" to ALAN).findViewById<View>(R.id.tv_submit).isShown)
+    }
+
+    @Test
+    fun bookATranslatorPickingTheCityAndPayFromTheWallet() {
+        demo(RICH)
+        val money = (server.user(RICH)["now_money"] as String).toDouble()
+        val detail = start(TransDetailActivity::class.java, "uid" to ALAN)
+        waitFor("detail") { texts(detail).contains("¥200.00 立即预约") }
+        detail.tap(R.id.tv_submit)
+        val input = open(waitForStart(InputTransActivity::class.java)) as InputTransActivity
+        val day = java.util.Calendar.getInstance()
+        fun next() = day.apply { add(java.util.Calendar.DATE, 1) }.let { "${it.get(1)}/${it.get(2) + 1}/${it.get(5)}" }
+        assertEquals(listOf(next(), next(), "2天"), listOf(R.id.tv_start_time, R.id.tv_end_time, R.id.tv_time_span).map { input.text(it) })
+        input.type(R.id.ed_username, "老周")
+        input.type(R.id.ed_phone, "0901234567")
+        input.type(R.id.tv_hy, "外贸")
+        input.tap(R.id.ll_address)
+        val cities = open(waitForStart(SelectCityActivity::class.java))
+        waitFor("cities") { texts(cities).contains("河内") }
+        tapRow(cities, "河内")
+        assertEquals("河内", input.text(R.id.tv_city))
+        waitFor("types") { input.rejustList.isNotEmpty() }
+        input.tap(R.id.ll_trans_type)
+        tapRow(input, "商务翻译")
+        input.tap(R.id.tv_submit)
+        assertEquals(server.user(RICH)["now_money"], input.text(R.id.tv_blance))
+        input.tap(R.id.tv_submint)
+        val done = open(waitForStart(TransPaySuccessActivity::class.java))
+        assertEquals("预约成功", toast())
+        assertTrue(texts(done).contains("¥200.0"))
+        assertEquals(money - 200, (server.user(RICH)["now_money"] as String).toDouble(), 0.001)
+        done.tap(R.id.tv_back)
+        assertTrue(input.isFinishing && detail.isFinishing && done.isFinishing)
+    }
+
+    @Test
+    fun bookingChecksTheFormAndTheBalanceFirst() {
+        loggedIn()
+        val bean = TransDetailBean().apply { uid = ALAN.toInt(); price = 200f; status = 1; nickname = "译员阿兰" }
+        val intent = Intent(RuntimeEnvironment.getApplication(), InputTransActivity::class.java).putExtra("uid", ALAN).putExtra("bean", bean)
+        val input = Robolectric.buildActivity(InputTransActivity::class.java, intent).setup().get()
+        input.tap(R.id.tv_submit)
+        assertEquals("请输入联系人姓名", toast())
+        listOf(R.id.ed_username to "小王", R.id.ed_phone to "0901", R.id.tv_city to "河内", R.id.tv_hy to "外贸", R.id.tv_trans_type to "陪同翻译")
+            .forEach { input.type(it.first, it.second) }
+        input.tap(R.id.tv_submit)
+        input.tap(R.id.tv_submint)
+        assertEquals("账户余额为0，请先充值", toast())
+        assertEquals(null, nextStarted())
     }
 
     @Test

@@ -1,5 +1,7 @@
-// Stand-in for Android-PickerView's TimePickerBuilder (com.contrarywind:Android-PickerView): collects
-// what the picker shows (the wheels, the range, the start date, the buttons' texts and colours).
+/*
+ * Stand-in for Android-PickerView's TimePickerBuilder (not served by any registry): collects the
+ * picker's settings and builds a TimePickerView from them.
+ */
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -16,9 +18,20 @@ public class TimePickerBuilder {
     public final Context context;
     public final OnTimeSelectListener listener;
     public ViewGroup decorView;
-    public Calendar start, end, date;
-    public String title = "", cancelText = "取消", submitText = "确定";
-    public int cancelColor = 0xFF999999, submitColor = 0xFF333333;
+    public boolean[] type = {true, true, true, false, false, false};
+    public String[] labels = {"", "", "", "", "", ""};
+    public String title = "";
+    public String cancelText = "取消";
+    public String submitText = "确定";
+    public int titleColor = 0xFF333333;
+    public int cancelColor = 0xFF888888;
+    public int submitColor = 0xFF333333;
+    public int centerColor = 0xFF333333;
+    public int titleSize = 18;
+    public int contentSize = 18;
+    public Calendar start;
+    public Calendar end;
+    public Calendar date;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
@@ -27,17 +40,20 @@ public class TimePickerBuilder {
 
     public TimePickerBuilder setDecorView(ViewGroup decorView) { this.decorView = decorView; return this; }
 
-    public TimePickerBuilder setType(boolean[] type) { return this; }
+    public TimePickerBuilder setType(boolean[] type) { this.type = type; return this; }
 
-    public TimePickerBuilder setLabel(String y, String m, String d, String h, String min, String s) { return this; }
+    public TimePickerBuilder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
+        labels = new String[]{year, month, day, hours, mins, seconds};
+        return this;
+    }
 
-    public TimePickerBuilder isCenterLabel(boolean centerLabel) { return this; }
+    public TimePickerBuilder isCenterLabel(boolean centerOnly) { return this; }
 
     public TimePickerBuilder setTitleText(String title) { this.title = title; return this; }
 
-    public TimePickerBuilder setTitleColor(int color) { return this; }
+    public TimePickerBuilder setTitleSize(int size) { titleSize = size; return this; }
 
-    public TimePickerBuilder setTitleSize(int size) { return this; }
+    public TimePickerBuilder setTitleColor(int color) { titleColor = color; return this; }
 
     public TimePickerBuilder setCancelText(String text) { cancelText = text; return this; }
 
@@ -47,9 +63,9 @@ public class TimePickerBuilder {
 
     public TimePickerBuilder setSubmitColor(int color) { submitColor = color; return this; }
 
-    public TimePickerBuilder setContentTextSize(int size) { return this; }
+    public TimePickerBuilder setContentTextSize(int size) { contentSize = size; return this; }
 
-    public TimePickerBuilder setTextColorCenter(int color) { return this; }
+    public TimePickerBuilder setTextColorCenter(int color) { centerColor = color; return this; }
 
     public TimePickerBuilder setLineSpacingMultiplier(float multiplier) { return this; }
 

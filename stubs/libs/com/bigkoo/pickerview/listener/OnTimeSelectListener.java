@@ -1,4 +1,7 @@
-// Stand-in for Android-PickerView's OnTimeSelectListener (com.contrarywind:Android-PickerView).
+/*
+ * Stand-in for Android-PickerView's OnTimeSelectListener (not served by any registry): told the
+ * date picked when the picker's submit button is tapped.
+ */
 package com.bigkoo.pickerview.listener;
 
 import android.view.View;
@@ -6,5 +9,6 @@ import android.view.View;
 import java.util.Date;
 
 public interface OnTimeSelectListener {
+
     void onTimeSelect(Date date, View v);
 }

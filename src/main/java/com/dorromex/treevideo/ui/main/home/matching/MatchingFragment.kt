@@ -310,10 +310,7 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
             override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
                 propertyAdapter!!.setCheckItem(position)
                 attrBean = this@MatchingFragment.attrList[position]
-                // The tab label is looked up by row position in the fixed propertys array, while
-                // the rows come from attrList. So attrList must not have more rows than propertys
-                // has entries.
-                dropDownMenu.setTabText(if (position == 0) headers[1] else propertys[position])
+                dropDownMenu.setTabText(if (position == 0) headers[1] else this@MatchingFragment.attrList[position].title)
                 dropDownMenu.closeMenu()
             }
 
@@ -323,9 +320,7 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
             override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
                 tropismAdapter!!.setCheckItem(position)
                 sexToBean = sexToList[position]
-                // The same limit applies here: sexToList rows are labelled from tropisms by
-                // position.
-                dropDownMenu.setTabText(if (position == 0) headers[2] else tropisms[position])
+                dropDownMenu.setTabText(if (position == 0) headers[2] else sexToList[position].title)
                 dropDownMenu.closeMenu()
             }
 
