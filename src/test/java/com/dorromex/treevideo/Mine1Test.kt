@@ -5,6 +5,9 @@ import android.content.Intent
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.NumberPicker
 import android.widget.ImageView
 import android.widget.TextView
 import com.dorromex.treevideo.net.UrlUtils
@@ -19,22 +22,29 @@ import com.dorromex.treevideo.ui.main.mine.setting.language.LanguageActivity
 import com.dorromex.treevideo.ui.main.mine.setting.newmessage.NewMessageActivity
 import com.dorromex.treevideo.ui.main.mine.setting.privacy.PrivacyActivity
 import com.dorromex.treevideo.ui.main.mine.setting.suggestion.SuggestionActivity
+import com.dorromex.treevideo.ui.account.adduserinfo.HobbyBean
+import com.dorromex.treevideo.ui.account.adduserinfo.InputActivity
+import com.dorromex.treevideo.ui.main.mine.userinfo.UserInfoActivity
 import com.dorromex.treevideo.ui.main.mine.userinfo.address.AddressActivity
 import com.dorromex.treevideo.ui.main.mine.userinfo.address.editaddress.EditAddressActivity
 import com.dorromex.treevideo.ui.main.mine.userinfo.album.AlbumActivity
 import com.dorromex.treevideo.ui.main.mine.userinfo.ercode.ErCodeActivity
 import com.dorromex.treevideo.utils.LoginUtils
+import com.dorromex.treevideo.utils.eventbus.Event
 import com.dorromex.treevideo.utils.utilcode.language.MultiLanguageUtil
 import com.dorromex.treevideo.widget.webview.CustomWebViewActivity
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.suke.widget.SwitchButton
+import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.find
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stub.server.MineApi
 
 /** Issue 10: the mine tab's settings, profile editing, album, QR card and address. */
@@ -43,6 +53,7 @@ class Mine1Test : MineAreaTest() {
     private fun Activity.type(id: Int, s: String) = find<TextView>(id).setText(s)
     private fun Activity.click(id: Int) = find<View>(id).performClick()
     private fun Activity.textOf(id: Int) = find<TextView>(id).text.toString()
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun changePassword() {
@@ -176,6 +187,49 @@ class Mine1Test : MineAreaTest() {
     }
 
     @Test
+    fun editMyProfile() {
+        val user = loggedIn()
+        val controller = Robolectric.buildActivity(UserInfoActivity::class.java).setup()
+        val screen = controller.get()
+        waitFor("profile") { screen.textOf(R.id.tv_nickname) == user.nickname }
+        for ((row, text, field) in listOf(Triple(R.id.ll_nickname, "小明", "nickname"), Triple(R.id.ll_occupation, "工程师", "profession"))) {
+            screen.click(row)
+            val input = Robolectric.buildActivity(InputActivity::class.java, nextStarted()).setup().get()
+            input.type(R.id.ed_input, text)
+            input.click(R.id.tv_address_save)
+            waitFor("$field saved") { user(user.mobile)[field] == text }
+        }
+        screen.click(R.id.ll_tropism)
+        popup(screen, R.id.tv_three).performClick()
+        waitFor("emotion saved") { user(user.mobile)["emotion"] == 3 }
+        screen.click(R.id.ll_sex)
+        popup(screen, R.id.tv_man).performClick()
+        waitFor("sex saved") { user(user.mobile)["sex"] == 1 }
+        EventBus.getDefault().post(Event(1, HobbyBean().apply { id = 3; title = "双子座" }))
+        waitFor("star sign saved") { user(user.mobile)["constellation_name"] == "双子座" }
+        screen.click(R.id.ll_age)
+        val wheels = views(screen.window.decorView).filterIsInstance<NumberPicker>()
+        wheels[0].value = 2000
+        wheels[1].value = 5
+        wheels[2].value = 6
+        views(screen.window.decorView).filterIsInstance<Button>().first { it.text == "确定" }.performClick()
+        waitFor("birthday saved") { user(user.mobile)["birth"] == "2000-05-06" }
+        screen.click(R.id.iv_image)
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView.performItemClick(null, 1, 1)
+        pick(screen)
+        waitFor("avatar saved") { (user(user.mobile)["avatar"] as String).startsWith("http") }
+        for ((row, next) in listOf(R.id.ll_album to AlbumActivity::class.java, R.id.ll_er_code to ErCodeActivity::class.java, R.id.ll_address to AddressActivity::class.java)) {
+            screen.click(row)
+            assertEquals(next.name, nextStarted()!!.component!!.className)
+        }
+        controller.destroy()
+        val again = open(UserInfoActivity::class.java)
+        waitFor("saved profile shown") { again.textOf(R.id.tv_occupation) == "工程师" }
+        assertEquals(listOf("小明", "男", "2000-05-06", "恋爱中", "双子座"),
+            listOf(R.id.tv_nickname, R.id.tv_sex, R.id.tv_age, R.id.tv_sex_to, R.id.tv_attr).map { again.textOf(it) })
+    }
+
+    @Test
     fun photoAlbumAddAndDelete() {
         val user = loggedIn()
         val screen = open(AlbumActivity::class.java)
@@ -222,7 +276,7 @@ class Mine1Test : MineAreaTest() {
         assertEquals("请输入手机号", toast())
         screen.type(R.id.ec_phone, "13800001111")
         screen.click(R.id.ll_address)
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        val dialog = ShadowDialog.getLatestDialog()
         val regions = dialog.findViewById<RecyclerView>(R.id.recyclerView)
         for (level in 0..2) {
             waitFor("regions of level $level") { regions.adapter!!.itemCount > 0 && dialog.findViewById<TabLayout>(R.id.tabLayout).getTabAt(level)!!.text == "请选择" }

@@ -473,4 +473,9 @@ class UserInfoActivity : BaseActivity<UserInfoContract.Present>(),UserInfoContra
 
     override fun onError() {
     }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
 }
