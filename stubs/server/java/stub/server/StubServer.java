@@ -87,6 +87,7 @@ public class StubServer {
         FriendApi.register(this);
         // home 1 (issue 6)
         // home 2 (issue 7)
+        Home2Api.register(this);
         // find (issues 8, 9)
         // mine 1, 2 (issues 10, 11)
         MineApi.register(this);
