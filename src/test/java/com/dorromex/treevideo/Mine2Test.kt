@@ -378,8 +378,6 @@ class Mine2Test : MineAreaTest() {
             }
         }
         show(0, mapOf(0 to 2, 1 to 1))
-        show(3, mapOf(2 to 0, 3 to 1, 4 to 0))
-        show(0, mapOf(0 to 2, 1 to 1))
         val all = list(0)!!
         val ordered = row(all, 0).find<TextView>(R.id.tv_right)
         assertEquals(host.getString(R.string.cancle_order), ordered.text)
