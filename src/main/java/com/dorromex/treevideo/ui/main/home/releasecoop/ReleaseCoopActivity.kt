@@ -137,7 +137,7 @@ class ReleaseCoopActivity : BaseActivity<ReleaseCoopContract.Present>(), Release
         adapter.setSelectMax(maxSelectNum)
         recycler_view.adapter = adapter
         adapter.setOnItemClickListener(object: GridImageAdapter.OnItemClickListener {
-            override fun onItemClick(position: Int, v: View) {
+            override fun onItemClick(position: Int, v: View?) {
                 // Guards against a click arriving while the list is empty.
                 if (selectList.isNotEmpty()) {
                     val media = selectList[position]
