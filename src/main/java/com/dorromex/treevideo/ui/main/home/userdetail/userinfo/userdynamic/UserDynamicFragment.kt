@@ -134,7 +134,7 @@ class UserDynamicFragment : BaseLazyFragment<UserDynamicContract.Present>(), Use
     }
 
     override fun processLogic() {
-
+        mPresenter.getTransDetail(uid)
     }
 
     override fun loadData(needLoad: Boolean) {
@@ -161,7 +161,7 @@ class UserDynamicFragment : BaseLazyFragment<UserDynamicContract.Present>(), Use
     override fun initAll() {
         uid = arguments?.getInt("uid", 0)!!
         adapter = DynamicAdapter()
-        adapter?.setFramType(1)
+        adapter?.framType = 1
         // The list never scrolls by itself; refresh_layout drives paging through its refresh and
         // load-more callbacks.
         recycler_view.layoutManager =
@@ -173,7 +173,7 @@ class UserDynamicFragment : BaseLazyFragment<UserDynamicContract.Present>(), Use
         adapter?.bindToRecyclerView(recycler_view)
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             if (!LoginUtils.isLogin()) {
-                activity.startActivity<LoginActivity>()
+                activity!!.startActivity<LoginActivity>()
                 return@setOnItemChildClickListener
             }
             if (view.id == R.id.iv_more) {
@@ -214,7 +214,7 @@ class UserDynamicFragment : BaseLazyFragment<UserDynamicContract.Present>(), Use
                 remberPosition = position
                 mPresenter.myDynamicLike(dataList[position].id.toString())
             } else if (view.id == R.id.iv_user_head) {
-                activity.startActivity<UserDetailActivity>("uid" to dataList[position].uid.toString())
+                activity!!.startActivity<UserDetailActivity>("uid" to dataList[position].uid.toString())
             } else if (view.id == R.id.tv_trans_detail) {
                 // transDetail is set only by getTransDetailSuccess; the !! throws if that has not
                 // yet run.
@@ -225,7 +225,7 @@ class UserDynamicFragment : BaseLazyFragment<UserDynamicContract.Present>(), Use
                                 // Only status 1 leads on to InputTransActivity; any other status
                                 // closes the dialog with no action.
                                 if (transDetail?.status == 1) {
-                                    activity.startActivity<InputTransActivity>("uid" to transDetail?.uid.toString(), "bean" to transDetail)
+                                    activity!!.startActivity<InputTransActivity>("uid" to transDetail?.uid.toString(), "bean" to transDetail)
                                 }
                             }
 
@@ -247,7 +247,7 @@ class UserDynamicFragment : BaseLazyFragment<UserDynamicContract.Present>(), Use
 
         adapter?.setOnItemClickListener { adapter, view, position ->
             if (!LoginUtils.isLogin()) {
-                activity.startActivity<LoginActivity>()
+                activity!!.startActivity<LoginActivity>()
                 return@setOnItemClickListener
             }
             val uid = dataList[position].uid
@@ -274,10 +274,9 @@ class UserDynamicFragment : BaseLazyFragment<UserDynamicContract.Present>(), Use
     }
 
     /**
-     * Every read builds a new UserDynamicPresent and attaches this fragment to it.
+     * Each call builds a new UserDynamicPresent and attaches this fragment to it.
      */
-    override val mPresenter: UserDynamicContract.Present
-        get() = UserDynamicPresent().apply { attachView(this@UserDynamicFragment) }
+    override fun getMPresenter(): UserDynamicContract.Present = UserDynamicPresent().apply { attachView(this@UserDynamicFragment) }
 
     var uid: Int = 0
     var adapter: DynamicAdapter? = null
