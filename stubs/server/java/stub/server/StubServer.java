@@ -80,15 +80,20 @@ public class StubServer {
         routes.put("/api/UserApi/setUserStatus", this::setUserStatus);
         // Each area registers its endpoints below its line, from a class of its own in this package.
         // accounts (issue 3)
+        AccountApi.register(this);
         // chat and groups (issue 4)
         ChatApi.register(this);
         // friends, notices (issue 5)
+        FriendApi.register(this);
         // home 1 (issue 6)
         // home 2 (issue 7)
+        Home2Api.register(this);
         // find (issues 8, 9)
         FindApi.register(this);
         // mine 1, 2 (issues 10, 11)
+        MineApi.register(this);
         // mine 3, 4 (issues 12, 13)
+        Mine34Api.register(this);
     }
 
     // ---- public API -------------------------------------------------------------------------
