@@ -4,7 +4,8 @@
 // comments, the world broadcast and the gift notices, and the video details.
 // Posts live in their author's user map: "dynamics" and "videos" (as the profile endpoints read
 // them), tasks in "tasks", gifts given in "gifts" (from_uid/to_uid), broadcasts in "broadcasts".
-// The demo users of data.json "find" (with their posts) are added to the server's users at start.
+// The demo posts, broadcasts and news of data.json "find" belong to the demo users of home 2 (their
+// "posts" are added to those users' lists at start).
 // Likes, comments, hidden posts, reports, orders, news and card choices live here, in memory.
 package stub.server;
 
@@ -178,17 +179,12 @@ public final class FindApi {
         return nextId++;
     }
 
-    /** The demo users, with a fixed uid and the fields of a registered user. */
+    /** The demo posts and broadcasts, added to their (demo) authors' lists. */
     private void seed() {
-        for (Map<String, Object> u : catalogue("users")) {
-            for (String k : new String[]{"diamond_amount", "attention_nums", "fan_nums", "friend_nums", "group_nums"}) u.putIfAbsent(k, 0);
-            u.putIfAbsent("emchat_username", "tv" + u.get("uid"));
-            u.putIfAbsent("avatar", "");
-            u.putIfAbsent("now_money", "0.00");
-            u.putIfAbsent("online_status", "1");
-            u.putIfAbsent("sign_num", "0");
-            u.putIfAbsent("last_sign_date", "");
-            s.users.putIfAbsent((String) u.get("mobile"), u);
+        for (Map<String, Object> p : catalogue("posts")) {
+            Map<String, Object> u = byUid(p.get("uid"));
+            if (u == null) continue;
+            for (String list : new String[]{"dynamics", "videos", "broadcasts"}) rows(u, list).addAll(rows(p, list));
         }
         for (Map<String, Object> n : catalogue("news")) news.add(new LinkedHashMap<String, Object>(n));
     }

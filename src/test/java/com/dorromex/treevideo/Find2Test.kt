@@ -37,7 +37,7 @@ class Find2Test : FindScreens() {
         loggedIn()
         val (main, page) = findPage(1)
         val list = page.view!!.findViewById<RecyclerView>(R.id.recycler_view).rows("people") { it > 0 }
-        assertTrue(list.texts().contains("阿花"))
+        assertTrue(list.texts().contains("译员阿兰"))
         main.click(R.id.iv_select)
         main.click(R.id.ll_man)
         main.click(R.id.btn_confrim)
@@ -51,7 +51,7 @@ class Find2Test : FindScreens() {
     fun readANewsArticleAndComment() {
         loggedIn()
         val article = news(651)
-        waitFor("article") { article.text(R.id.tv_name) == "阿花" }
+        waitFor("article") { article.text(R.id.tv_name) == "译员阿兰" }
         article.click(R.id.ll_comment)
         article.click(R.id.tv_comment)
         comment("写得真好")
@@ -147,7 +147,7 @@ class Find2Test : FindScreens() {
         trumpet.click(R.id.tv_old_activity)
         idle()
         val notices = trumpet.supportFragmentManager.fragments.single { it is NoticeFragment }.view!!.findViewById<RecyclerView>(R.id.recycler_view)
-        assertTrue(notices.rows("notices") { it > 0 }.texts().containsAll(listOf(me.nickname, "赠送咖啡×1", "阿花")))
+        assertTrue(notices.rows("notices") { it > 0 }.texts().containsAll(listOf(me.nickname, "赠送咖啡×1", "译员阿兰")))
     }
 
     @Test
@@ -165,10 +165,10 @@ class Find2Test : FindScreens() {
     @Test
     fun videoPagerLikeFollowAndComment() {
         loggedIn()
-        val player = open(VideoPlayActivity::class.java, "index" to 0, "uid" to 30001)
+        val player = open(VideoPlayActivity::class.java, "index" to 0, "uid" to 20001)
         val pager = player.findViewById<ViewPager>(R.id.vvp_back_play)
         waitFor("page") { pager.adapter != null }
-        waitFor("video") { player.findViewById<View>(R.id.tv_content)?.let { (it as android.widget.TextView).text == "河内街头小吃" } == true }
+        waitFor("video") { player.findViewById<View>(R.id.tv_content)?.let { (it as android.widget.TextView).text == "河内老街" } == true }
         player.click(R.id.ll_like)
         waitFor("like") { toast() == "点赞成功" }
         player.click(R.id.image_follow)
@@ -182,7 +182,7 @@ class Find2Test : FindScreens() {
         val comments = page.videoPlayCommentDialog!!.findViewById<RecyclerView>(R.id.recyclerView).rows("comments") { it == 1 }
         comments.row(0).click(R.id.ll_dianzan)
         waitFor("comment like") { toast() == "点赞成功" }
-        assertEquals(1, post("api/DynamicApi/getCommentList", "token" to LoginUtils.getToken(), "id" to "611", "p" to "1")
+        assertEquals(1, post("api/DynamicApi/getCommentList", "token" to LoginUtils.getToken(), "id" to "301", "p" to "1")
             .getAsJsonObject("data").getAsJsonArray("comment_list")[0].asJsonObject.get("is_like").asInt)
     }
 
@@ -191,7 +191,7 @@ class Find2Test : FindScreens() {
         loggedIn()
         val video = open(SignleVideoPlayActivity::class.java, "videoid" to 611)
         waitFor("video") { video.text(R.id.tv_content) == "河内街头小吃" }
-        assertEquals("阿花", video.text(R.id.tv_name))
+        assertEquals("译员阿兰", video.text(R.id.tv_name))
         video.click(R.id.ll_like)
         waitFor("like") { toast() == "点赞成功" || toast() == "已取消点赞" }
     }

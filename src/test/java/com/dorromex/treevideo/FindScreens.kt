@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.dorromex.treevideo.ui.account.UserInfoBean
 import com.dorromex.treevideo.ui.main.MainActivity
 import com.dorromex.treevideo.ui.main.find.FindFragment
+import com.dorromex.treevideo.ui.main.find.video.videoplay.VideoPlayFragment
 import com.dorromex.treevideo.utils.LoginUtils
 import org.jetbrains.anko.internals.AnkoInternals
 import org.junit.After
@@ -47,7 +48,7 @@ abstract class FindScreens : AppTest() {
         val find = main.supportFragmentManager.fragments.single { it is FindFragment }
         find.view!!.findViewById<ViewPager>(R.id.viewPage).currentItem = index
         idle()
-        val page = (find as FindFragment).childFragmentManager.fragments.single { it.userVisibleHint && it.isVisible }
+        val page = (find as FindFragment).childFragmentManager.fragments.single { it.userVisibleHint && it.isVisible && it !is VideoPlayFragment }
         return main to page
     }
 

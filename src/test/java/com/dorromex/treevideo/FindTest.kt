@@ -24,6 +24,7 @@ import com.dorromex.treevideo.ui.main.find.dynamic.releasedynamic.ReleaseDynamic
 import com.dorromex.treevideo.ui.main.find.dynamic.releasetask.ReleaseTaskActivity
 import com.dorromex.treevideo.ui.main.find.dynamic.report.ReportActivity
 import com.dorromex.treevideo.ui.main.find.dynamic.report.reportresult.ReportResultActivity
+import com.dorromex.treevideo.ui.main.find.video.videoplay.VideoPlayFragment
 import com.dorromex.treevideo.ui.main.home.findtrans.inputtrans.InputTransActivity
 import com.dorromex.treevideo.ui.main.home.recommend.RecommendBean
 import com.dorromex.treevideo.ui.main.home.userdetail.UserDetailActivity
@@ -52,11 +53,15 @@ class FindTest : FindScreens() {
         .getAsJsonArray("data")[0].asJsonObject.get("id").asInt
 
     @Test
-    fun followTabIsTheFindPagesFirst() {
-        loggedIn()
+    fun followTabShowsTheVideosOfWhomIFollow() {
+        val me = loggedIn()
+        post("api/UserApi/attentionUser", "token" to me.token, "uid" to "20001")
         val (main, page) = findPage(0)
-        assertEquals("com.dorromex.treevideo.ui.main.home.videolist.VideoListFragment", page.javaClass.name)
         assertTrue(visibleTexts(squareOf(main)).containsAll(listOf("关注", "附近", "动态", "视频", "牵手")))
+        val pager = page.view!!.findViewById<ViewPager>(R.id.vvp_back_play)
+        waitFor("followed videos") { (pager.adapter?.count ?: 0) > 0 }
+        val video = page.fragmentManager!!.fragments.filterIsInstance<VideoPlayFragment>().first { it.userVisibleHint }
+        waitFor("the video") { video.view?.findViewById<TextView>(R.id.tv_content)?.text == "河内还剑湖" }
     }
 
     @Test
@@ -94,7 +99,7 @@ class FindTest : FindScreens() {
         val me = loggedIn()
         val screen = details(601)
         waitFor("details") { screen.text(R.id.tv_content) == "周末去了还剑湖，风景很好" }
-        assertEquals("阿花", screen.text(R.id.tv_name))
+        assertEquals("译员阿兰", screen.text(R.id.tv_name))
         assertEquals(2, screen.rv(R.id.recycler_view).adapter!!.itemCount)
 
         screen.click(R.id.ll_like_cate)
@@ -148,9 +153,9 @@ class FindTest : FindScreens() {
     fun greetThePosterThenChat() {
         user { member_benefits = BenefitsBean().apply { greet_nums = 3 } }
         val screen = details(601)
-        waitFor("details") { screen.text(R.id.tv_name) == "阿花" }
+        waitFor("details") { screen.text(R.id.tv_name) == "译员阿兰" }
         screen.click(R.id.image_hi)
-        assertEquals("tv30001", waitForStart(ChatActivity::class.java).getStringExtra("userId"))
+        assertEquals("tv20001", waitForStart(ChatActivity::class.java).getStringExtra("userId"))
 
         user { member_benefits = BenefitsBean().apply { greet_nums = 0 } }
         screen.click(R.id.image_hi)
@@ -216,7 +221,7 @@ class FindTest : FindScreens() {
     @Test
     fun buyARealGiftUpToPayment() {
         val me = loggedIn()
-        val shop = open(RealGiftActivity::class.java, "dynamicId" to "601", "uid" to "30001")
+        val shop = open(RealGiftActivity::class.java, "dynamicId" to "601", "uid" to "20001")
         val pages = shop.findViewById<ViewPager>(R.id.viewPage)
         waitFor("categories") { pages.adapter?.count == 3 }
         idle()
@@ -231,11 +236,11 @@ class FindTest : FindScreens() {
         format.click(R.id.rel_bottom)
         val confirm = start(ConfirmOrderActivity::class.java)
         waitFor("preview") { confirm.text(R.id.tv_price) == "￥259.00" }
-        assertEquals("阿花", confirm.text(R.id.tv_nickname))
+        assertEquals("译员阿兰", confirm.text(R.id.tv_nickname))
         confirm.click(R.id.tv_submint)
         val pay = start(OrderPayActivity::class.java)
         val order = FindApi.last.orders.last()
-        assertEquals(listOf(me.uid, 30001, "259.00"), listOf(order["from_uid"], order["to_uid"], order["pay_price"]))
+        assertEquals(listOf(me.uid, 20001, "259.00"), listOf(order["from_uid"], order["to_uid"], order["pay_price"]))
         pay.click(R.id.ll_ali)
         pay.click(R.id.tv_submint)
         waitFor("alipay answers") { toast() == "支付失败" }
@@ -248,7 +253,7 @@ class FindTest : FindScreens() {
     @Test
     fun searchGiftProducts() {
         loggedIn()
-        val search = open(SearchGoodsActivity::class.java, "dynamicId" to "601", "uid" to "30001")
+        val search = open(SearchGoodsActivity::class.java, "dynamicId" to "601", "uid" to "20001")
         search.findViewById<EditText>(R.id.ed_content).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertEquals("请输入您想要搜索的商品", toast())
         search.type(R.id.ed_content, "手链")
