@@ -86,9 +86,11 @@ public class StubServer {
         // friends, notices (issue 5)
         FriendApi.register(this);
         // home 1 (issue 6)
+        HomeApi.register(this);
         // home 2 (issue 7)
         Home2Api.register(this);
         // find (issues 8, 9)
+        FindApi.register(this);
         // mine 1, 2 (issues 10, 11)
         MineApi.register(this);
         // mine 3, 4 (issues 12, 13)

@@ -9,6 +9,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
 import com.dorromex.treevideo.ui.main.find.video.VideoBean
+import com.dorromex.treevideo.ui.main.home.videolist.VerticalViewPagerAdapter
 import com.dorromex.treevideo.ui.main.home.userdetail.userinfo.uservideo.UserVideoBean
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.utils.utilcode.ToastUtils
@@ -151,6 +152,8 @@ class VideoPlayActivity : BaseActivity<VideoPlayContract.Present>(), VideoPlayCo
         // The collection list is not filtered by uid.
         if (isMyCollect) {
             mPresenter.getMyCollectVideoList(p)
+        } else if (uid == 0) {
+            mPresenter.getVideoList(uid, p)
         } else {
             mPresenter.getUserVideoList(uid, p)
 
@@ -162,7 +165,7 @@ class VideoPlayActivity : BaseActivity<VideoPlayContract.Present>(), VideoPlayCo
 
     }
 
-    override fun getDataListSuccess(list: MutableList<VideoBean>) {
+    override fun getDataListSuccess(list: List<VideoBean>) {
         // A page with fewer than 10 items is the last one, so further load-more is disabled.
         if (list.size < 10) {
             srl_page.finishLoadMoreWithNoMoreData()
