@@ -9,7 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dorromex.treevideo.ui.account.UserInfoBean
+import com.dorromex.treevideo.ui.main.find.dynamic.details.SDynamicDetailsActivity
+import com.dorromex.treevideo.ui.main.home.userdetail.UserDetailActivity
 import com.dorromex.treevideo.ui.main.mine.mydynamics.ImageActivity
+import com.dorromex.treevideo.ui.main.mine.mydynamics.MyDynamicActivity
 import com.dorromex.treevideo.ui.main.mine.mydynamics.dynamicdetail.DynamicDetailsActivity
 import com.dorromex.treevideo.ui.main.mine.mydynamics.video.VideoPlayerActivity
 import com.dorromex.treevideo.ui.main.mine.myorder.ContentBean
@@ -287,6 +290,29 @@ class Mine2Test : MineAreaTest() {
         assertEquals(inviter.uid, user(user.mobile)["pid"])
         val again = post("api/UserApi/saveUserInfo", "token" to user.token, "invite_code" to inviter.invitation_code)
         assertEquals("您已填写过邀请码", again.get("info").asString)
+    }
+
+    @Test
+    fun myPostsLikeDeleteAndOpen() {
+        val user = loggedIn()
+        for (text in listOf("第一条", "第二条")) MineApi.addRow(server, user.mobile, "dynamics", mapOf("dynamic_content" to text, "dynamic_type" to 1))
+        val screen = open(MyDynamicActivity::class.java)
+        val list = screen.find<RecyclerView>(R.id.recycler_view)
+        waitFor("posts") { list.adapter!!.itemCount == 2 }
+        assertEquals("第二条", row(list, 0).find<TextView>(R.id.tvContent).text)
+        row(list, 0).find<View>(R.id.rl_dianzan).performClick()
+        waitFor("liked") { toast() == "点赞成功" && row(list, 0).find<TextView>(R.id.tv_zan_num).text == "1" }
+        for ((view, next) in listOf(R.id.rl_comment to SDynamicDetailsActivity::class.java, R.id.iv_head to UserDetailActivity::class.java)) {
+            row(list, 0).find<View>(view).performClick()
+            assertEquals(next.name, nextStarted()!!.component!!.className)
+        }
+        row(list, 0).performClick()
+        assertEquals(DynamicDetailsActivity::class.java.name, nextStarted()!!.component!!.className)
+        row(list, 0).find<View>(R.id.tvDongtaiDel).performClick()
+        popup(screen, R.id.ll_delete).performClick()
+        popup(screen, R.id.tv_confirm).performClick()
+        waitFor("deleted") { toast() == "删除成功" && list.adapter!!.itemCount == 1 }
+        assertEquals(listOf("第一条"), rows(user.mobile, "dynamics").map { it["dynamic_content"] })
     }
 
     @Test

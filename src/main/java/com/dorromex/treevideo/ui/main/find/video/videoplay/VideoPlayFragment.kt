@@ -93,7 +93,7 @@ class VideoPlayFragment : BaseLazyFragment<VideoPlayFragmentContract.Present>(),
                 // The comment button does nothing until the first comment page has arrived and
                 // created the dialog.
                 val popupView = videoPlayCommentDialog?:return
-                popupView.setCommentBean(commentBean)
+                popupView.commentBean = commentBean
                 XPopup.Builder(mContext)
                     .enableDrag(false)
                     .asCustom(popupView)
@@ -371,7 +371,7 @@ class VideoPlayFragment : BaseLazyFragment<VideoPlayFragmentContract.Present>(),
                 // likeCommentSuccess receives only a message, so the tapped row is remembered
                 // here. With overlapping taps, the last one wins.
                 likeCommentPosition=position
-                mPresenter.likeComment("${videoBean?.id}")
+                mPresenter.likeComment("${videoPlayCommentDialog?.commentList?.get(position)?.comment_id}")
             }
 
             override fun onDialogRefresh() {
@@ -528,10 +528,11 @@ class VideoPlayFragment : BaseLazyFragment<VideoPlayFragmentContract.Present>(),
 
     fun setImageSize() {
         val vto = txv_video!!.viewTreeObserver
-        // The listener runs on every layout pass of the player. The display type is a static Jzvd
-        // setting shared by all players.
+        // The listener runs once, on the player's next layout pass: setting the display type lays the
+        // player out again. The display type is a static Jzvd setting shared by all players.
         vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                txv_video?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                 Jzvd.setVideoImageDisplayType(2)
             }
         })
