@@ -132,10 +132,10 @@ class HomeTest : AppTest() {
         val list = tasks.view!!.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("nearby tasks") { tasks.view!!.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE }
         tap(tasks, R.id.tv_change)
-        waitFor("all tasks") { texts(main).containsAll(listOf("全部任务", "阿花", "陪同去河内批发市场，需要中越翻译", "300.00", "小明")) }
-        tapRow(list, (0 until rows(list)).first { visibleTexts(list.findViewHolderForAdapterPosition(it)!!.itemView).contains("小明") })
+        waitFor("all tasks") { texts(main).containsAll(listOf("全部任务", "译员阿兰", "陪同去河内批发市场，需要中越翻译", "300.00", "译员小明")) }
+        tapRow(list, (0 until rows(list)).first { visibleTexts(list.findViewHolderForAdapterPosition(it)!!.itemView).contains("译员小明") })
         val detail: NewsDetailsActivity = open(waitForStart(NewsDetailsActivity::class.java))
-        assertTrue(texts(detail).containsAll(listOf("任务详情", "小明", "翻译一份越南语合同")))
+        assertTrue(texts(detail).containsAll(listOf("任务详情", "译员小明", "翻译一份越南语合同")))
 
         detail.findViewById<View>(R.id.tv_apply).performClick()
         tapText(detail, "立即开启")
@@ -209,19 +209,19 @@ class HomeTest : AppTest() {
         val (_, home) = home()
         tap(home, R.id.ll_ranking_fortune)
         val today: RankingActivity = open(waitForStart(RankingActivity::class.java))
-        waitText(today, "阿花")
+        waitText(today, "译员阿兰")
         assertTrue(texts(today).containsAll(listOf("财富榜", "24h累计充值钻石", "30")))
         tap(home, R.id.ll_ranking_more)
         val board: RankingActivity = open(waitForStart(RankingActivity::class.java))
-        waitText(board, "小雨")
-        assertEquals(listOf("小雨", "阿花"), listOf(R.id.tv_nickname1, R.id.tv_nickname2).map { board.findViewById<TextView>(it).text.toString() })
+        waitText(board, "阿强")
+        assertEquals(listOf("阿强", "译员阿兰"), listOf(R.id.tv_nickname1, R.id.tv_nickname2).map { board.findViewById<TextView>(it).text.toString() })
         board.findViewById<View>(R.id.tv_all).performClick()
-        waitText(board, "小明")
+        waitText(board, "译员小明")
         board.findViewById<View>(R.id.cons_top1).performClick()
-        assertEquals("30003", waitForStart(UserDetailActivity::class.java).getStringExtra("uid"))
+        assertEquals("20003", waitForStart(UserDetailActivity::class.java).getStringExtra("uid"))
         tap(home, R.id.ll_ranking_charm)
         val charm: RankingActivity = open(waitForStart(RankingActivity::class.java))
-        waitText(charm, "小明")
+        waitText(charm, "译员小明")
         assertTrue(texts(charm).containsAll(listOf("魅力榜", "24h累计魅力值")))
 
         tap(home, R.id.ll_gift_ranking)
@@ -231,7 +231,7 @@ class HomeTest : AppTest() {
         assertTrue(texts(gifts).containsAll(listOf("礼物榜", "赠送鲜花×3", "赠送跑车×1")))
         idle()
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_rel_my_head).performClick()
-        assertEquals("30002", waitForStart(UserDetailActivity::class.java).getStringExtra("uid"))
+        assertEquals("20002", waitForStart(UserDetailActivity::class.java).getStringExtra("uid"))
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dorromex.treevideo.net.UrlUtils
 import com.dorromex.treevideo.ui.main.MainActivity
+import com.dorromex.treevideo.ui.main.SystemParamsBean
 import com.dorromex.treevideo.ui.main.find.dynamic.realgift.pay.OrderPayActivity
 import com.dorromex.treevideo.ui.main.mine.MineFragment
 import com.dorromex.treevideo.ui.main.mine.mydynamics.MyDynamicActivity
@@ -68,6 +69,7 @@ class Mine1Test : MineAreaTest() {
         post("api/UserApi/saveUserInfo", "token" to user.token, "signature" to "你好", "birth" to "2000-01-02")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.click(R.id.rb_mine)
+        idle()
         val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first().view!!
         waitFor("summary") { mine.find<TextView>(R.id.tv_sign).text == "你好" }
         assertEquals(listOf(user.nickname, "友树ID：${user.uid}", "0 关注", "0 粉丝"),
@@ -87,6 +89,7 @@ class Mine1Test : MineAreaTest() {
         MineApi.credit(server, user.mobile, 100.0)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.click(R.id.rb_mine)
+        idle()
         val fragment = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
         waitFor("summary") { fragment.view!!.find<TextView>(R.id.tv_name).text == user.nickname }
         fragment.view!!.find<View>(R.id.ll_vip).performClick()
@@ -138,12 +141,13 @@ class Mine1Test : MineAreaTest() {
     @Test
     fun taskNoticesOnAndOff() {
         val user = loggedIn()
+        MyApplication.getInstance().systemParamsBean = SystemParamsBean().apply { open_task_fee = "1" }
         val screen = open(SettingActivity::class.java)
         val switch = screen.find<SwitchButton>(R.id.sw_button)
         assertFalse(switch.isChecked)
         switch.isChecked = true
         popup(screen, R.id.tv_cancle).performClick()
-        assertFalse(switch.isChecked)
+        waitFor("unchecked") { !switch.isChecked }
         switch.isChecked = true
         popup(screen, R.id.tv_confirm).performClick()
         val pay = nextStarted()!!

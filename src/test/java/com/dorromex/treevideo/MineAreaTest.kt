@@ -18,7 +18,7 @@ abstract class MineAreaTest : AppTest() {
         Robolectric.buildActivity(cls, AnkoInternals.createIntent(RuntimeEnvironment.getApplication(), cls, extras)).setup().get()
 
     /** A view of a popup shown over [activity]'s window. */
-    fun popup(activity: Activity, id: Int): View = activity.window.decorView.findViewById(id)
+    fun popup(activity: Activity, id: Int): View = idle().let { activity.window.decorView.findViewById(id) }
 
     /** Answers the picture picker [activity] started last with [count] new picture files. */
     fun pick(activity: Activity, count: Int = 1) {
