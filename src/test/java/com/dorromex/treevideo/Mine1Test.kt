@@ -15,6 +15,15 @@ import com.dorromex.treevideo.ui.main.MainActivity
 import com.dorromex.treevideo.ui.main.SystemParamsBean
 import com.dorromex.treevideo.ui.main.find.dynamic.realgift.pay.OrderPayActivity
 import com.dorromex.treevideo.ui.main.mine.MineFragment
+import com.dorromex.treevideo.ui.main.mine.help.HelpActivity
+import com.dorromex.treevideo.ui.main.mine.medalwall.MedalWallActivity
+import com.dorromex.treevideo.ui.main.mine.member.dredge.DredgeActivity
+import com.dorromex.treevideo.ui.main.mine.mycollect.MyCollectActivity
+import com.dorromex.treevideo.ui.main.mine.mycontract.ContractListActivity
+import com.dorromex.treevideo.ui.main.mine.mygift.MyGiftActivity
+import com.dorromex.treevideo.ui.main.mine.service.ServiceActivity
+import com.dorromex.treevideo.ui.main.mine.share.ShareActivity
+import com.dorromex.treevideo.ui.main.mine.visit.VisitActivity
 import com.dorromex.treevideo.ui.main.mine.mydynamics.MyDynamicActivity
 import com.dorromex.treevideo.ui.main.mine.myorder.MyOrderActivity
 import com.dorromex.treevideo.ui.main.mine.setting.SettingActivity
@@ -77,7 +86,10 @@ class Mine1Test : MineAreaTest() {
         assertEquals(View.VISIBLE, mine.find<View>(R.id.ll_no_code).visibility)
         for ((row, next) in listOf(R.id.tv_setting to SettingActivity::class.java, R.id.tv_userinfo to UserInfoActivity::class.java,
                 R.id.ll_no_code to InvitationCodeActivity::class.java, R.id.ll_wallet to WalletActivity::class.java,
-                R.id.ll_my_order to MyOrderActivity::class.java, R.id.ll_my_dynamic to MyDynamicActivity::class.java)) {
+                R.id.ll_my_order to MyOrderActivity::class.java, R.id.ll_my_dynamic to MyDynamicActivity::class.java,
+                R.id.ll_my_gifts to MyGiftActivity::class.java, R.id.ll_my_contracts to ContractListActivity::class.java, R.id.ll_my_collect to MyCollectActivity::class.java,
+                R.id.ll_medal to MedalWallActivity::class.java, R.id.ll_dredge to DredgeActivity::class.java, R.id.ll_visit to VisitActivity::class.java,
+                R.id.ll_share to ShareActivity::class.java, R.id.ll_customer_service to ServiceActivity::class.java, R.id.ll_help_center to HelpActivity::class.java)) {
             mine.find<View>(row).performClick()
             assertEquals(next.name, nextStarted()!!.component!!.className)
         }

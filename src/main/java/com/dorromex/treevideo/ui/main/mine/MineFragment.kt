@@ -8,6 +8,15 @@ import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseLazyFragment
 import com.dorromex.treevideo.ui.account.UserInfoBean
 import com.dorromex.treevideo.ui.main.mine.fans.FansActivity
+import com.dorromex.treevideo.ui.main.mine.help.HelpActivity
+import com.dorromex.treevideo.ui.main.mine.medalwall.MedalWallActivity
+import com.dorromex.treevideo.ui.main.mine.member.dredge.DredgeActivity
+import com.dorromex.treevideo.ui.main.mine.mycollect.MyCollectActivity
+import com.dorromex.treevideo.ui.main.mine.mycontract.ContractListActivity
+import com.dorromex.treevideo.ui.main.mine.mygift.MyGiftActivity
+import com.dorromex.treevideo.ui.main.mine.service.ServiceActivity
+import com.dorromex.treevideo.ui.main.mine.share.ShareActivity
+import com.dorromex.treevideo.ui.main.mine.visit.VisitActivity
 import com.dorromex.treevideo.ui.main.mine.focus.FocusActivity
 import com.dorromex.treevideo.ui.main.mine.mycircle.MyCircleActivity
 import com.dorromex.treevideo.ui.main.mine.mycollect2.MyCollect2Activity
@@ -147,6 +156,15 @@ class MineFragment : BaseLazyFragment<MineContract.Present>(), MineContract.View
         ll_wallet.setOnClickListener { startActivity<WalletActivity>() }
         ll_my_dynamic.setOnClickListener { startActivity<MyDynamicActivity>() }
         ll_my_order.setOnClickListener { startActivity<MyOrderActivity>() }
+        ll_my_gifts.setOnClickListener { startActivity<MyGiftActivity>() }
+        ll_my_contracts.setOnClickListener { startActivity<ContractListActivity>() }
+        ll_my_collect.setOnClickListener { startActivity<MyCollectActivity>() }
+        ll_medal.setOnClickListener { startActivity<MedalWallActivity>() }
+        ll_dredge.setOnClickListener { startActivity<DredgeActivity>() }
+        ll_visit.setOnClickListener { startActivity<VisitActivity>() }
+        ll_share.setOnClickListener { startActivity<ShareActivity>() }
+        ll_customer_service.setOnClickListener { startActivity<ServiceActivity>() }
+        ll_help_center.setOnClickListener { startActivity<HelpActivity>() }
 
     }
 
