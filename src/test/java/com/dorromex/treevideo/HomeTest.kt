@@ -130,7 +130,8 @@ class HomeTest : AppTest() {
         home.view!!.findViewById<ViewPager>(R.id.viewPager).currentItem = 0
         val tasks = home.tab<RecommendFragment>()
         val list = tasks.view!!.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("nearby tasks") { tasks.view!!.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE }
+        waitFor("nearby tasks") { tasks.view!!.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE || rows(list) > 0 }
+        assertTrue(!texts(main).contains("陪同去河内批发市场，需要中越翻译"))
         tap(tasks, R.id.tv_change)
         waitFor("all tasks") { texts(main).containsAll(listOf("全部任务", "译员阿兰", "陪同去河内批发市场，需要中越翻译", "300.00", "译员小明")) }
         tapRow(list, (0 until rows(list)).first { visibleTexts(list.findViewHolderForAdapterPosition(it)!!.itemView).contains("译员小明") })

@@ -84,6 +84,11 @@ class StartProgram : AppTest() {
         main.window.decorView.findViewById<View>(R.id.tv_online).performClick()
         waitFor("online status") { toast() == "设置成功" }
         show(main, "MainActivity")
+        for ((tab, name) in listOf(R.id.rb_find to "find", R.id.rb_message to "message", R.id.rb_mine to "mine", R.id.rb_home to "home")) {
+            main.findViewById<View>(tab).performClick()
+            Thread.sleep(1500)
+            show(main, "MainActivity-$name")
+        }
 
         val again = open(launch)
         val splash = open(nextStarted()!!)
