@@ -23,7 +23,7 @@ import java.util.Set;
 public final class Mine34Api {
 
     private static final Gson GSON = new Gson();
-    private static int nextId = 1;
+    private static int nextId = 600001;
 
     private Mine34Api() {
     }

@@ -38,7 +38,7 @@ public final class MineApi {
     // kept out of the user info: secrets, the server's own bookkeeping, and fields the app reads as objects
     private static final List<String> HIDDEN = Arrays.asList("password", "openid", "last_sign_date", "last_bank_name",
             "attributes", "orientation", "education", "income", "hobby");
-    private static int nextId = 1;
+    private static int nextId = 500001;
 
     private final StubServer s;
     private final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();

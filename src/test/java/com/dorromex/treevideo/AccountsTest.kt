@@ -229,7 +229,7 @@ class AccountsTest : AppTest() {
         val user = server.user(mobile)
         assertEquals(listOf("小树苗", 2, "1", "44", "4401", 25, "1,3", "5", "每天都开心", server.user(inviter)["uid"]),
             listOf("nickname", "sex", "country", "province", "city", "age", "hobby", "profession", "signature", "pid").map { user[it] })
-        assertEquals(user["token"], LoginUtils.getToken())
+        waitFor("the token kept") { user["token"] == LoginUtils.getToken() }
     }
 
     @Test

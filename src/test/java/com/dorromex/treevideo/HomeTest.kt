@@ -30,6 +30,7 @@ import com.dorromex.treevideo.ui.main.mine.setting.SettingActivity
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.widget.webview.CustomWebViewActivity
 import com.luck.picture.lib.config.PictureConfig
+import com.lzy.okgo.OkGo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -130,11 +131,16 @@ class HomeTest : AppTest() {
         home.view!!.findViewById<ViewPager>(R.id.viewPager).currentItem = 0
         val tasks = home.tab<RecommendFragment>()
         val list = tasks.view!!.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("nearby tasks") { tasks.view!!.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE || rows(list) > 0 }
+        // every nearby request (the page's load and its resume) answered before switching
+        waitFor("nearby tasks") { OkGo.client().dispatcher().runningCallsCount() == 0 &&
+            (tasks.view!!.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE || rows(list) > 0) }
+        idle()
         assertTrue(!texts(main).contains("陪同去河内批发市场，需要中越翻译"))
         tap(tasks, R.id.tv_change)
-        waitFor("all tasks") { texts(main).containsAll(listOf("全部任务", "译员阿兰", "陪同去河内批发市场，需要中越翻译", "300.00", "译员小明")) }
-        tapRow(list, (0 until rows(list)).first { visibleTexts(list.findViewHolderForAdapterPosition(it)!!.itemView).contains("译员小明") })
+        val adapter = tasks.adapter
+        waitFor("all tasks") { texts(main).contains("全部任务") && adapter.data.map { it.nickname }.containsAll(listOf("译员阿兰", "译员小明")) }
+        assertTrue(visibleTexts(list.findViewHolderForAdapterPosition(0)!!.itemView).containsAll(listOf("译员阿兰", "陪同去河内批发市场，需要中越翻译", "300.00")))
+        tapRow(list, adapter.data.indexOfFirst { it.nickname == "译员小明" })
         val detail: NewsDetailsActivity = open(waitForStart(NewsDetailsActivity::class.java))
         assertTrue(texts(detail).containsAll(listOf("任务详情", "译员小明", "翻译一份越南语合同")))
 
