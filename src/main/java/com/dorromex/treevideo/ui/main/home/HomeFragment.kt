@@ -23,6 +23,8 @@ import com.dorromex.treevideo.ui.main.find.dynamic.DynamicFragment
 import com.dorromex.treevideo.ui.main.home.findtrans.FindTransActivity
 import com.dorromex.treevideo.ui.main.home.goods.GoodsActivity
 import com.dorromex.treevideo.ui.main.home.logistics.CustomActivity
+import com.dorromex.treevideo.ui.main.home.matching.MatchingFragment
+import com.dorromex.treevideo.ui.main.home.nearby.NearbyFragment
 import com.dorromex.treevideo.ui.main.home.phone.RechargePhoneActivity
 import com.dorromex.treevideo.ui.main.home.recommend.RecommendFragment
 import com.dorromex.treevideo.ui.main.home.recommend.giftranking.GiftRankingActivity
@@ -48,7 +50,7 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.support.v4.startActivity
 
 /**
- * Home screen with a strip of top categories, shortcut entries and a three-tab pager whose middle
+ * Home screen with a strip of top categories, shortcut entries and a tab pager whose second
  * tab is the video list.
  */
 class HomeFragment : BaseLazyFragment<FindFriendsContract.Present>(), FindFriendsContract.View {
@@ -101,24 +103,27 @@ class HomeFragment : BaseLazyFragment<FindFriendsContract.Present>(), FindFriend
         list.add("任务")
         list.add("推荐")
         list.add("广场")
+        list.add("匹配")
+        list.add("附近")
 
         recommendFragmentNews = RecommendFragment()
         videoListFragment = VideoListFragment.newInstance(0)
         fragments.add(recommendFragmentNews!!)
         fragments.add(videoListFragment!!)
         fragments.add(DynamicFragment.newInstance(0))
+        fragments.add(MatchingFragment.newInstance(null))
+        fragments.add(NearbyFragment.newInstance(null))
         // Both the pager and the navigator read list.size, so titles and fragments must stay the
         // same length.
         adapter = HomeIndicatorAdapter(childFragmentManager, fragments, list)
         view!!.findViewById<ScrollViewPager>(R.id.viewPager).adapter = adapter
-        // With three pages, a limit of 2 keeps every page alive from any position, so switching
-        // tabs never recreates a fragment.
+        // A limit of 2 keeps the pages within two of the current one alive.
         view!!.findViewById<ScrollViewPager>(R.id.viewPager).offscreenPageLimit = 2
         // Opens on the video list tab, which matches the initial value of currentPage.
         view!!.findViewById<ScrollViewPager>(R.id.viewPager).currentItem = 1
 
         commonNavigator = CommonNavigator(activity)
-        // Adjust mode gives each of the three titles an equal share of the width instead of
+        // Adjust mode gives each title an equal share of the width instead of
         // scrolling.
         commonNavigator?.isAdjustMode = true
         commonNavigator?.adapter = object : CommonNavigatorAdapter() {

@@ -180,6 +180,7 @@ class FindTransActivity : BaseActivity<FindTransContract.Present>(), FindTransCo
                     true
                 }else{
                     this.searchKeyWord = searchKeyWord
+                    p = 1
                     getData()
                     true
                 }
@@ -222,6 +223,7 @@ class FindTransActivity : BaseActivity<FindTransContract.Present>(), FindTransCo
                 translationLevel = level
                 RejestType = type
                 familiar_places = places
+                p = 1
                 getData()
             }
         })
