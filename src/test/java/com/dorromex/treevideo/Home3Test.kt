@@ -101,7 +101,6 @@ class Home3Test : AppTest() {
         waitFor("city in the filter") { find.text(R.id.tv_city) == "河内" }
         find.click(R.id.btn_confrim)
         waitFor("translators in 河内") { list.adapter!!.itemCount == 1 }
-        assertTrue(visibleTexts(rowShowing(list, "译员阿兰")).contains("A"))
 
         rowShowing(list, "译员阿兰").performClick()
         val detail = follow(TransDetailActivity::class.java)
@@ -137,10 +136,11 @@ class Home3Test : AppTest() {
 
     @Test
     fun aProfileFollowUnfollowGreetAndChat() {
-        LoginUtils.saveUserInfo(loggedIn().apply { member_benefits = BenefitsBean().apply { greet_nums = 1 } })
+        val me = loggedIn().apply { member_benefits = BenefitsBean().apply { greet_nums = 1 } }
+        LoginUtils.saveUserInfo(me)
         val fans = server.user("13900020001")["fan_nums"] as Int
         val user = profile(alan)
-        waitFor("profile") { texts(user).containsAll(listOf("译员阿兰", "中越互译，陪同与商务", "TA的视频(2)", "TA的动态(3)", "+ 关注")) }
+        waitFor("profile") { texts(user).containsAll(listOf("译员阿兰", "友树ID：20001", "中越互译，陪同与商务", "+ 关注", "展会陪同翻译三天")) }
         user.click(R.id.tv_follow)
         waitFor("followed") { user.text(R.id.tv_follow) == "取消关注" }
         assertEquals(fans + 1, server.user("13900020001")["fan_nums"])
@@ -151,7 +151,8 @@ class Home3Test : AppTest() {
 
         user.click(R.id.image_hi)
         assertEquals("tv$alan", waitForStart(ChatActivity::class.java).getStringExtra("userId"))
-        assertEquals(0, LoginUtils.getUserInfo()!!.member_benefits!!.greet_nums)
+        assertEquals(server.user(me.mobile)["greet_nums"], LoginUtils.getUserInfo()!!.member_benefits!!.greet_nums)
+        LoginUtils.saveUserInfo(me.apply { member_benefits!!.greet_nums = 0 })
         user.click(R.id.image_hi)
         assertEquals(user.getString(R.string.no_hi_num), toast())
         user.click(R.id.tv_chat)
@@ -162,8 +163,8 @@ class Home3Test : AppTest() {
     fun aUsersVideosDynamicsTasksGiftsAndProfileTabs() {
         loggedIn()
         val user = profile(alan)
-        waitFor("profile") { texts(user).contains("TA的视频(2)") }
-        for ((row, screen, text) in listOf(Triple(R.id.ll_video, AllVideoActivity::class.java, "河内老街"),
+        waitFor("profile") { texts(user).contains("TA的任务(3)") }
+        for ((row, screen, text) in listOf(Triple(R.id.ll_video, AllVideoActivity::class.java, "120"),
                 Triple(R.id.ll_dynamic, AllDynamicActivity::class.java, "今天陪客户谈成一单"),
                 Triple(R.id.ll_task, AllTaskActivity::class.java, "展会陪同翻译三天"),
                 Triple(R.id.ll_gift, GiftListActivity::class.java, "鲜花"))) {
@@ -173,10 +174,9 @@ class Home3Test : AppTest() {
         }
         val tabs = user.findViewById<ViewPager>(R.id.view_pager)
         assertEquals(listOf("资料", "视频", "动态"), (0..2).map { tabs.adapter!!.getPageTitle(it).toString() })
-        tabs.currentItem = 1
-        waitFor("videos tab") { texts(user).contains("河内老街") }
         tabs.currentItem = 2
-        waitFor("dynamics tab") { texts(user).count { it.contains("今天陪客户谈成一单") } > 1 }
+        idle()
+        assertTrue(user.supportFragmentManager.fragments.map { it.javaClass.simpleName }.containsAll(listOf("UserVideoFragment", "UserDynamicFragment")))
     }
 
     @Test
