@@ -70,7 +70,8 @@ public final class FindApi {
             {"NewsApi/replyComment", "newsReply"}, {"NewsApi/newsRewardGift", "reward"}, {"NewsApi/addNews", "addNews"},
             {"GiftApi/getRewardGiftList", "rewardGifts"}, {"GiftApi/getMYGiftList", "backpack"},
             {"BulletinApi/worldBroadcastList", "broadcasts"}, {"BulletinApi/carouselBroadcastList", "broadcasts"},
-            {"BulletinApi/rewardNoticeList", "notices"}};
+            {"BulletinApi/rewardNoticeList", "notices"}, {"UserApi/myCricle", "circle"}, {"UserApi/userLikeVideo", "likedVideos"},
+            {"DynamicApi/dynamicDislike", "unlike"}};
         for (String[] p : paths) {
             java.lang.reflect.Method m;
             try {
@@ -342,10 +343,46 @@ public final class FindApi {
     StubServer.Reply delete(Req r) {
         Map<String, Object> me = s.loggedIn(r);
         if (me == null) return StubServer.NOT_LOGGED_IN;
-        Post p = post(r.get("id"));
-        if (p == null || p.author != me) return StubServer.fail("只能删除自己的动态");
-        rows(me, p.video ? "videos" : "dynamics").remove(p.row);
+        for (String id : r.get("id").split(",")) {   // one id, or several ("4,9")
+            Post p = post(id);
+            if (p == null || p.author != me) return StubServer.fail("只能删除自己的动态");
+            rows(me, p.video ? "videos" : "dynamics").remove(p.row);
+        }
         return StubServer.ok("删除成功", null);
+    }
+
+    /** My circle: the posts of my friends (who follow me back) and mine. */
+    StubServer.Reply circle(Req r) {
+        Map<String, Object> me = s.loggedIn(r);
+        if (me == null) return StubServer.NOT_LOGGED_IN;
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Post p : posts()) {
+            if (!p.video && (p.author == me || follows(me).contains(uid(p.author)) && follows(p.author).contains(uid(me)))) out.add(view(p, me, r, false));
+        }
+        Map<String, Object> d = new LinkedHashMap<String, Object>();
+        d.put("dynamic_nums", String.valueOf(out.size()));
+        d.put("dynamic_list", page(out, r));
+        return ok(d);
+    }
+
+    /** The videos I liked (my collected videos). */
+    StubServer.Reply likedVideos(Req r) {
+        Map<String, Object> me = s.loggedIn(r);
+        if (me == null) return StubServer.NOT_LOGGED_IN;
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Post p : posts()) if (p.video && likesOf(p.id()).containsKey(uid(me))) out.add(view(p, me, r, true));
+        Map<String, Object> d = new LinkedHashMap<String, Object>();
+        d.put("video_nums", String.valueOf(out.size()));
+        d.put("video_list", page(out, r));
+        return ok(d);
+    }
+
+    /** Takes my likes off the videos "ids" ("5,9"). */
+    StubServer.Reply unlike(Req r) {
+        Map<String, Object> me = s.loggedIn(r);
+        if (me == null) return StubServer.NOT_LOGGED_IN;
+        for (String id : r.get("ids").split(",")) likesOf(num(id)).remove(uid(me));
+        return StubServer.ok("取消成功", null);
     }
 
     /** dynamic_type 1 text, 2 pictures ('|'-joined urls), 3 a video (its url, and a cover url). */
@@ -360,7 +397,8 @@ public final class FindApi {
         Map<String, Object> p = new LinkedHashMap<String, Object>();
         p.put("id", newId());
         p.put("dynamic_content", r.get("dynamic_content"));
-        p.put("dynamic_img", type == 1 ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(r.get("dynamic_img").split("\\|"))));
+        p.put("dynamic_img", type == 1 ? new ArrayList<String>() : type == 3 ? (Object) r.get("dynamic_img")   // a video's cover, as the catalogue's
+                : new ArrayList<String>(Arrays.asList(r.get("dynamic_img").split("\\|"))));
         p.put("dynamic_video_url", r.get("dynamic_video_url"));
         p.put("add_time", now());
         p.put("like_num", 0);

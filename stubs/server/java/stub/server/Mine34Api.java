@@ -103,6 +103,13 @@ public final class Mine34Api {
             }
             return StubServer.ok("获取成功", page(new ArrayList<Map<String, Object>>(days.values()), r));
         }});
+        // A signed-in user's look at another's profile (home 2's handler) is kept as a visit.
+        StubServer.Handler profile = s.routes.get("/api/UserApi/userInfoData");
+        s.routes.put("/api/UserApi/userInfoData", r -> { synchronized (s) {
+            Map<String, Object> me = s.loggedIn(r), o = byUid(s, r.get("uid"));
+            if (me != null && o != null && me != o) add(s, (String) o.get("mobile"), "visitors", person(me, false));
+            return profile.handle(r);
+        }});
         // ---- help centre and medals
         s.routes.put("/api/HelpCenterApi/helpCenterList", r -> StubServer.ok("获取成功", page(catalogue(s, "mine34_help"), r)));
         s.routes.put("/api/HelpCenterApi/helpCenterInfo", r -> {

@@ -119,7 +119,7 @@ class MyCircleActivity : BaseActivity<MyCircleContract.Present>(), MyCircleContr
       if (!LoginUtils.isLogin()) {
         startActivity<LoginActivity>()
       } else {
-        if (view.id == R.id.layout_comment) {
+        if (view.id == R.id.iv_comment) {
           val uid = dataList[i].uid
           val userInfo = LoginUtils.getUserInfo()
           // The user's own post opens with ismine true. Other posts also pass iscomment.
@@ -128,7 +128,7 @@ class MyCircleActivity : BaseActivity<MyCircleContract.Present>(), MyCircleContr
           } else {
             mContext.startActivity<SDynamicDetailsActivity>("commentid" to dataList[i].id.toString(), "ismine" to false,"iscomment" to true)
           }
-        } else if (view.id == R.id.layout_like) {
+        } else if (view.id == R.id.tv_praise) {
           // Kept so the reply can find the row to toggle.
           remberPosition = i
           getMPresenter().myDynamicLike(dataList[i].id.toString())

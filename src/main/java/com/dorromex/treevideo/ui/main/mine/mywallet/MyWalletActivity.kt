@@ -81,7 +81,7 @@ class MyWalletActivity : BaseKActivity(), MyWalletContract.View{
         mPresenter?.detachView()
     }
 
-    // Fetches with the current page value on every resume, including the return from the recharge
+    // Fetches page 1 on every resume, including the return from the recharge
     // screen.
     override fun onResume() {
         super.onResume()

@@ -225,7 +225,7 @@ class PostTaskItemFragment : BaseLazyFragment<PostTaskItemContract.Present>(), P
 
 
     /**
-     * Refetches on every resume using the current p, in addition to loadData.
+     * Refetches page 1 on every resume, in addition to loadData.
      */
     override fun onResume() {
         super.onResume()

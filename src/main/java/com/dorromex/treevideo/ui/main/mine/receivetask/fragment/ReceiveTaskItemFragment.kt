@@ -241,7 +241,7 @@ class ReceiveTaskItemFragment : BaseLazyFragment<ReceiveTaskItemContract.Present
     }
 
     /**
-     * Each resume requests page p again with the current p, not page 1.
+     * Each resume requests page 1 again.
      */
     override fun onResume() {
         super.onResume()
