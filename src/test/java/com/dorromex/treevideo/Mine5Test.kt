@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dorromex.treevideo.ui.huanxin.ChatActivity
 import com.dorromex.treevideo.ui.main.MainActivity
 import com.dorromex.treevideo.ui.main.find.dynamic.details.SDynamicDetailsActivity
@@ -149,7 +150,7 @@ class Mine5Test : MineAreaTest() {
         tree.findViewById<View>(R.id.iv_select_all).performClick()
         tree.findViewById<View>(R.id.tv_delete).performClick()
         tap(tree, "确定")
-        waitFor("deleted") { toast() == "删除成功" && list.adapter!!.itemCount == 0 }
+        waitFor("deleted") { toast() == "删除成功" && (list.adapter as BaseQuickAdapter<*, *>).data.isEmpty() }
         assertTrue((user(me.mobile)["videos"] as List<*>).isEmpty())
     }
 
