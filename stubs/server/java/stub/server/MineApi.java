@@ -443,6 +443,7 @@ public final class MineApi {
             boolean own = v instanceof String || v instanceof Number || v instanceof Boolean;
             if (own && !HIDDEN.contains(e.getKey())) info.put(e.getKey(), v);
         }
+        info.put("member_benefits", StubServer.benefits(u));
         return info;
     }
 

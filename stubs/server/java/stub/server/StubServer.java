@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -191,7 +192,13 @@ public class StubServer {
     static Map<String, Object> userInfo(Map<String, Object> u) {
         Map<String, Object> info = new LinkedHashMap<String, Object>();
         for (String f : INFO_FIELDS) info.put(f, u.get(f));
+        info.put("member_benefits", benefits(u));
         return info;
+    }
+
+    /** The member benefits the app counts down: today's greetings left (3 a day, as data.json's greet_nums). */
+    static Map<String, Object> benefits(Map<String, Object> u) {
+        return Collections.singletonMap("greet_nums", u.getOrDefault("greet_nums", 3));
     }
 
     private static boolean signedToday(Map<String, Object> u) {
