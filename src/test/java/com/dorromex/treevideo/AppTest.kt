@@ -10,9 +10,11 @@ import com.dorromex.treevideo.ui.account.UserInfoBean
 import com.dorromex.treevideo.utils.LoginUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.lzy.okgo.OkGo
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.After
 import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -46,6 +48,14 @@ abstract class AppTest {
         }
 
         fun newMobile(): String = (nextMobile++).toString()
+    }
+
+    /** Lets this test's requests end, so no late reply (a "not logged in" logs out) reaches the next test. */
+    @After
+    fun letRequestsEnd() {
+        val calls = OkGo.client().dispatcher()
+        val end = System.currentTimeMillis() + 5000
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(20)
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
