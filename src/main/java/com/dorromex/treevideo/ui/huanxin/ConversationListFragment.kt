@@ -9,6 +9,9 @@ import com.dorromex.treevideo.base.BaseLazyFragment
 import com.dorromex.treevideo.base.BasePresent
 import com.dorromex.treevideo.ui.account.login.LoginActivity
 import com.dorromex.treevideo.ui.huanxin.group.GroupsActivity
+import com.dorromex.treevideo.ui.main.message.alllike.AllLikeActivity
+import com.dorromex.treevideo.ui.main.message.systemmsg.SystemMsgActivity
+import com.dorromex.treevideo.ui.main.mine.myfriend.MyFriendActivity
 import com.dorromex.treevideo.utils.LoginUtils
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMConversation
@@ -42,11 +45,11 @@ class ConversationListFragment : BaseLazyFragment<BasePresent<*>>() {
 
     override fun setListener() {
         requireView().ll_groups.setOnClickListener { if (loggedIn()) mContext.startActivity<GroupsActivity>() }
-        requireView().ll_friends.setOnClickListener { if (loggedIn()) mContext.startOtherAreaScreen("main.mine.myfriend.MyFriendActivity", "type" to 1) }
-        requireView().ll_notice.setOnClickListener { if (loggedIn()) mContext.startOtherAreaScreen("main.message.systemmsg.SystemMsgActivity") }
-        requireView().ll_like.setOnClickListener { if (loggedIn()) mContext.startOtherAreaScreen("main.message.alllike.AllLikeActivity", "type" to 2) }
-        requireView().ll_comment.setOnClickListener { if (loggedIn()) mContext.startOtherAreaScreen("main.message.alllike.AllLikeActivity", "type" to 3) }
-        requireView().ll_fans.setOnClickListener { if (loggedIn()) mContext.startOtherAreaScreen("main.message.alllike.AllLikeActivity", "type" to 4) }
+        requireView().ll_friends.setOnClickListener { if (loggedIn()) mContext.startActivity<MyFriendActivity>("type" to 1) }
+        requireView().ll_notice.setOnClickListener { if (loggedIn()) mContext.startActivity<SystemMsgActivity>() }
+        requireView().ll_like.setOnClickListener { if (loggedIn()) mContext.startActivity<AllLikeActivity>("type" to 2) }
+        requireView().ll_comment.setOnClickListener { if (loggedIn()) mContext.startActivity<AllLikeActivity>("type" to 3) }
+        requireView().ll_fans.setOnClickListener { if (loggedIn()) mContext.startActivity<AllLikeActivity>("type" to 4) }
     }
 
     private fun loggedIn(): Boolean {

@@ -8,7 +8,8 @@ import com.hyphenate.exceptions.HyphenateException
 import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
 import com.dorromex.treevideo.ui.account.UserInfoBean
-import com.dorromex.treevideo.ui.huanxin.startOtherAreaScreen
+import com.dorromex.treevideo.ui.main.find.dynamic.report.ReportActivity
+import com.dorromex.treevideo.ui.main.home.userdetail.UserDetailActivity
 import com.dorromex.treevideo.utils.ImageLoader
 import com.dorromex.treevideo.utils.xpopupdialog.XPConfirmDialog
 import com.lxj.xpopup.XPopup
@@ -103,7 +104,7 @@ class UserSettingActivity : BaseActivity<UserSettingContract.Present>(), UserSet
     override fun setListener() {
         ll_user_detail.setOnClickListener {
             // If the profile has not loaded yet, this passes the string "null" as uid.
-            startOtherAreaScreen("main.home.userdetail.UserDetailActivity", "uid" to userInfoBean?.uid.toString())
+            startActivity<UserDetailActivity>("uid" to userInfoBean?.uid.toString())
         }
 
         // This changes only the in-memory flag and icon. It starts off on every launch.
@@ -165,7 +166,7 @@ class UserSettingActivity : BaseActivity<UserSettingContract.Present>(), UserSet
             }
         }
         ll_cache.setOnClickListener {
-            startOtherAreaScreen("main.find.dynamic.report.ReportActivity", "type" to 1,"uid" to userInfoBean?.uid.toString())
+            startActivity<ReportActivity>("type" to 1,"uid" to userInfoBean?.uid.toString())
         }
         ll_change_lang.setOnClickListener {
 

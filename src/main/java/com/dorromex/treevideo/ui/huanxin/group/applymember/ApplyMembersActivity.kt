@@ -10,7 +10,7 @@ import com.hyphenate.chat.EMClient
 import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
 import com.dorromex.treevideo.ui.huanxin.group.groupset.GroupMembersBean
-import com.dorromex.treevideo.ui.huanxin.startOtherAreaScreen
+import com.dorromex.treevideo.ui.main.home.userdetail.UserDetailActivity
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
@@ -122,7 +122,7 @@ class ApplyMembersActivity : BaseActivity<ApplyMemberContract.Present>(), ApplyM
         adapter!!.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.iv_user_head -> {
-                    startOtherAreaScreen("main.home.userdetail.UserDetailActivity", "uid" to datalist[position].uid.toString())
+                    startActivity<UserDetailActivity>("uid" to datalist[position].uid.toString())
                 }
             }
         }

@@ -18,7 +18,7 @@ import com.dorromex.treevideo.ui.huanxin.group.groupset.GroupMemberInfoBean
 import com.dorromex.treevideo.ui.huanxin.group.groupset.GroupMembersAdapter
 import com.dorromex.treevideo.ui.huanxin.group.groupset.GroupMembersBean
 import com.dorromex.treevideo.ui.main.find.dynamic.BannerBean
-import com.dorromex.treevideo.ui.huanxin.startOtherAreaScreen
+import com.dorromex.treevideo.ui.main.home.userdetail.UserDetailActivity
 import com.dorromex.treevideo.utils.ImageLoader
 import com.stx.xhb.xbanner.XBanner
 
@@ -54,7 +54,7 @@ class GroupInfoActivity : BaseActivity<GroupInfoContract.Present>(), GroupInfoCo
                 if (memeberList[position].isadd) {
                     startActivity<ApplyMembersActivity>("groupId" to groupid)
                 } else {
-                    startOtherAreaScreen("main.home.userdetail.UserDetailActivity", "uid" to memeberList[position].uid.toString())
+                    startActivity<UserDetailActivity>("uid" to memeberList[position].uid.toString())
                 }
             }
         }

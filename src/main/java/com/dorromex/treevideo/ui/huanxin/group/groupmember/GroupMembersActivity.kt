@@ -14,7 +14,7 @@ import com.dorromex.treevideo.base.BaseActivity
 import com.dorromex.treevideo.ui.huanxin.GroupMembersAdapter
 import com.dorromex.treevideo.ui.huanxin.group.groupset.GroupMemberInfoBean
 import com.dorromex.treevideo.ui.huanxin.group.groupset.GroupMembersBean
-import com.dorromex.treevideo.ui.huanxin.startOtherAreaScreen
+import com.dorromex.treevideo.ui.main.home.userdetail.UserDetailActivity
 import com.dorromex.treevideo.utils.ImageLoader
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.utils.xpopupdialog.XPConfirmDialog
@@ -151,7 +151,7 @@ class GroupMembersActivity: BaseActivity<GroupMemberContract.Present>(),GroupMem
         adapter!!.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.iv_user_head ->
-                    startOtherAreaScreen("main.home.userdetail.UserDetailActivity", "uid" to (adapter.getItem(position) as GroupMembersBean).uid.toString())
+                    startActivity<UserDetailActivity>("uid" to (adapter.getItem(position) as GroupMembersBean).uid.toString())
             }
         }
 

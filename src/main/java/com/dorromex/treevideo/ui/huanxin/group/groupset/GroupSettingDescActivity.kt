@@ -13,6 +13,7 @@ import com.hyphenate.easeui.utils.EaseSharedUtils
 import com.hyphenate.exceptions.HyphenateException
 import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
+import com.dorromex.treevideo.ui.account.adduserinfo.InputActivity
 import com.dorromex.treevideo.ui.huanxin.ChatActivity
 import com.dorromex.treevideo.ui.huanxin.GroupChangeOwnerActivity
 import com.dorromex.treevideo.ui.huanxin.group.applymember.ApplyMembersActivity
@@ -20,7 +21,8 @@ import com.dorromex.treevideo.ui.huanxin.group.groupavatar.GroupAvatarActivity
 import com.dorromex.treevideo.ui.huanxin.group.groupinfo.GroupInfoActivity
 import com.dorromex.treevideo.ui.huanxin.group.groupinfo.GroupInfoBean
 import com.dorromex.treevideo.ui.huanxin.group.groupmember.GroupMembersActivity
-import com.dorromex.treevideo.ui.huanxin.startOtherAreaScreen
+import com.dorromex.treevideo.ui.main.addfriend.newfriends.NewGroupApplyJoinActivity
+import com.dorromex.treevideo.ui.main.home.userdetail.UserDetailActivity
 import com.dorromex.treevideo.utils.ImageLoader
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.utils.eventbus.Event
@@ -156,7 +158,7 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
                     if (memeberList[pos].isadd) {
                         startActivity<ApplyMembersActivity>("groupId" to groupid)
                     } else {
-                        startOtherAreaScreen("main.home.userdetail.UserDetailActivity", "uid" to "${memeberList[pos].uid}")
+                        startActivity<UserDetailActivity>("uid" to "${memeberList[pos].uid}")
                     }
                 }
             }
@@ -187,7 +189,7 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
             override fun onClick(v: View?) {
                 // This screen gets two ids: group_id from the server data, and groupid, the chat
                 // SDK id.
-                startOtherAreaScreen("main.addfriend.newfriends.NewGroupApplyJoinActivity", "groupid" to groupInfoBean?.group_id.toString(), "groupEmchatid" to groupid)
+                startActivity<NewGroupApplyJoinActivity>("groupid" to groupInfoBean?.group_id.toString(), "groupEmchatid" to groupid)
             }
         })
 
@@ -201,7 +203,7 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
 
         ll_group_name.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                startOtherAreaScreen("account.adduserinfo.InputActivity", "title" to resources.getString(R.string.group_nickname), "hint" to resources.getString(R.string.group_nickname_hint), "content" to tv_group_name.text.toString(), "type" to 3)
+                startActivity<InputActivity>("title" to resources.getString(R.string.group_nickname), "hint" to resources.getString(R.string.group_nickname_hint), "content" to tv_group_name.text.toString(), "type" to 3)
             }
         })
 

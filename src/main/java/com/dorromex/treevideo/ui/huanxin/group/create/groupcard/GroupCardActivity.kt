@@ -13,7 +13,7 @@ import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
 import com.dorromex.treevideo.db.DemoDBManager
 import com.dorromex.treevideo.ui.huanxin.group.create.NewGroupActivity
-import com.dorromex.treevideo.ui.huanxin.startOtherAreaScreen
+import com.dorromex.treevideo.ui.main.mine.wallet.recharge.RechargeActivity
 import com.dorromex.treevideo.utils.LoginUtils
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 
@@ -56,7 +56,7 @@ class GroupCardActivity : BaseActivity<GroupCardContract.Present>(), GroupCardCo
         tv_release.text="充值"
         tv_release.visibility=View.VISIBLE
         tv_release.setOnClickListener {
-           startOtherAreaScreen("main.mine.wallet.recharge.RechargeActivity")
+           startActivity<RechargeActivity>()
         }
 
         // true renews the card of an existing group named by emChatId; false creates a new group
