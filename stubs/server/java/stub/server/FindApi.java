@@ -313,6 +313,7 @@ public final class FindApi {
         if (p == null) return StubServer.fail("动态不存在");
         boolean undo = likesOf(p.id()).remove(uid(me)) != null;
         if (!undo) likesOf(p.id()).put(uid(me), now());
+        if (!undo) FriendApi.notice(s, p.author, 2, p.video ? 104 : 103, me, p.id(), "赞了你的" + (p.video ? "视频" : "动态"), (String) p.row.get("dynamic_content"), p.row);
         return StubServer.ok(undo ? "已取消点赞" : "点赞成功", null);
     }
 
@@ -367,6 +368,7 @@ public final class FindApi {
         p.put("comments_num", 0);
         p.put("view_num", 0);
         rows(me, type == 3 ? "videos" : "dynamics").add(p);
+        for (Map<String, Object> u : s.users.values()) if (follows(u).contains(uid(me))) FriendApi.notice(s, u, 1, type == 3 ? 102 : 101, me, p.get("id"), "", r.get("dynamic_content"), p);
         return StubServer.ok("发布成功", null);
     }
 
@@ -422,6 +424,8 @@ public final class FindApi {
         c.put("likes", new HashSet<Integer>());
         c.put("replies", new ArrayList<Map<String, Object>>());
         commentsOf(key).add(c);
+        Post p = key.startsWith("d") ? post(key.substring(1)) : null;
+        if (p != null) FriendApi.notice(s, p.author, 3, p.video ? 106 : 105, me, p.id(), "评论了你的" + (p.video ? "视频" : "动态"), r.get("content"), p.row);
         return StubServer.ok("评论成功", null);
     }
 

@@ -2,7 +2,8 @@
 // users and asking them to be friends (the request waits in the other user's "friend_applies";
 // friends are the uids under a user's "friends" key, as ChatApi reads them), and reviewing the
 // requests to join a group (the group's applicants, kept by ChatApi; each request gets an id here
-// and keeps its outcome).
+// and keeps its outcome). Notices: the rows of a user's "notices" (Mine34Api's notificationList reads
+// them by type) that likes, comments, new posts, follows and task sign-ups add through notice().
 package stub.server;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ final class FriendApi {
                 {"/api/FriendApi/applyAddFriend", (StubServer.Handler) api::applyAddFriend},
                 {"/api/GroupApi/groupApplyList", (StubServer.Handler) api::groupApplyList},
                 {"/api/GroupApi/handleApply", (StubServer.Handler) api::handleApply},
+                {"/api/UserApi/task_notice", (StubServer.Handler) api::taskNotice},
         };
         for (Object[] route : routes) {
             StubServer.Handler h = (StubServer.Handler) route[1];
@@ -143,5 +145,38 @@ final class FriendApi {
             return StubServer.ok(approve ? "已同意入群申请" : "已拒绝入群申请", null);
         }
         return StubServer.fail("申请不存在");
+    }
+
+    // ---- notices ---------------------------------------------------------------------------------
+
+    /**
+     * Adds a notice from [from] to [to]'s "notices": type 1 a followed user's new post, 2 a like, 3 a
+     * comment, 4 a new fan, 5 a task; [post] (may be null) gives its content and pictures.
+     */
+    @SuppressWarnings("unchecked")
+    static void notice(StubServer s, Map<String, Object> to, int type, int notiType, Map<String, Object> from,
+                       Object linkId, String text, String content, Map<String, Object> post) {
+        if (to == null || to == from) return;
+        Map<String, Object> n = new LinkedHashMap<String, Object>();
+        for (String f : new String[]{"uid", "avatar", "nickname", "level"}) n.put(f, from.get(f));
+        Object img = post == null ? null : post.get("dynamic_img");
+        List<Object> imgs = img instanceof List ? (List<Object>) img : new ArrayList<Object>();
+        n.put("type", type);
+        n.put("noti_type", notiType);
+        n.put("link_id", linkId);
+        n.put("noti_conent", text);
+        n.put("dynamic_content", content);
+        n.put("dynamic_img_array", imgs);
+        n.put("dynamic_img", img instanceof String ? img : imgs.isEmpty() ? "" : imgs.get(0));
+        Mine34Api.add(s, (String) to.get("mobile"), "notices", n);
+    }
+
+    /** The task assistant's notices (type 5), the newest first. */
+    StubServer.Reply taskNotice(Req r) {
+        Map<String, Object> u = s.loggedIn(r);
+        if (u == null) return StubServer.NOT_LOGGED_IN;
+        List<Object> rows = new ArrayList<Object>();
+        for (Object n : list(u, "notices")) if (Integer.valueOf(5).equals(((Map<?, ?>) n).get("type"))) rows.add(0, n);
+        return StubServer.ok("获取成功", page(rows, r));
     }
 }

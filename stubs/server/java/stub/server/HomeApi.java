@@ -91,6 +91,7 @@ final class HomeApi {
             task.put("sign_uid", u.get("uid"));
             task.put("status", 2);
             task.put("sign_status", 2);
+            FriendApi.notice(s, ChatApi.of(s).byUid(task.get("uid")), 5, 0, u, task.get("id"), u.get("nickname") + "报名了你的任务：" + task.get("content"), "", null);
             return StubServer.ok("报名成功", null);
         });
 

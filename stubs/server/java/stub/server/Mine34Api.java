@@ -84,13 +84,19 @@ public final class Mine34Api {
                 Map<String, Object> n = person(u, false);
                 n.put("noti_conent", u.get("nickname") + "关注了你");
                 n.put("noti_type", 101);
+                n.put("type", 4);
                 add(s, (String) o.get("mobile"), "notices", n);
             }
             return StubServer.ok(now ? "关注成功" : "已取消关注", null);
         }});
         s.routes.put("/api/UserApi/notificationList", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
-            return u == null ? StubServer.NOT_LOGGED_IN : StubServer.ok("获取成功", page(newestFirst(rows(u, "notices")), r));
+            if (u == null) return StubServer.NOT_LOGGED_IN;
+            // Those of one type when it is sent (a fan's row tells whether I follow back: 1 mutual, 2 not).
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> n : newestFirst(rows(u, "notices"))) if (r.get("type").isEmpty() || r.get("type").equals(String.valueOf(n.get("type")))) out.add(n);
+            for (Map<String, Object> n : out) if (Integer.valueOf(4).equals(n.get("type"))) n.put("is_friends", follows(u).contains(n.get("uid")) ? 1 : 2);
+            return StubServer.ok("获取成功", page(out, r));
         }});
         s.routes.put("/api/UserApi/userVisitorList", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);

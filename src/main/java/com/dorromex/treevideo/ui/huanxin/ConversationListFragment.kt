@@ -9,6 +9,8 @@ import com.dorromex.treevideo.base.BaseLazyFragment
 import com.dorromex.treevideo.base.BasePresent
 import com.dorromex.treevideo.ui.account.login.LoginActivity
 import com.dorromex.treevideo.ui.huanxin.group.GroupsActivity
+import com.dorromex.treevideo.ui.main.addfriend.AddFriendActivity
+import com.dorromex.treevideo.ui.main.addfriend.add.AddActivity
 import com.dorromex.treevideo.ui.main.message.alllike.AllLikeActivity
 import com.dorromex.treevideo.ui.main.message.systemmsg.SystemMsgActivity
 import com.dorromex.treevideo.ui.main.mine.myfriend.MyFriendActivity
@@ -22,8 +24,8 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * The message tab: rows to my groups, my friends and the notices (system, likes, comments, fans),
- * then my conversations, the latest first. A guest is sent to log in.
+ * The message tab: rows to add friends, the add hub, my groups, my friends and the notices (system,
+ * likes, comments, fans), then my conversations, the latest first. A guest is sent to log in.
  */
 class ConversationListFragment : BaseLazyFragment<BasePresent<*>>() {
 
@@ -44,6 +46,8 @@ class ConversationListFragment : BaseLazyFragment<BasePresent<*>>() {
     }
 
     override fun setListener() {
+        requireView().ll_add_friend.setOnClickListener { if (loggedIn()) mContext.startActivity<AddFriendActivity>() }
+        requireView().ll_add.setOnClickListener { if (loggedIn()) mContext.startActivity<AddActivity>() }
         requireView().ll_groups.setOnClickListener { if (loggedIn()) mContext.startActivity<GroupsActivity>() }
         requireView().ll_friends.setOnClickListener { if (loggedIn()) mContext.startActivity<MyFriendActivity>("type" to 1) }
         requireView().ll_notice.setOnClickListener { if (loggedIn()) mContext.startActivity<SystemMsgActivity>() }

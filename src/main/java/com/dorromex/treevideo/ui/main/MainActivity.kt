@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.support.v4.app.Fragment
 import android.support.v7.app.AlertDialog
+import android.view.View
 import com.dorromex.treevideo.MyApplication
 import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
@@ -11,13 +12,20 @@ import com.dorromex.treevideo.ui.account.UserInfoBean
 import com.dorromex.treevideo.ui.account.login.LoginActivity
 import com.dorromex.treevideo.ui.huanxin.ConversationListFragment
 import com.dorromex.treevideo.ui.main.find.FindFragment
+import com.dorromex.treevideo.ui.main.find.BroadCastBean
+import com.dorromex.treevideo.ui.main.find.NoticeBean
 import com.dorromex.treevideo.ui.main.find.SignBean
 import com.dorromex.treevideo.ui.main.home.HomeFragment
 import com.dorromex.treevideo.ui.main.mine.MineFragment
 import com.dorromex.treevideo.utils.LoginUtils
+import com.dorromex.treevideo.utils.eventbus.Event
+import com.dorromex.treevideo.utils.eventbus.EventCode
 import com.dorromex.treevideo.utils.xpopupdialog.SelectOnLineStatusDialog
 import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.activity_main.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 
 /**
@@ -42,6 +50,7 @@ class MainActivity : BaseActivity<MainContract.Present>(), MainContract.View {
     override fun getMPresenter(): MainContract.Present = MainPresent().apply { attachView(this@MainActivity) }
 
     override fun initLogic() {
+        EventBus.getDefault().register(this)
         selectTab(0)
         selectFromIntent(intent)
     }
@@ -144,6 +153,28 @@ class MainActivity : BaseActivity<MainContract.Present>(), MainContract.View {
     override fun onPause() {
         foreground = false
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    /**
+     * A pushed world broadcast (for its show_time seconds) or gift notice (5 s), over the tabs.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPushBanner(event: Event) {
+        val t = event.t
+        val (text, seconds) = when {
+            event.code == EventCode.JPUSH_NEW_BORAD && t is BroadCastBean -> "${t.nickname}：${t.content}" to t.show_time
+            event.code == EventCode.JPUSH_NEW_REWARD && t is NoticeBean -> "${t.form_name}送给${t.to_name}${t.gift_name}×${t.gift_num}" to 5
+            else -> return
+        }
+        tv_push_banner.text = text
+        tv_push_banner.visibility = View.VISIBLE
+        tv_push_banner.removeCallbacks(null)
+        tv_push_banner.postDelayed({ tv_push_banner.visibility = View.GONE }, seconds * 1000L)
     }
 
     override fun onSystemParamsSuccess(bean: SystemParamsBean) {
