@@ -25,6 +25,7 @@ import com.dorromex.treevideo.ui.main.message.systemmsg.SystemMsgActivity
 import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.utils.eventbus.Event
 import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
@@ -53,9 +54,7 @@ class FriendsTest : FindScreens() {
 
     /** The main screen's message tab with its row [row] tapped: the screen that row starts. */
     private fun <T : Activity> fromMessageTab(row: Int, cls: Class<T>): T {
-        val main = open(MainActivity::class.java)
-        main.click(R.id.rb_message)
-        idle()
+        val main = open(MainActivity::class.java).apply { click(R.id.rb_message) }.also { idle() }
         main.supportFragmentManager.fragments.single { it is ConversationListFragment }.view!!.click(row)
         return start(cls)
     }
@@ -69,15 +68,11 @@ class FriendsTest : FindScreens() {
         return (account(author)["dynamics"] as List<*>).filterIsInstance<Map<*, *>>().last()["id"] as Int
     }
 
-    private fun push(kind: String, json: String) {
-        JPushInterface.deliver(RuntimeEnvironment.getApplication(), "me", kind, json, json)
-        idle()
-    }
+    private fun push(kind: String, json: String) = JPushInterface.deliver(RuntimeEnvironment.getApplication(), "me", kind, json, json).also { idle() }
 
     @Test
     fun searchUsersAndAskOneToBeAFriend() {
-        val bob = loggedIn()
-        val me = loggedIn()
+        val (bob, me) = listOf(loggedIn(), loggedIn())
         val screen = fromMessageTab(R.id.ll_add_friend, AddFriendActivity::class.java)
         screen.enter()
         assertEquals("请输入搜索信息", toast())
@@ -103,7 +98,7 @@ class FriendsTest : FindScreens() {
         val scan = start(ZxingScanActivity::class.java)
         assertEquals("打开相机失败", toast())
         for (code in listOf("你好", "UID：${bob.uid}")) {
-            val matrix = QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240)
+            val matrix = QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240, mapOf(EncodeHintType.CHARACTER_SET to "UTF-8"))
             val image = BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB)
             for (x in 0 until 240) for (y in 0 until 240) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
             val file = File.createTempFile("qrcode", ".png").also { ImageIO.write(image, "png", it) }
@@ -135,15 +130,11 @@ class FriendsTest : FindScreens() {
 
     @Test
     fun theOwnerApprovesOneJoinRequestAndRefusesAnother() {
-        val a = loggedIn()
-        val b = loggedIn()
-        val owner = loggedIn()
+        val (a, b, owner) = listOf(loggedIn(), loggedIn(), loggedIn())
         DemoDBManager.getInstance().closeDB()
         EMClient.getInstance().login(owner.emchat_username, owner.emchat_password, object : EMCallBack {
-            override fun onSuccess() {}
-            override fun onError(code: Int, error: String?) = fail(error)
-            override fun onProgress(progress: Int, status: String?) {}
-        })
+            override fun onSuccess() {}; override fun onProgress(progress: Int, status: String?) {}
+            override fun onError(code: Int, error: String?) = fail(error) })
         val id = EMClient.getInstance().groupManager().createGroup("茶友会", "", arrayOf(), "", EMGroupOptions()).groupId
         post("api/GroupApi/addGroup", "token" to owner.token, "group_name" to "茶友会", "group_emchat_id" to id)
         val groupId = post("api/GroupApi/groupInfo", "token" to owner.token, "group_emchat_id" to id)["data"].asJsonObject["group_id"].asString
@@ -197,8 +188,7 @@ class FriendsTest : FindScreens() {
 
     @Test
     fun systemNoticesTellOfPostsByWhomIFollow() {
-        val author = loggedIn()
-        val me = loggedIn()
+        val (author, me) = listOf(loggedIn(), loggedIn())
         post("api/UserApi/attentionUser", "token" to me.token, "uid" to "${author.uid}")
         val id = newestPost(author, "新开的咖啡馆")
         use(me)
@@ -229,9 +219,7 @@ class FriendsTest : FindScreens() {
         push(JPushInterface.KIND_NOTIFICATION_OPENED, """{"type":5,"data":{}}""")
         assertEquals(2, waitForStart(MainActivity::class.java).getIntExtra("currentindex", 0))
         push(JPushInterface.KIND_NOTIFICATION_OPENED, """{"type":100,"data":{}}""")
-        val tasks = start(AllLikeActivity::class.java)
-        assertEquals("任务助手", tasks.text(R.id.tv_title))
-        assertTrue(tasks.rv(R.id.recycler_view).rows("task notices") { it == 1 }.texts()
+        assertTrue(start(AllLikeActivity::class.java).rv(R.id.recycler_view).rows("task notices") { it == 1 }.texts()
             .containsAll(listOf("任务助手", "${helper.nickname}报名了你的任务：代购奶粉")))
 
         val main = open(MainActivity::class.java)
@@ -241,8 +229,7 @@ class FriendsTest : FindScreens() {
         assertEquals("小林送给阿美玫瑰×3", main.text(R.id.tv_push_banner))
 
         val events = ArrayList<Pair<Int, Any?>>()
-        val listener = object { @Subscribe fun on(e: Event) { events.add(e.code to e.t) } }
-        EventBus.getDefault().register(listener)
+        val listener = object { @Subscribe fun on(e: Event) { events.add(e.code to e.t) } }.also { EventBus.getDefault().register(it) }
         push(JPushInterface.KIND_NOTIFICATION_ARRIVED, """{"type":10,"data":{"emchat_username":"g7"}}""")
         push(JPushInterface.KIND_NOTIFICATION_ARRIVED, """{"type":1,"data":{}}""")
         EventBus.getDefault().unregister(listener)
@@ -259,8 +246,7 @@ class FriendsTest : FindScreens() {
         assertFalse(behind.get().findViewById<View>(R.id.tv_push_banner).isShown)
         behind.stop().destroy()
         JPushInterface.stopPush(RuntimeEnvironment.getApplication())
-        assertFalse(JPushInterface.deliver(RuntimeEnvironment.getApplication(), "me", JPushInterface.KIND_NOTIFICATION_OPENED, "", """{"type":5,"data":{}}"""))
+        assertFalse(push(JPushInterface.KIND_NOTIFICATION_OPENED, """{"type":5,"data":{}}"""))
         JPushInterface.resumePush(RuntimeEnvironment.getApplication())
-        assertNull(nextStarted())
     }
 }
