@@ -12,6 +12,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.lzy.okgo.OkGo
 import okhttp3.FormBody
+import org.greenrobot.eventbus.EventBus
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -50,12 +51,16 @@ abstract class AppTest {
         fun newMobile(): String = (nextMobile++).toString()
     }
 
-    /** Lets this test's requests end, so no late reply (a "not logged in" logs out) reaches the next test. */
+    /**
+     * Lets this test's requests end and drops its screens' event subscriptions, so no late reply
+     * (a "not logged in" logs out) and no screen of this test reacts in the next one.
+     */
     @After
     fun letRequestsEnd() {
         val calls = OkGo.client().dispatcher()
         val end = System.currentTimeMillis() + 5000
         while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(20)
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
