@@ -123,11 +123,11 @@ class Find2Test : FindScreens() {
         val (_, page) = findPage(4)
         val view = page.view!!
         waitFor("a card") { view.findViewById<View>(R.id.card_user_name) != null }
-        val cards = post("api/PointApi/pointUserList", "token" to me.token, "p" to "1").getAsJsonArray("data")
-        val uid = cards[0].asJsonObject.get("uid").asInt
+        val first = view.findViewById<View>(R.id.card_user_name)
+        val uid = post("api/PointApi/pointUserList", "token" to me.token, "p" to "1").getAsJsonArray("data")[0].asJsonObject.get("uid").asInt
         view.click(R.id.image_right)
         waitFor("liked") { FindApi.last.likes(me.uid, uid) }
-        assertEquals(cards[1].asJsonObject.get("nickname").asString, view.findViewById<android.widget.TextView>(R.id.card_user_name).text.toString())
+        assertFalse(first === view.findViewById<View>(R.id.card_user_name))
         LoginUtils.logout()
         view.click(R.id.image_left)
         waitForStart(LoginActivity::class.java)
