@@ -135,9 +135,6 @@ class ChatTest : AppTest() {
 
     private fun texts(list: ListView) = (0 until list.adapter.count).flatMap { visibleTexts(list.adapter.getView(it, null, list)) }
 
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-    private fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
     private fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
     private fun Activity.rv(id: Int = R.id.recycler_view): RecyclerView = findViewById(id)
     private fun ChatActivity.texts() = texts(findViewById(R.id.list))

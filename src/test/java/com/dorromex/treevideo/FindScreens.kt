@@ -81,9 +81,6 @@ abstract class FindScreens : AppTest() {
         this is ViewGroup -> (0 until childCount).any { getChildAt(it).clickText(text) }
         else -> false
     }
-    fun Activity.click(id: Int) = window.decorView.click(id)
-    fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-    fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
     fun Activity.rv(id: Int): RecyclerView = findViewById(id)
 
     /** Types into the comment box now shown and sends it. */

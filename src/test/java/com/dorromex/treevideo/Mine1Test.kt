@@ -67,8 +67,6 @@ import stub.server.MineApi
 /** Issue 10: the mine tab's settings, profile editing, album, QR card and address. */
 class Mine1Test : MineAreaTest() {
 
-    private fun Activity.type(id: Int, s: String) = find<TextView>(id).setText(s)
-    private fun Activity.click(id: Int) = find<View>(id).performClick()
     private fun Activity.textOf(id: Int) = find<TextView>(id).text.toString()
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 

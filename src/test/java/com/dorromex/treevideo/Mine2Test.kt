@@ -57,8 +57,6 @@ import java.time.LocalDate
 /** Issue 11: the wallet, withdrawals, translator applications, my posts, orders and complaints. */
 class Mine2Test : MineAreaTest() {
 
-    private fun Activity.type(id: Int, s: String) = find<TextView>(id).setText(s)
-    private fun Activity.click(id: Int) = find<View>(id).performClick()
     private fun Activity.textOf(id: Int) = find<TextView>(id).text.toString()
 
     /** Taps the view showing [text] in [activity]'s window (popup buttons without ids). */
