@@ -51,7 +51,7 @@ class Find2Test : FindScreens() {
     fun readANewsArticleAndComment() {
         loggedIn()
         val article = news(651)
-        waitFor("article") { article.text(R.id.tv_name) == "译员阿兰" }
+        waitFor("article and its comments") { article.text(R.id.tv_name) == "译员阿兰" && article.commentBean != null }
         article.click(R.id.ll_comment)
         article.click(R.id.tv_comment)
         comment("写得真好")
