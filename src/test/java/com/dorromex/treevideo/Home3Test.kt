@@ -20,6 +20,7 @@ import com.dorromex.treevideo.ui.main.home.findtrans.transdetail.TransDetailActi
 import com.dorromex.treevideo.ui.main.home.matching.MatchingFragment
 import com.dorromex.treevideo.ui.main.home.nearby.NearbyFragment
 import com.dorromex.treevideo.ui.main.home.userdetail.UserDetailActivity
+import com.dorromex.treevideo.ui.main.home.userdetail.userinfo.userdynamic.UserDynamicFragment
 import com.dorromex.treevideo.ui.main.home.userdetail.alldynamic.AllDynamicActivity
 import com.dorromex.treevideo.ui.main.home.userdetail.alltask.AllTaskActivity
 import com.dorromex.treevideo.ui.main.home.userdetail.allvideo.AllVideoActivity
@@ -176,7 +177,8 @@ class Home3Test : AppTest() {
         assertEquals(listOf("资料", "视频", "动态"), (0..2).map { tabs.adapter!!.getPageTitle(it).toString() })
         tabs.currentItem = 2
         idle()
-        assertTrue(user.supportFragmentManager.fragments.map { it.javaClass.simpleName }.containsAll(listOf("UserVideoFragment", "UserDynamicFragment")))
+        val dynamics = user.supportFragmentManager.fragments.filterIsInstance<UserDynamicFragment>().single()
+        rowShowing(dynamics.view!!.findViewById(R.id.recycler_view), "今天陪客户谈成一单")
     }
 
     @Test
