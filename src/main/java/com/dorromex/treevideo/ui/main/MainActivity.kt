@@ -44,6 +44,7 @@ class MainActivity : BaseActivity<MainContract.Present>(), MainContract.View {
     private val fragments = arrayOfNulls<Fragment>(4)
     private var current = -1
     private var signRequested = false
+    private val hideBanner = Runnable { tv_push_banner.visibility = View.GONE }
 
     override fun getLayoutRes(): Int = R.layout.activity_main
 
@@ -173,8 +174,8 @@ class MainActivity : BaseActivity<MainContract.Present>(), MainContract.View {
         }
         tv_push_banner.text = text
         tv_push_banner.visibility = View.VISIBLE
-        tv_push_banner.removeCallbacks(null)
-        tv_push_banner.postDelayed({ tv_push_banner.visibility = View.GONE }, seconds * 1000L)
+        tv_push_banner.removeCallbacks(hideBanner)
+        tv_push_banner.postDelayed(hideBanner, seconds * 1000L)
     }
 
     override fun onSystemParamsSuccess(bean: SystemParamsBean) {
