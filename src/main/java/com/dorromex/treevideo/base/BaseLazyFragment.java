@@ -41,6 +41,12 @@ public abstract class BaseLazyFragment<P extends BasePresent<?>> extends Fragmen
     }
 
     @Override
+    public void onDestroyView() {
+        if (mPresenter != null) mPresenter.detachView();
+        super.onDestroyView();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         lazyLoad();

@@ -16,6 +16,11 @@ public abstract class BasePresent<V extends BaseView> {
         mContext = view.getContext();
     }
 
+    /** Drops the view, so replies that arrive after it is gone are not handed to it. */
+    public void detachView() {
+        mView = null;
+    }
+
     public V getMView() {
         return mView;
     }
