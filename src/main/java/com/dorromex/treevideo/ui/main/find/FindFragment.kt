@@ -178,7 +178,7 @@ class FindFragment : BaseLazyFragment<FindContract.Present>(), FindContract.View
     }
 
     override fun onBroadcastListSuccess(list: List<BroadCastBean>) {
-        if (list.isNotEmpty()) tv_trumpet?.text = "${list[0].nickname}：${list[0].content}"
+        if (list.isNotEmpty()) tv_trumpet.text = "${list[0].nickname}：${list[0].content}"
 
     }
 
