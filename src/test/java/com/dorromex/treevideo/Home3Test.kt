@@ -95,6 +95,7 @@ class Home3Test : AppTest() {
         rowShowing(list, "译员小明")
         find.type(R.id.ed_content, "译员")
         find.findViewById<TextView>(R.id.ed_content).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("the filter's type list") { find.rejustDialog != null }
         find.click(R.id.ll_select)
         idle()
         find.click(R.id.ll_address)
