@@ -540,7 +540,7 @@ public final class FindApi {
         row.put("related_id", num(r.get("related_id")));
         row.put("add_time", now());
         reports.add(row);
-        return StubServer.ok("举报已受理，我们会在24小时内核实处理", null);
+        return StubServer.ok("举报成功", "举报已受理，我们会在24小时内核实处理");
     }
 
     // ---- the real-gift shop and its orders ---------------------------------------------------

@@ -1,6 +1,7 @@
 package com.dorromex.treevideo
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -34,6 +35,7 @@ import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.widget.message.InputEvent
 import com.google.gson.JsonObject
 import com.hyphenate.EMCallBack
+import com.luck.picture.lib.config.PictureConfig
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMGroupOptions
 import com.hyphenate.chat.EMMessage
@@ -47,7 +49,9 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import stub.server.StubServer
+import java.io.File
 
 /** Chat and groups: conversations, groups and their settings, red packets and gifts. */
 class ChatTest : AppTest() {
@@ -313,6 +317,15 @@ class ChatTest : AppTest() {
         val photos = start(GroupAvatarActivity::class.java)
         photos.click(R.id.tv_address_save)
         assertEquals("请上传群头像", toast())
+        photos.rv(R.id.recyclerView_Pic).rows(1, "add tile").row(0).findViewById<View>(R.id.imageView1).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        val picker = shadowOf(photos).nextStartedActivityForResult
+        val picture = File.createTempFile("pic", ".jpg").apply { writeText("picture") }.path
+        shadowOf(photos).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(picture)))
+        waitFor("photo uploaded") { photos.rv(R.id.recyclerView_Pic).adapter!!.itemCount == 2 }
+        photos.click(R.id.tv_address_save)
+        waitFor("album saved") { groupInfo(club)["data"].asJsonObject["group_album"].asJsonArray.size() == 1 }
         waitFor("SDK rename") { EMClient.getInstance().groupManager().getGroup(club).groupName == "新读书会" }
         assertEquals("新读书会", groupInfo(club)["data"].asJsonObject["group_name"].asString)
 
@@ -401,8 +414,8 @@ class ChatTest : AppTest() {
         val notice = start(GroupEditAnnouncementActivity::class.java)
         notice.type(R.id.edit_group_introduction, "周六见")
         notice.click(R.id.tv_address_save)
-        waitFor("announced") { notice.isFinishing }
-        assertEquals("周六见", EMClient.getInstance().groupManager().getGroup(club).announcement)
+        assertTrue(notice.isFinishing)
+        waitFor("announced") { EMClient.getInstance().groupManager().getGroup(club).announcement == "周六见" }
 
         chat.click(R.id.tv_setting)
         val settings = start(GroupSettingDescActivity::class.java)

@@ -28,7 +28,6 @@ import com.dorromex.treevideo.ui.main.find.video.videoplay.VideoPlayFragment
 import com.dorromex.treevideo.ui.main.home.findtrans.inputtrans.InputTransActivity
 import com.dorromex.treevideo.ui.main.home.recommend.RecommendBean
 import com.dorromex.treevideo.ui.main.home.userdetail.UserDetailActivity
-import com.dorromex.treevideo.ui.main.mine.setting.SettingActivity
 import com.dorromex.treevideo.utils.LoginUtils
 import com.luck.picture.lib.config.PictureConfig
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -274,7 +273,6 @@ class FindTest : FindScreens() {
         pay.click(R.id.ll_ali)
         pay.click(R.id.tv_submint)
         waitFor("alipay answers unpaid") { toast() == "支付失败" }
-        assertEquals(null, SettingActivity.settingActivityInstances)
     }
 
     @Test

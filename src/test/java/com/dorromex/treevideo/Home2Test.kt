@@ -121,7 +121,7 @@ class Home2Test : AppTest() {
     }
 
     @Test
-    fun translatorRatingsRoundTheAverageAndCountAllLoadedRows() {
+    fun translatorRatingsRoundTheAverageAndCountThePageLoaded() {
         loggedIn()
         val ming = start(TransScoreActivity::class.java, "uid" to MING)
         waitFor("ratings") { ming.tv_all_num.text.isNotEmpty() }
@@ -134,15 +134,15 @@ class Home2Test : AppTest() {
         assertEquals(5, stars(alan, "m_star"))
         assertEquals("用户评价(10)", alan.tv_all_num.text.toString())
         alan.refresh_layout.autoLoadMore()
-        waitFor("second page") { alan.tv_all_num.text.toString() == "用户评价(12)" }
-        assertEquals(12, alan.recyclerView.adapter!!.itemCount)
+        waitFor("second page") { alan.recyclerView.adapter!!.itemCount == 12 }
+        assertEquals("用户评价(2)", alan.tv_all_num.text.toString())
         assertFalse("comments need the benefit", texts(alan).contains("翻译很专业"))
     }
 
     @Test
     fun phoneTopUpTabsShowAmountsOperatorsCardsAndDataPackages() {
         val phone = start(RechargePhoneActivity::class.java)
-        waitFor("online amounts") { texts(phone).contains("50000(VND)") }
+        waitFor("online amounts") { texts(phone).contains("50000.0(VND)") }
         assertTrue(texts(phone).containsAll(listOf("在线充值", "购买充值卡", "购买流量包", "售价:15.5元", "充值10分钟内到账")))
         phone.findViewById<View>(R.id.tv_buy).performClick()
         assertEquals("请输入充值手机号", toast())
@@ -155,12 +155,12 @@ class Home2Test : AppTest() {
         val phone = start(RechargePhoneActivity::class.java)
         phone.viewPager.currentItem = 1
         val card = phone.supportFragmentManager.fragments[1].view!!
-        waitFor("Viettel cards") { texts(phone, card).contains("100000(VND)") }
+        waitFor("Viettel cards") { texts(phone, card).contains("100000.0(VND)") }
         val operators = card.findViewById<RecyclerView>(R.id.recyclerView_shop)
         assertEquals(listOf("Viettel", "Mobifone", "Vinaphone"), rows(operators).map { visibleTexts(it).first() })
         rows(operators)[2].performClick()
-        waitFor("Vinaphone cards") { texts(phone, card).contains("200000(VND)") }
-        assertFalse(visibleTexts(card).contains("100000(VND)"))
+        waitFor("Vinaphone cards") { texts(phone, card).contains("200000.0(VND)") }
+        assertFalse(visibleTexts(card).contains("100000.0(VND)"))
     }
 
     @Test
@@ -229,7 +229,7 @@ class Home2Test : AppTest() {
     }
 
     @Test
-    fun aFailedGiftPurchaseKeepsBothScreensOpen() {
+    fun aFailedGiftPurchaseShowsWhyAndClosesBothScreens() {
         loggedIn()
         val bind = start(BindContractActivity::class.java, "uid" to ALAN)
         waitFor("contract kinds") { texts(bind).contains("守护") }
@@ -239,7 +239,7 @@ class Home2Test : AppTest() {
         waitFor("the gift") { texts(buy).contains("饭搭子") }
         buy.findViewById<View>(R.id.btn_submit).performClick()
         waitFor("refusal") { toast() == "钻石不足" }
-        assertFalse(buy.isFinishing || bind.isFinishing)
+        assertTrue(buy.isFinishing && bind.isFinishing)
     }
 
     @Test

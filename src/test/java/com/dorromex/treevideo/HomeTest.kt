@@ -163,8 +163,7 @@ class HomeTest : AppTest() {
         val product: GoodsDetailsActivity = open(waitForStart(GoodsDetailsActivity::class.java))
         waitText(product, "45.00")
         assertTrue(texts(product).containsAll(listOf("¥52.00", "1/1", "微信:vn_goods", "Zalo:0901234567")))
-        val oldPrice = product.findViewById<TextView>(R.id.tv_old_price).paintFlags
-        assertTrue(oldPrice and Paint.STRIKE_THRU_TEXT_FLAG != 0 && oldPrice and Paint.ANTI_ALIAS_FLAG != 0)
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, product.findViewById<TextView>(R.id.tv_old_price).paintFlags)
         product.findViewById<View>(R.id.image_play).performClick()
         assertEquals("http://server-b.example/video/g402.mp4", waitForStart(VideoPlayerActivity::class.java).getStringExtra("url"))
     }

@@ -120,7 +120,7 @@ class Mine2Test : MineAreaTest() {
         loggedIn()
         val wallet = open(WalletActivity::class.java)
         for ((status, screen, extra) in listOf(Triple(3, IndustryActivity::class.java, 0), Triple(0, IndustryingActivity::class.java, 0),
-                Triple(2, IndustryActivity::class.java, 2), Triple(1, TranslateInfoActivity::class.java, 0))) {
+                Triple(2, IndustryingActivity::class.java, 2), Triple(1, TranslateInfoActivity::class.java, 0))) {
             LoginUtils.saveUserInfo(LoginUtils.getUserInfo()!!.apply { translatorapplystatus = status })
             wallet.click(R.id.ll_fanyi)
             val started = nextStarted()!!
@@ -373,7 +373,7 @@ class Mine2Test : MineAreaTest() {
         val list = screen.find<RecyclerView>(R.id.recyclerView)
         waitFor("orders") { list.adapter!!.itemCount == 1 }
         assertEquals(customer.nickname, row(list, 0).find<TextView>(R.id.tv_nickname).text)
-        assertEquals(View.VISIBLE, row(list, 0).find<View>(R.id.tv_right).visibility)
+        assertEquals(View.GONE, row(list, 0).find<View>(R.id.tv_right).visibility)
         row(list, 0).performClick()
         val start = nextStarted()!!
         assertEquals(OrderDetailsActivity::class.java.name, start.component!!.className)

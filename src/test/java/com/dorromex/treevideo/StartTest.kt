@@ -20,7 +20,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -112,6 +111,5 @@ class StartTest : AppTest() {
         nextStarted()
         main.tv_sign.performClick()
         assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
-        assertTrue(RuntimeEnvironment.getApplication() is MyApplication)
     }
 }

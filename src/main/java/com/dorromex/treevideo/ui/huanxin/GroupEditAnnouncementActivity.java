@@ -66,12 +66,13 @@ public class GroupEditAnnouncementActivity extends com.dorromex.treevideo.base.B
             @Override
             public void onClick(View view) {
                 final String s = edit_group_introduction.getText().toString();
-                // Unchanged text skips the server call. A change closes the screen once it is saved.
+                // Unchanged text skips the server call.
                 if (!s.equals(group.getAnnouncement())) {
                     updateAnnouncement(s);
-                } else {
-                    finish();
                 }
+                // Called right after starting the update, not after it completes. The callbacks
+                // later dismiss the dialog and, on success, call finish again.
+                finish();
             }
 
         });

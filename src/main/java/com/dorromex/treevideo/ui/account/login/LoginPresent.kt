@@ -39,7 +39,6 @@ class LoginPresent : LoginContract.Present() {
 
     override fun login( country_code: String,  mobile: String, password: String) {
         val map = HashMap<String,Any?>()
-        map["country_code"] = country_code
         map["mobile"] = mobile
         map["password"] = password
         Net.post(mContext!!,UrlUtils.login,map, object : Net.Callback{

@@ -233,7 +233,7 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
                     image_no_notify.setImageResource(R.mipmap.but_kaig_k)
                 }
                 toggleBlockOfflineMsg()
-                EaseSharedUtils.setEnableMsgRing(this@GroupSettingDescActivity, LoginUtils.getUserInfo()?.uid.toString(), groupid, !isOpenNotify)
+                EaseSharedUtils.setEnableMsgRing(this@GroupSettingDescActivity, LoginUtils.getUserInfo()?.uid.toString(), groupid, isOpenNotify)
             }
         })
 

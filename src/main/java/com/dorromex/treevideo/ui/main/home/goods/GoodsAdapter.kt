@@ -28,7 +28,9 @@ class GoodsAdapter : BaseQuickAdapter<GoodsBean, BaseViewHolder>(R.layout.item_v
         val tv_vipPrice = helper.getView<TextView>(R.id.tv_vipPrice)
         tv_vipPrice.text = "¥${item.ot_price}"
         val paint = tv_vipPrice.paint
-        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        // Assigning flags replaces every other paint flag, leaving only strike-through on
+        // ot_price.
+        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
     }
 
 }

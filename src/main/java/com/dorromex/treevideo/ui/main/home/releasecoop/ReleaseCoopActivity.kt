@@ -383,16 +383,18 @@ class ReleaseCoopActivity : BaseActivity<ReleaseCoopContract.Present>(), Release
             // Uses the compressed path because showPic turns on compression.
             mAlbumPath.add(selectList[i].getCompressPath())
         }
-        // Counts finished uploads. It starts at 1 so that, with 3 pictures, the third success sees
-        // count == 3; after a failure the release is never submitted.
+        // Counts finished uploads, failures included. It starts at 1 so that, with 3 pictures, the
+        // third callback sees count == 3.
         var count = 1
         val df = SimpleDateFormat("yyyy-MM-dd");
         val nowString = TimeUtils.getNowString(df)
         for (i in 0 until mAlbumPath.size) {
             val ossUtils = OSSUtils.newInstance(this@ReleaseCoopActivity)
-            ossUtils.putObjectMethod(LoginUtils.getUserInfo()?.uid.toString() + "/" + nowString + "/" + "coop_pic" + i, mAlbumPath[i], object : ProgressCallback<PutObjectRequest, PutObjectResult> {
+            ossUtils.putObjectMethod(LoginUtils.getUserInfo()?.uid.toString() + "/" + nowString + "/" + "coop_pic", mAlbumPath[i], object : ProgressCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(putObjectRequest: PutObjectRequest, putObjectResult: PutObjectResult, url: String) {
                     mAlbumOssPath.add(url)
+                    // A failure that finishes last skips this check, so the release is not
+                    // submitted.
                     if (count == mAlbumPath.size) {
                         handler.sendEmptyMessage(1)
                     }
@@ -400,6 +402,7 @@ class ReleaseCoopActivity : BaseActivity<ReleaseCoopContract.Present>(), Release
                 }
                 override fun onFailure(putObjectRequest: PutObjectRequest, clientException: ClientException, serviceException: ServiceException) {
                     hideDialog()
+                    count++
                 }
                 override fun onProgress(putObjectRequest: PutObjectRequest, currentSize: Long, totalSize: Long) {
                 }

@@ -32,7 +32,9 @@ class ReleaseCoopPresent : ReleaseCoopContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
-                mView?.releaseFail("${apiException?.message}")
+                // Shows the cause's message, not the exception's own; with no cause the text is
+                // "null".
+                mView?.releaseFail("${apiException?.cause?.message}")
             }
         })
     }

@@ -469,9 +469,9 @@ class ReleaseDynamicActivity : BaseActivity<ReleaseDynamicContract.Present>(), R
     fun upLoad2Oss() {
         showDialog()
         mAlbumOssPath.clear()
-        // Starts at 1 and is bumped by each success. A success sends the release only when the
-        // count at that moment equals mAlbumPath.size, so a failed file stops the release. Example:
-        // 3 files, 3 successes, and the third success sends it.
+        // Starts at 1 and is bumped by both success and failure callbacks. A success sends the
+        // release only when the count at that moment equals mAlbumPath.size. Example: 3 files, 3
+        // successes, and the third success sends it.
         var uploadIndex = 1
         var date = SimpleDateFormat("yyyy-MM-dd")
         val nowString = TimeUtils.getNowString(date)
@@ -495,6 +495,7 @@ class ReleaseDynamicActivity : BaseActivity<ReleaseDynamicContract.Present>(), R
                 override fun onFailure(putObjectRequest: PutObjectRequest, clientException: ClientException, serviceException: ServiceException) {
                     showToast("上传OSS服务器失败 " + serviceException.message)
                     hideDialog()
+                    uploadIndex++
                 }
             })
         }

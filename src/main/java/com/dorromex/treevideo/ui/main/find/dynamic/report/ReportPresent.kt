@@ -20,7 +20,8 @@ class ReportPresent : ReportContract.Present() {
                 // The view may have been detached before the response arrives.
                 if(mView!=null){
 
-                    mView!!.onReportSuccess(info.toString())
+                    // A null payload becomes the text "null" here.
+                    mView!!.onReportSuccess(t.toString())
                 }
             }
 

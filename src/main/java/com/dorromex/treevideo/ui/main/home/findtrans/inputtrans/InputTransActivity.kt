@@ -122,8 +122,6 @@ class InputTransActivity : BaseActivity<InputTransContract.Present>(), InputTran
             )}${resources.getString(R.string.yuan)}"
 
 
-        // java.util.Date getters count years from 1900 and months from 0, so both need offsets for
-        // display.
         val now = TimeUtils.getNowDate()
         val startTime = findViewById<TextView>(R.id.tv_start_time)
         // The default start is tomorrow and the default end is the day after. The text uses
@@ -302,22 +300,21 @@ class InputTransActivity : BaseActivity<InputTransContract.Present>(), InputTran
                     return@OnTimeSelectListener
                 }
                 this@InputTransActivity.endDate = date
+                val tv_time_span = findViewById<TextView>(R.id.tv_time_span)
+                val fit = TimeUtils.getFitTimeSpan(this@InputTransActivity.startDate, date, 1)
+                if (!TextUtils.isEmpty(fit)) {
+                    // The text before the last day unit is parsed as a whole number. Adding 1
+                    // makes the count include both ends, e.g. start on the 3rd and end on the 5th
+                    // gives a difference of 2, shown as 3 days.
+                    var fit_2 = fit.substring(0, fit.lastIndexOf(resources.getString(R.string.day)))
+                    fit_2 = "${fit_2.toInt() + 1}${resources.getString(R.string.day)}"
+                    tv_time_span.text = fit_2
+                } else {
+                    // An empty span means the start and end fall on the same day, which counts as
+                    // one day.
+                    tv_time_span.text = "${1}${resources.getString(R.string.day)}"
+                }
                 findViewById<TextView>(R.id.tv_end_time).text = "$year/$month/$day"
-            }
-            // Either pick changes the span.
-            val tv_time_span = findViewById<TextView>(R.id.tv_time_span)
-            val fit = TimeUtils.getFitTimeSpan(this@InputTransActivity.startDate, this@InputTransActivity.endDate!!, 1)
-            if (!TextUtils.isEmpty(fit)) {
-                // The text before the last day unit is parsed as a whole number. Adding 1
-                // makes the count include both ends, e.g. start on the 3rd and end on the 5th
-                // gives a difference of 2, shown as 3 days.
-                var fit_2 = fit.substring(0, fit.lastIndexOf(resources.getString(R.string.day)))
-                fit_2 = "${fit_2.toInt() + 1}${resources.getString(R.string.day)}"
-                tv_time_span.text = fit_2
-            } else {
-                // An empty span means the start and end fall on the same day, which counts as
-                // one day.
-                tv_time_span.text = "${1}${resources.getString(R.string.day)}"
             }
         })
             .setDecorView(findViewById<View>(R.id.activity_rootview) as RelativeLayout)

@@ -122,8 +122,9 @@ class TransDetailActivity : BaseActivity<TransDetailContract.Present>(), TransDe
 
     override fun setListener() {
         ll_socre.setOnClickListener {
+            // Before the detail loads, this passes the string "null" as uid.
             startActivity<TransScoreActivity>(
-                "uid" to uid
+                "uid" to transDetail?.uid.toString()
             )
         }
         tv_submit.setOnClickListener {

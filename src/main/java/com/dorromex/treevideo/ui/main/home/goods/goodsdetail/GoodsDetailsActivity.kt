@@ -51,7 +51,7 @@ class GoodsDetailsActivity : BaseActivity<GoodsDetailsContract.Present>(),GoodsD
 
         tv_price.text=bean.price
         tv_old_price.text="¥"+bean.ot_price
-        tv_old_price.paint.flags=tv_old_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        tv_old_price.paint.flags=Paint.STRIKE_THRU_TEXT_FLAG
         if(TextUtils.isEmpty(bean.label)){
             tv_label.visibility=View.GONE
         }else{

@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dorromex.treevideo.R
-import java.text.DecimalFormat
 import com.dorromex.treevideo.ui.main.home.phone.BuyCardBean
 
 class CardListAdapter : BaseQuickAdapter<BuyCardBean.CardList, BaseViewHolder>(R.layout.item_online_phone) {
@@ -33,9 +32,9 @@ class CardListAdapter : BaseQuickAdapter<BuyCardBean.CardList, BaseViewHolder>(R
         // Type 2 shows data volume and duration, e.g. nums=5, day_nums=30 gives "5GB/30" plus the
         // day string. Any other type shows an amount followed by "(VND)".
         tvName.text = if(type ==2){
-            "${DecimalFormat("#.##").format(item.nums)}GB"+"/${item.day_nums}"+mContext.resources.getString(R.string.day)
+            "${item.nums}GB"+"/${item.day_nums}"+mContext.resources.getString(R.string.day)
         }else{
-            "${DecimalFormat("#.##").format(item.nums)}"+"(VND)"
+            "${item.nums}"+"(VND)"
         }
         tvDiamond.text = mContext.resources.getString(R.string.sale_price)+":${item.price}"+mContext.resources.getString(R.string.yuan)
     }

@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dorromex.treevideo.R
-import java.text.DecimalFormat
 
 class OnlineAdapter : BaseQuickAdapter<OnlineBean.OnlineItemBean, BaseViewHolder>(R.layout.item_online_phone) {
     /**
@@ -27,8 +26,9 @@ class OnlineAdapter : BaseQuickAdapter<OnlineBean.OnlineItemBean, BaseViewHolder
         }
 
 
-        // The Floats are shown without a trailing ".0", e.g. "50000(VND)" and "...:12.5".
-        tvName.text = "${DecimalFormat("#.##").format(item.recharge_num)}"+"(VND)"
-        tvDiamond.text = mContext.resources.getString(R.string.sale_price)+":${DecimalFormat("#.##").format(item.price)}"+mContext.resources.getString(R.string.yuan)
+        // recharge_num is a Float, so 50000 renders as "50000.0(VND)". Price is also a Float, e.g.
+        // "...:12.5" followed by the yuan string.
+        tvName.text = "${item.recharge_num}"+"(VND)"
+        tvDiamond.text = mContext.resources.getString(R.string.sale_price)+":${item.price}"+mContext.resources.getString(R.string.yuan)
     }
 }

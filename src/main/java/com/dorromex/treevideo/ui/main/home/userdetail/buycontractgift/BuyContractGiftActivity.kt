@@ -68,8 +68,8 @@ BaseActivity<BuyContractGiftContract.Present>(),BuyContractGiftContract.View{
         ImageLoader.loadImage(mContext,iv_gift_img,buyContractGiftBean.gift_img)
     }
 
-    // The presenter calls this with the server info on success. The toast shows, then this screen
-    // and any open BindContractActivity close.
+    // The presenter calls this with the server info on success and with the exception message on
+    // error. Either way the toast shows, then this screen and any open BindContractActivity close.
     override fun onConfirmPurchase(info: String) {
         ToastUtils.showShort(info)
         // The static instance is null when BindContractActivity is not open, so it is checked

@@ -5,6 +5,7 @@ import com.dorromex.treevideo.net.JsonCallback
 import com.dorromex.treevideo.net.UrlUtils
 import com.dorromex.treevideo.utils.LoginUtils
 import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
 
 class BuyContractGiftPresent : BuyContractGiftContract.Present(){
     override fun buyContractGift(uid: String, contract_id: String, contract_name: String) {
@@ -42,6 +43,13 @@ class BuyContractGiftPresent : BuyContractGiftContract.Present(){
                         if (info != null){
                             mView?.onConfirmPurchase(info)
                         }
+                    }
+
+                    // super runs first, then the message is passed on. A missing exception gives
+                    // the text "null", because Kotlin's toString on null returns that.
+                    override fun onError(response: Response<BaseResponse<Void>>?) {
+                        super.onError(response)
+                        mView?.onConfirmPurchase(response?.exception?.message.toString())
                     }
                 })
     }

@@ -197,11 +197,11 @@ class DredgeActivity : BaseActivity<DredgeContract.Present>(), DredgeContract.Vi
         return mContext
     }
 
-    // Replaces the list and resets the selection to the first item, if any.
+    // Replaces the list and resets the selection to the first item, so the list must not be empty.
     override fun getDataSuccess(list: List<DredgeBean>) {
         data.clear()
         data.addAll(list)
-        selectBean = data.firstOrNull()
+        selectBean = data[0]
         rechargeAdapter.setNewData(data)
         rechargeAdapter.setSelectPos(0)
         refresh_layout.finishRefresh()

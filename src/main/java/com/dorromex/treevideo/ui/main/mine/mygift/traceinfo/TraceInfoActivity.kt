@@ -56,8 +56,9 @@ class TraceInfoActivity : BaseActivity<TraceInfoContract.Present>(), TraceInfoCo
         findViewById<TextView>(R.id.tv_trace_company).text = "承运公司：${bean.delivery_name}"
         findViewById<TextView>(R.id.tv_trace_num).text = "运单编号：${bean.delivery_id}"
 
-        // The tracking page is addressed by the waybill number shown above.
-        findViewById<NoScrollWebView>(R.id.web_express).loadUrl(UrlUtils.ExpressUrl + bean.delivery_id)
+        // The tracking page is addressed by appending the numeric order id to UrlUtils.ExpressUrl.
+        // For example, order_id 42 loads ExpressUrl + "42".
+        findViewById<NoScrollWebView>(R.id.web_express).loadUrl(UrlUtils.ExpressUrl + bean.order_id)
     }
 
     override fun getMPresenter(): TraceInfoContract.Present {

@@ -21,8 +21,9 @@ import com.dorromex.treevideo.ui.main.home.recommend.RecommendBean
 class PostTaskItemAdapter() : BaseQuickAdapter<RecommendBean, BaseViewHolder>(R.layout.item_post_task) {
 
     override fun convert(helper: BaseViewHolder, item: RecommendBean) {
-        helper.setText(R.id.tv_task_name, item!!.type_name)
-        helper.setText(R.id.tv_task_money, item!!.money)
+        // The name and money fields are filled from add_time and type_name.
+        helper.setText(R.id.tv_task_name, item!!.add_time)
+        helper.setText(R.id.tv_task_money, item!!.type_name)
         helper.setText(R.id.tv_task_content, item.content)
         helper.setText(R.id.tv_task_time, item.task_time)
         val tv_task_button_right = helper.getView<TextView>(R.id.tv_task_button_right)

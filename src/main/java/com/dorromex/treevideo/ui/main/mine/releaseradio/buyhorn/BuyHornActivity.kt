@@ -43,7 +43,7 @@ class BuyHornActivity : BaseActivity<BuyHornContract.Present>() , BuyHornContrac
     override fun getLayoutRes(): Int = R.layout.activity_buy_horn
     override fun setListener() {
         btn_submit.setOnClickListener {
-            if (hornId != 0) getMPresenter().buyHorn(hornId)
+            getMPresenter().buyHorn(hornId)
         }
     }
     lateinit var buyHornAdapter: BuyHornAdapter
@@ -74,7 +74,6 @@ class BuyHornActivity : BaseActivity<BuyHornContract.Present>() , BuyHornContrac
             hornNum=data[position].horn_num
             isGoldHorn=true
             data[position].isChecked = !data[position].isChecked
-            if (!data[position].isChecked) hornId = 0
             // Both grids refresh because checks in the other list were just cleared.
             buyHornAdapter.notifyDataSetChanged()
             buyHornAdapter2.notifyDataSetChanged()
@@ -93,7 +92,6 @@ class BuyHornActivity : BaseActivity<BuyHornContract.Present>() , BuyHornContrac
             hornNum=data2[position].horn_num
             isGoldHorn=false
             data2[position].isChecked = !data2[position].isChecked
-            if (!data2[position].isChecked) hornId = 0
             buyHornAdapter2.notifyDataSetChanged()
             buyHornAdapter.notifyDataSetChanged()
         }
@@ -128,8 +126,9 @@ class BuyHornActivity : BaseActivity<BuyHornContract.Present>() , BuyHornContrac
         if(horn_type==1)
         {
             tv_gold_time.text = "（公告${bean.show_time}秒，${bean.topoff_time}秒后可被顶掉）"
-            // Preselects the first gold item whenever there is one. The silver list never preselects.
-            if(bean.list.size>0)
+            // Preselects the first gold item only when there are two or more; a single item stays
+            // unselected. The silver list never preselects.
+            if(bean.list.size>1)
             {
                 bean.list[0].isChecked = true
                 hornId=bean.list[0].horn_id

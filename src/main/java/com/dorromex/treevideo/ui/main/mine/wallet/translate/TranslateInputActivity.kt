@@ -431,9 +431,9 @@ class TranslateInputActivity :BaseKActivity(),TranslateInputContract.View {
      */
     fun upLoadIdCardF2Oss() {
         showDialog()
-        // All four images go to the same "trans_ver" folder (OSS refuses keys that start with "/").
+        // All four images go to the same "/trans_ver" folder.
         OSSUtils.newInstance(this).putObjectMethod(
-            "trans_ver",
+            "/trans_ver",
             idCardPathF,
             object : ProgressCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(putObjectRequest: PutObjectRequest, result: PutObjectResult, url: String) {
@@ -466,7 +466,7 @@ class TranslateInputActivity :BaseKActivity(),TranslateInputContract.View {
     fun upLoadIdCardB2Oss() {
         showDialog()
         OSSUtils.newInstance(this).putObjectMethod(
-            "trans_ver",
+            "/trans_ver",
             idCardPathB,
             object : ProgressCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(putObjectRequest: PutObjectRequest, result: PutObjectResult, url: String) {
@@ -497,7 +497,7 @@ class TranslateInputActivity :BaseKActivity(),TranslateInputContract.View {
     fun upLoadIdCardH2Oss() {
         showDialog()
         OSSUtils.newInstance(this).putObjectMethod(
-            "trans_ver",
+            "/trans_ver",
             idCardPathH,
             object : ProgressCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(putObjectRequest: PutObjectRequest, result: PutObjectResult, url: String) {
@@ -530,7 +530,7 @@ class TranslateInputActivity :BaseKActivity(),TranslateInputContract.View {
     fun upLoadCer2Oss() {
         showDialog()
         OSSUtils.newInstance(this).putObjectMethod(
-            "trans_ver",
+            "/trans_ver",
             certificatePath,
             object : ProgressCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(putObjectRequest: PutObjectRequest, result: PutObjectResult, url: String) {

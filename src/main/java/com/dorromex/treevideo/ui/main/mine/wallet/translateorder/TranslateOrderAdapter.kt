@@ -118,6 +118,7 @@ class TranslateOrderAdapter : BaseQuickAdapter<ContentBean, BaseViewHolder>(R.la
             }
         }
 
+        tv_right.visibility = View.GONE
         // Registering tv_right is what routes its taps to the activity's
         // setOnItemChildClickListener.
         helper.addOnClickListener(R.id.tv_right)

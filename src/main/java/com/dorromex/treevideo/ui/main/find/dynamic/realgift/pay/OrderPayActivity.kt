@@ -227,9 +227,9 @@ class OrderPayActivity : BaseActivity<OrderPayContract.Present>(), OrderPayContr
 
     fun onPayFinish() {
         if (type == 1) {
-            releaseTaskSuccess("")
+            getMPresenter().releaseTask(orderid, taskdesc, tasktime, price, taskimage, pay_type)
         } else {
-            if (orderid.isEmpty()) SettingActivity.settingActivityInstances?.openTask()
+            SettingActivity.settingActivityInstances?.openTask()
             startActivity<OrderPaySuccessActivity>()
             finish()
         }

@@ -12,7 +12,7 @@ import com.dorromex.treevideo.utils.LoginUtils
 import com.lzy.okgo.OkGo
 
 /**
- * Every request posts to add_task or open_task and reaches the view only while mView is attached.
+ * Every request posts to add_task, open_task or payOrder and reaches the view only while mView is attached.
  * mContext must be non-null when a method is called, or the !! throws.
  */
 class OrderPayPresent : OrderPayContract.Present() {

@@ -133,6 +133,8 @@ class TransScoreActivity : BaseActivity<TransScoreContract.Present>(), TransScor
         // For example, pvnum 4.5 shows the total_socre text, then "/4.5", then the socre text.
         tv_score.text = resources.getString(R.string.total_socre) + "/" + bean.pvnum +
                 resources.getString(R.string.socre)
+        // The count is the number of rows in this response only, not the accumulated socreList.
+        tv_all_num.text = resources.getString(R.string.user_comment) + "(" + bean.list.size + ")"
 
         // Page 1 replaces the list and ends the refresh animation. Later pages append to the
         // existing rows.
@@ -144,8 +146,6 @@ class TransScoreActivity : BaseActivity<TransScoreContract.Present>(), TransScor
 
         this.socreList.addAll(bean.list)
         adapter?.setNewData(socreList)
-        // The count is of all rows loaded so far.
-        tv_all_num.text = resources.getString(R.string.user_comment) + "(" + socreList.size + ")"
 
         // A page with fewer than 10 rows is treated as the last one. For example, 7 rows stops any
         // further load-more.
