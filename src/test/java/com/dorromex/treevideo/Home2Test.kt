@@ -34,16 +34,17 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stub.server.Mine34Api
 
 /** Home, part 2: translators, phone top-up, profiles, contracts, matching, nearby, the city picker. */
 class Home2Test : AppTest() {
 
     companion object {
-        /** Demo users of the server stand-in: two translators, a local, and a traveller with money and diamonds. */
+        /** Demo users of the server stand-in: two translators, a local, and a traveller (none with money or diamonds). */
         const val ALAN = "20001"
         const val MING = "20002"
         const val QIANG = "20003"
-        const val RICH = "13900020004"
+        const val ZHOU = "13900020004"
     }
 
     private fun token(mobile: String): String =
@@ -207,8 +208,8 @@ class Home2Test : AppTest() {
 
     @Test
     fun bindAContractAndBuyItsGift() {
-        demo(RICH)
-        val diamonds = server.user(RICH)["diamond_amount"] as Int
+        demo(ZHOU)
+        Mine34Api.set(server, ZHOU, "diamond_amount", 520) // the operator's credit
         val bind = start(BindContractActivity::class.java, "uid" to QIANG)
         waitFor("contract kinds") { texts(bind).contains("兄弟") }
         bind.btn_submit.performClick()
@@ -221,7 +222,7 @@ class Home2Test : AppTest() {
         buy.findViewById<View>(R.id.btn_submit).performClick()
         waitFor("bought") { toast() == "购买成功，已向TA发出契约申请" }
         assertTrue(buy.isFinishing && bind.isFinishing)
-        assertEquals(diamonds - 520, server.user(RICH)["diamond_amount"])
+        assertEquals(0, server.user(ZHOU)["diamond_amount"])
         val gifts = post("api/GiftApi/userGiftList", "uid" to QIANG).getAsJsonArray("data")
         assertEquals("契约之戒", gifts[0].asJsonObject["gift_name"].asString)
         val applies = post("api/ContractApi/contractApplyList", "token" to token("13900020003")).getAsJsonArray("data")
@@ -229,8 +230,8 @@ class Home2Test : AppTest() {
     }
 
     @Test
-    fun aFailedGiftPurchaseKeepsBothScreensOpen() {
-        loggedIn()
+    fun aDemoUserHasNoDiamondsAndAFailedGiftPurchaseKeepsBothScreensOpen() {
+        demo(ZHOU)
         val bind = start(BindContractActivity::class.java, "uid" to ALAN)
         waitFor("contract kinds") { texts(bind).contains("守护") }
         bind.et_contract_name.setText("饭搭子")
@@ -244,7 +245,8 @@ class Home2Test : AppTest() {
 
     @Test
     fun contractSignInThenDissolve() {
-        demo(RICH)
+        demo(ZHOU)
+        Mine34Api.set(server, ZHOU, "diamond_amount", 520)
         post("api/ContractApi/confirmPurchase", "token" to LoginUtils.getToken(), "uid" to MING, "contract_id" to "1", "contract_name" to "")
         val ming = token("13900020002")
         val apply = post("api/ContractApi/contractApplyList", "token" to ming).getAsJsonArray("data")[0].asJsonObject["id"].asString

@@ -34,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import stub.server.MineApi
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -87,6 +88,7 @@ class Home3Test : AppTest() {
 
     @Test
     fun findATranslatorByNameAndCityThenBookAndPayFromTheWallet() {
+        MineApi.credit(server, "13900020004", 200.0) // a paid top-up
         demo("13900020004")
         val money = server.user("13900020004")["now_money"].toString().toDouble()
         home().view!!.findViewById<View>(R.id.ll_fanyi).performClick()
