@@ -1,7 +1,8 @@
 // Stand-in for the app's REST server (not the real one): accounts. Third-party sign-in, WeChat
 // login and binding, registration with a profile, passwords, the bound phone, and the catalogues
 // the profile pickers read (dictionary lists, regions, star signs). A WeChat auth code stands for
-// the WeChat user here: its openid is "wx-" + the code (there is no WeChat server to ask).
+// the WeChat user here: its openid is "wx-" + the code (there is no WeChat server to ask). The user
+// agreement is served as the web page the app's WebView shows.
 package stub.server;
 
 import com.google.gson.JsonElement;
@@ -100,7 +101,7 @@ final class AccountApi {
             }
             return StubServer.ok("获取成功", list);
         });
-        s.routes.put("/api/AboutApi/getUserAgreement", r -> StubServer.ok("获取成功", s.data.get("user_agreement")));
+        s.routes.put("/api/AboutApi/getUserAgreement", r -> StubServer.html("用户注册协议", s.data.get("user_agreement").getAsString()));
     }
 
     /** The reply the app reads as a whole WxLoginBean: data.status 1 logs in, 0 asks for a phone. */

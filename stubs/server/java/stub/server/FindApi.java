@@ -81,6 +81,7 @@ public final class FindApi {
             }
             s.routes.put("/api/" + p[0], r -> { synchronized (s) { return (StubServer.Reply) m.invoke(a, r); } });
         }
+        s.routes.put("/news/", r -> { synchronized (s) { return a.newsPage(r); } });
     }
 
     // ---- plumbing ---------------------------------------------------------------------------
@@ -773,6 +774,13 @@ public final class FindApi {
         out.putAll(pick(n, "id", "title", "add_time"));
         out.put("infoUrl", "http://server-a.example/news/" + n.get("id") + ".html");
         return ok(out);
+    }
+
+    /** The page an article's infoUrl names (/news/<id>.html): its title and body. */
+    StubServer.Reply newsPage(Req r) {
+        Map<String, Object> n = find(news, "id", r.path.replaceAll("\\D", ""));
+        if (n == null) return StubServer.html("资讯不存在", "<p>资讯不存在</p>");
+        return StubServer.html(String.valueOf(n.get("title")), "<h3>" + n.get("title") + "</h3>" + n.get("content"));
     }
 
     StubServer.Reply addNews(Req r) {

@@ -101,6 +101,15 @@ final class HomeApi {
             JsonObject g = find(goods, "pro_id", r.get("pro_id"));
             return g == null ? StubServer.fail("商品不存在") : StubServer.ok("获取成功", g);
         });
+        // The product page's lower half (a WebView): the product's name, price, label and pictures.
+        route(s, "/api/StoreProductApi/productInfoWeb", r -> {
+            JsonObject g = find(goods, "pro_id", r.get("pro_id"));
+            if (g == null) return StubServer.html("商品不存在", "<p>商品不存在</p>");
+            StringBuilder page = new StringBuilder("<h3>" + g.get("pro_name").getAsString() + "</h3><p>¥"
+                    + g.get("price").getAsString() + " " + g.get("label").getAsString() + "</p>");
+            for (JsonElement img : g.getAsJsonArray("slider_image")) page.append("<img src=\"").append(img.getAsString()).append("\" width=\"100%\">");
+            return StubServer.html(g.get("pro_name").getAsString(), page.toString());
+        });
 
         route(s, "/api/DemandApi/addDemand", r -> {
             Map<String, Object> u = s.loggedIn(r);

@@ -120,7 +120,7 @@ public final class MineApi {
             boolean removed = rows(u, "blacklist").removeIf(b -> String.valueOf(b.get("black_id")).equals(r.get("black_id")));
             return removed ? StubServer.ok("已移出黑名单", null) : StubServer.fail("该用户不在黑名单中");
         });
-        s.routes.put("/api/AboutApi/getAboutUs", r -> StubServer.ok("获取成功", s.data.get("mine12_about")));
+        s.routes.put("/api/AboutApi/getAboutUs", r -> StubServer.html("关于我们", "<p>" + s.data.get("mine12_about").getAsString() + "</p>"));
         // ---- album, QR card, address
         a.user("/api/UserApi/getUserAlbum", (r, u) -> StubServer.ok("获取成功", rows(u, "album")));
         a.user("/api/UserApi/addUserAlbum", (r, u) -> {

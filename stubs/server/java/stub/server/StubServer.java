@@ -47,7 +47,26 @@ public class StubServer {
         }
     }
 
+    /** A body served as it is (a web page, a picture), not in the envelope. */
+    static final class Raw {
+        final String type;
+        final byte[] body;
+
+        Raw(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
     static Reply ok(String info, Object data) { return new Reply(1, info, data); }
+
+    static Reply raw(String type, byte[] body) { return ok("", new Raw(type, body)); }
+
+    /** A web page of the app's WebViews: the title and the content the server holds for it. */
+    static Reply html(String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
+        return raw("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
 
     static Reply fail(String info) { return new Reply(0, info, null); }
 
@@ -142,6 +161,7 @@ public class StubServer {
         try {
             Req r = new Req(ex);
             Handler h = routes.get(r.path);
+            if (h == null) h = routes.get(r.path.substring(0, r.path.lastIndexOf('/') + 1)); // a folder's handler ("/news/")
             reply = h == null ? fail("接口不存在") : h.handle(r);
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,8 +171,9 @@ public class StubServer {
         env.put("status", reply.status);
         env.put("info", reply.info);
         env.put("data", reply.data);
-        byte[] body = GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        Raw raw = reply.data instanceof Raw ? (Raw) reply.data : null;
+        byte[] body = raw != null ? raw.body : GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw != null ? raw.type : "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);

@@ -136,6 +136,8 @@ class AccountsTest : AppTest() {
         val agreement = follow(CustomWebViewActivity::class.java)
         assertEquals("《用户注册协议》", agreement.text(R.id.tv_title))
         assertEquals(UrlUtils.getUserAgreement, shadowOf(agreement.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        val page = fetch(UrlUtils.getUserAgreement)
+        assertTrue(page.first.startsWith("text/html") && String(page.second).contains("<h3>用户注册协议</h3>"))
 
         val mobile = newMobile()
         register.type(R.id.et_phone, mobile)

@@ -99,6 +99,10 @@ abstract class AppTest {
         }
     }
 
+    /** What the app would load at [url] (a page, a picture), through the same proxy: its content type and bytes. */
+    fun fetch(url: String): Pair<String, ByteArray> =
+        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.header("Content-Type")!! to it.body()!!.bytes() }
+
     /** Registers a user with the SMS code the server made. */
     fun register(mobile: String, password: String): JsonObject {
         post("api/PublicApi/smsCode", "mobile" to mobile, "type" to "1")

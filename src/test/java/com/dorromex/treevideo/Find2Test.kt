@@ -3,6 +3,7 @@ package com.dorromex.treevideo
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import com.dorromex.treevideo.ui.account.login.LoginActivity
 import com.dorromex.treevideo.ui.main.find.information.NearPeopleFragment
@@ -23,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.server.FindApi
 import java.io.File
@@ -115,6 +117,10 @@ class Find2Test : FindScreens() {
         assertEquals(posted["id"].toString(), details.intent.getStringExtra("commentid"))
         assertEquals(listOf(me.uid, "河内美食"), listOf(posted["uid"], posted["title"]))
         assertTrue((posted["content"] as String).let { it.startsWith("<img src=") && it.endsWith("河粉和春卷<br>") })
+        val body = details.findViewById<WebView>(R.id.webView)
+        waitFor("the article's page") { shadowOf(body).lastLoadedUrl != null }
+        val page = fetch(shadowOf(body).lastLoadedUrl)
+        assertTrue(page.first.startsWith("text/html") && String(page.second).contains("<h3>河内美食</h3><img src="))
     }
 
     @Test

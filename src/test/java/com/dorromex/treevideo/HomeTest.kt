@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import com.dorromex.treevideo.ui.account.login.LoginActivity
 import com.dorromex.treevideo.ui.main.MainActivity
@@ -165,6 +166,8 @@ class HomeTest : AppTest() {
         assertTrue(texts(product).containsAll(listOf("¥52.00", "1/1", "微信:vn_goods", "Zalo:0901234567")))
         val oldPrice = product.findViewById<TextView>(R.id.tv_old_price).paintFlags
         assertTrue(oldPrice and Paint.STRIKE_THRU_TEXT_FLAG != 0 && oldPrice and Paint.ANTI_ALIAS_FLAG != 0)
+        val page = fetch(shadowOf(product.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertTrue(page.first.startsWith("text/html") && String(page.second).contains("<h3>G7咖啡</h3>"))
         product.findViewById<View>(R.id.image_play).performClick()
         assertEquals("http://server-b.example/video/g402.mp4", waitForStart(VideoPlayerActivity::class.java).getStringExtra("url"))
     }

@@ -286,6 +286,8 @@ class Mine1Test : MineAreaTest() {
         assertEquals(UrlUtils.getAboutUs + "?lang=2", web.getStringExtra("url"))
         val about = open(AboutActivity::class.java)
         assertEquals(UrlUtils.getAboutUs, shadowOf(about.find<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+        val page = fetch(UrlUtils.getAboutUs + "?lang=2")
+        assertTrue(page.first.startsWith("text/html") && String(page.second).contains("客服电话 4000000000"))
     }
 
     @Test
