@@ -1,7 +1,8 @@
 // Stand-in for the app's REST server (not the real one): the find tab's endpoints (issues 8, 9): the
 // square of dynamics with their likes, comments and replies, reports, the real-gift shop and its
 // orders, the task fee and paid tasks, nearby people, the swipe cards, news with rewards and
-// comments, the world broadcast and the gift notices, and the video details.
+// comments (their bodies served as pages), the world broadcast and the gift notices, the video feed
+// and the video details.
 // Posts live in their author's user map: "dynamics" and "videos" (as the profile endpoints read
 // them), tasks in "tasks", gifts given in "gifts" (from_uid/to_uid), broadcasts in "broadcasts".
 // The demo posts, broadcasts and news of data.json "find" belong to the demo users of home 2 (their
@@ -71,7 +72,7 @@ public final class FindApi {
             {"GiftApi/getRewardGiftList", "rewardGifts"}, {"GiftApi/getMYGiftList", "backpack"},
             {"BulletinApi/worldBroadcastList", "broadcasts"}, {"BulletinApi/carouselBroadcastList", "broadcasts"},
             {"BulletinApi/rewardNoticeList", "notices"}, {"UserApi/myCricle", "circle"}, {"UserApi/userLikeVideo", "likedVideos"},
-            {"DynamicApi/dynamicDislike", "unlike"}};
+            {"DynamicApi/dynamicDislike", "unlike"}, {"DynamicApi/getVideoList", "videoFeed"}, {"DynamicApi/getVideoList_att", "followedVideos"}};
         for (String[] p : paths) {
             java.lang.reflect.Method m;
             try {
@@ -292,6 +293,22 @@ public final class FindApi {
             if (followed && !follows(me).contains(uid(p.author))) continue;
             out.add(view(p, me, r, false));
         }
+        return ok(page(out, r));
+    }
+
+    /** The video feed (the home tab's and the find tab's grid): every video, newest first. */
+    StubServer.Reply videoFeed(Req r) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Post p : posts()) if (p.video) out.add(view(p, s.loggedIn(r), r, true));
+        return ok(page(out, r));
+    }
+
+    /** The follow tab's videos: those of whom the user follows, newest first. */
+    StubServer.Reply followedVideos(Req r) {
+        Map<String, Object> me = s.loggedIn(r);
+        if (me == null) return StubServer.NOT_LOGGED_IN;
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Post p : posts()) if (p.video && follows(me).contains(uid(p.author))) out.add(view(p, me, r, true));
         return ok(page(out, r));
     }
 

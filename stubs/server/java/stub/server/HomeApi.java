@@ -39,7 +39,6 @@ final class HomeApi {
         List<JsonObject> tasks = rows(s, "home_tasks");
         List<JsonObject> goods = rows(s, "home_goods");
         List<JsonObject> gifts = rows(s, "home_gift_records");
-        List<JsonObject> videos = rows(s, "home_videos");
         List<JsonObject> demands = new ArrayList<JsonObject>();
 
         route(s, "/api/ThematicApi/indexThematicCategory", r -> StubServer.ok("获取成功",
@@ -179,15 +178,6 @@ final class HomeApi {
         });
 
         route(s, "/api/PublicApi/system_message", r -> StubServer.ok("获取成功", s.data.get("home_video_notices")));
-        route(s, "/api/DynamicApi/getVideoList", r -> StubServer.ok("获取成功", page(select(videos, v -> true,
-                "id", "dynamic_content", "dynamic_img", "dynamic_video_url", "view_num", "like_num"), r)));
-        route(s, "/api/DynamicApi/getVideoList_att", r -> {
-            Map<String, Object> me = s.loggedIn(r);
-            if (me == null) return StubServer.NOT_LOGGED_IN;
-            Set<Integer> followed = follows(me);
-            return StubServer.ok("获取成功", page(select(videos, v -> followed.contains(v.get("uid").getAsInt()),
-                    "id", "dynamic_content", "dynamic_img", "dynamic_video_url", "view_num", "like_num"), r));
-        });
     }
 
     /** Every endpoint runs under the server's lock. */

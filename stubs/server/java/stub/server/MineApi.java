@@ -2,8 +2,8 @@
 // (profile, settings, album, QR card, address, wallet, withdrawal accounts, translator applications,
 // translation orders, complaints and ratings, my posts).
 // Per-user state lives in the user's map: "album", "address", "banks", "blacklist", "bills" (rows
-// with title, pm, number, add_time), "feedbacks", "dynamics" (the user's posts, with the uids that
-// liked and collected them), "translator_apply" (an application under review) and, once approved,
+// with title, pm, number, add_time), "feedbacks", "dynamics" and "videos" (the user's posts, with
+// the uids that liked and collected them), "translator_apply" (an application under review) and, once approved,
 // "translator" (translation grade, price, order-taking status, types, city and the application's
 // fields) and "evaluations" (rows with suid, num, info, time). Translation orders are booked through
 // TranslatorOrderApi/add (the booking of the home tab, when it is registered) and kept here; an order
@@ -297,8 +297,8 @@ public final class MineApi {
         StubServer.Handler findLikes = s.routes.get("/api/DynamicApi/getLikeList");
         a.user("/api/UserApi/getMyDynamic", (r, u) -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-            List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>(rows(u, "dynamics"));
-            Collections.reverse(mine);
+            List<Map<String, Object>> mine = posts(u);
+            mine.sort((x, y) -> intOf(y.get("id")) - intOf(x.get("id")));
             for (Map<String, Object> d : page(mine, r)) {
                 r.params.put("id", String.valueOf(d.get("id")));
                 out.add(a.view(findPost, r, d, u));
@@ -644,15 +644,22 @@ public final class MineApi {
 
     // ---- posts --------------------------------------------------------------------------------
 
+    /** The user's posts: dynamics and videos (which the find tab's views show as dynamic_type 3). */
+    private static List<Map<String, Object>> posts(Map<String, Object> u) {
+        List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(rows(u, "dynamics"));
+        all.addAll(rows(u, "videos"));
+        return all;
+    }
+
     private Map<String, Object> post(String id) {
         for (Map<String, Object> u : s.users.values()) {
-            for (Map<String, Object> d : rows(u, "dynamics")) if (String.valueOf(d.get("id")).equals(id)) return d;
+            for (Map<String, Object> d : posts(u)) if (String.valueOf(d.get("id")).equals(id)) return d;
         }
         return null;
     }
 
     private Map<String, Object> author(Map<String, Object> post) {
-        for (Map<String, Object> u : s.users.values()) if (rows(u, "dynamics").contains(post)) return u;
+        for (Map<String, Object> u : s.users.values()) if (posts(u).contains(post)) return u;
         return null;
     }
 

@@ -53,15 +53,18 @@ class FindTest : FindScreens() {
         .getAsJsonArray("data")[0].asJsonObject.get("id").asInt
 
     @Test
-    fun followTabShowsTheVideosOfWhomIFollow() {
+    fun followTabShowsTheVideosOfWhomIFollowNewestFirst() {
+        val star = loggedIn()
+        for (title in listOf("第一支视频", "第二支视频")) post("api/DynamicApi/addDynamic", "token" to star.token, "dynamic_type" to "3",
+            "dynamic_content" to title, "dynamic_img" to "http://server-b.example/img/c.png", "dynamic_video_url" to "http://server-b.example/video/c.mp4")
         val me = loggedIn()
-        post("api/UserApi/attentionUser", "token" to me.token, "uid" to "20001")
+        post("api/UserApi/attentionUser", "token" to me.token, "uid" to "${star.uid}")
         val (main, page) = findPage(0)
         assertTrue(visibleTexts(squareOf(main)).containsAll(listOf("关注", "附近", "动态", "视频", "牵手")))
         val pager = page.view!!.findViewById<ViewPager>(R.id.vvp_back_play)
-        waitFor("followed videos") { (pager.adapter?.count ?: 0) > 0 }
+        waitFor("followed videos") { pager.adapter?.count == 2 }
         val video = page.fragmentManager!!.fragments.filterIsInstance<VideoPlayFragment>().first { it.userVisibleHint }
-        waitFor("the video") { video.view?.findViewById<TextView>(R.id.tv_content)?.text == "河内还剑湖" }
+        waitFor("the video") { video.view?.findViewById<TextView>(R.id.tv_content)?.text == "第二支视频" }
     }
 
     @Test

@@ -266,11 +266,14 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun recommendedVideoFeedWithItsNotices() {
+    fun recommendedVideoFeedShowsTheNewestVideoAndNotices() {
+        post("api/DynamicApi/addDynamic", "token" to loggedIn().token, "dynamic_type" to "3", "dynamic_content" to "会安古镇夜景",
+            "dynamic_img" to "http://server-b.example/img/c.png", "dynamic_video_url" to "http://server-b.example/video/c.mp4")
         val (main, home) = home()
         val feed = home.tab<VideoListFragment>()
         val pager = feed.view!!.findViewById<ViewPager>(R.id.vvp_back_play)
-        waitFor("two videos") { pager.adapter?.count == 2 }
+        waitFor("videos") { pager.adapter?.count ?: 0 > 1 }
+        waitText(main, "会安古镇夜景")
         waitText(main, "欢迎来到树视频")
         tapText(main, "欢迎来到树视频")
         assertTrue(waitForStart(CustomWebViewActivity::class.java).getStringExtra("url").endsWith("getArticleinfo?id=1"))

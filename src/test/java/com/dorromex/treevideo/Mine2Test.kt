@@ -341,6 +341,22 @@ class Mine2Test : MineAreaTest() {
     }
 
     @Test
+    fun myPostsHoldAPublishedVideoThatPlaysFromTheListAndTheDetails() {
+        val me = loggedIn()
+        post("api/DynamicApi/addDynamic", "token" to me.token, "dynamic_type" to "3", "dynamic_content" to "我的旅行视频",
+            "dynamic_img" to "http://server-a.example/c.jpg", "dynamic_video_url" to "http://server-a.example/v.mp4")
+        val list = open(MyDynamicActivity::class.java).find<RecyclerView>(R.id.recycler_view)
+        waitFor("the video") { list.adapter!!.itemCount == 1 }
+        row(list, 0).find<View>(R.id.ivPlay).performClick()
+        assertEquals("http://server-a.example/v.mp4", nextStarted()!!.getStringExtra("url"))
+        row(list, 0).performClick()
+        val detail = Robolectric.buildActivity(DynamicDetailsActivity::class.java, nextStarted()).setup().get()
+        waitFor("its details") { detail.textOf(R.id.tv_content) == "我的旅行视频" }
+        detail.click(R.id.iv_player)
+        assertEquals("http://server-a.example/c.jpg", nextStarted()!!.getStringExtra("thumbImage"))
+    }
+
+    @Test
     fun playAVideo() {
         val screen = open(VideoPlayerActivity::class.java, "url" to "http://server-a.example/v.mp4", "thumbImage" to "")
         val player = screen.find<StandardGSYVideoPlayer>(R.id.video_player)
