@@ -866,6 +866,7 @@ public final class FindApi {
         row.put("from_uid", uid(me));
         row.put("to_uid", num(n.get("uid")));
         row.put("gift_num", count);
+        row.put("diamond_amount", num(g.get("diamond_price")) * count);
         row.put("news_id", n.get("id"));
         row.put("is_anonymous", num(r.get("is_anonymous")));
         row.put("add_time", now());

@@ -1,5 +1,6 @@
 // Stand-in for the app's REST server (not the real one): the home tab's endpoints (topics,
-// articles, tasks, goods, cooperation posts, rankings, user search and follows, the video feed).
+// articles, tasks, goods and their pages, cooperation posts, rankings and the gift feed from the
+// gifts users gave, user search and follows, the video feed's notices; its videos are FindApi's).
 // Catalogue content comes from data.json (keys home_*); what the app changes lives in memory.
 package stub.server;
 
@@ -11,13 +12,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -38,7 +42,6 @@ final class HomeApi {
         List<JsonObject> articles = rows(s, "home_articles");
         List<JsonObject> tasks = rows(s, "home_tasks");
         List<JsonObject> goods = rows(s, "home_goods");
-        List<JsonObject> gifts = rows(s, "home_gift_records");
         List<JsonObject> demands = new ArrayList<JsonObject>();
 
         route(s, "/api/ThematicApi/indexThematicCategory", r -> StubServer.ok("获取成功",
@@ -140,13 +143,42 @@ final class HomeApi {
         });
         route(s, "/api/DemandApi/demandInfo", r -> read(demands, "demand_id", r));
 
+        // The boards read the gifts users gave (each giver's "gifts" rows); the catalogue's records
+        // join them at start, dated days_ago days back.
+        for (JsonObject g : rows(s, "home_gift_records")) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            for (String f : new String[]{"from_uid", "to_uid", "gift_num", "diamond_amount", "is_anonymous"}) row.put(f, g.get(f).getAsInt());
+            row.put("gift_name", g.get("gift_name").getAsString());
+            row.put("gift_img", g.get("gift_img").getAsString());
+            row.put("type", 1);
+            row.put("status", 0);
+            row.put("add_time", LocalDateTime.now().minusDays(g.get("days_ago").getAsInt()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            Mine34Api.add(s, (String) user(s, row.get("from_uid")).get("mobile"), "gifts", row);
+        }
         // type 1 today, 2 the last 30 days, 3 all time; the wealth board ranks what was given,
         // the charm board what was received (in diamonds).
-        route(s, "/api/RankingApi/getFortuneList", r -> ranking(gifts, "form", "to", r));
-        route(s, "/api/RankingApi/getCharmList", r -> ranking(gifts, "to", "form", r));
-        route(s, "/api/RankingApi/getGiftList", r -> StubServer.ok("获取成功", page(select(gifts, g -> true,
-                "form_uid", "form_avatar", "form_name", "form_level", "to_uid", "to_avatar", "to_name", "to_level",
-                "gift_name", "gift_img", "gift_num", "is_anonymous"), r)));
+        route(s, "/api/RankingApi/getFortuneList", r -> ranking(s, "from_uid", r));
+        route(s, "/api/RankingApi/getCharmList", r -> ranking(s, "to_uid", r));
+        // The gifts given, newest first; an anonymous gift without its sender's name.
+        route(s, "/api/RankingApi/getGiftList", r -> {
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> g : gifts(s)) {
+                Map<String, Object> from = user(s, g.get("from_uid")), to = user(s, g.get("to_uid"));
+                if (from == null || to == null) continue;
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("form_uid", from.get("uid"));
+                row.put("form_avatar", from.get("avatar"));
+                row.put("form_name", is(g, "is_anonymous", "1") ? "匿名用户" : from.get("nickname"));
+                row.put("form_level", from.get("level"));
+                row.put("to_uid", to.get("uid"));
+                row.put("to_avatar", to.get("avatar"));
+                row.put("to_name", to.get("nickname"));
+                row.put("to_level", to.get("level"));
+                for (String f : new String[]{"gift_name", "gift_img", "gift_num", "is_anonymous"}) row.put(f, g.get(f));
+                out.add(row);
+            }
+            return StubServer.ok("获取成功", page(new Gson().toJsonTree(out).getAsJsonArray(), r));
+        });
 
         route(s, "/api/ChatApi/findSomeoneList", r -> {
             String k = r.get("keywords");
@@ -217,43 +249,51 @@ final class HomeApi {
         return StubServer.ok("获取成功", item);
     }
 
-    private static StubServer.Reply ranking(List<JsonObject> gifts, String side, String other, Req r) {
+    /** The users who gave ("from_uid") or received ("to_uid") gifts in the period, by their diamonds. */
+    private static StubServer.Reply ranking(StubServer s, String side, Req r) {
         int type = (int) number(r.get("type"));
-        int maxDays = type == 1 ? 0 : type == 2 ? 29 : Integer.MAX_VALUE;
-        Map<Integer, JsonObject> byUser = new LinkedHashMap<Integer, JsonObject>();
-        for (JsonObject g : gifts) {
-            int diamonds = g.get("diamond").getAsInt();
-            boolean inPeriod = g.get("days_ago").getAsInt() <= maxDays;
-            add(byUser, g, side, inPeriod ? diamonds : 0, diamonds, side.equals("form"));
-            add(byUser, g, other, 0, diamonds, other.equals("form"));
+        long maxDays = type == 1 ? 0 : type == 2 ? 29 : Long.MAX_VALUE;
+        Map<Object, Integer> period = new LinkedHashMap<Object, Integer>(), given = new HashMap<Object, Integer>(), received = new HashMap<Object, Integer>();
+        for (Map<String, Object> g : gifts(s)) {
+            int diamonds = ((Number) g.getOrDefault("diamond_amount", 0)).intValue();
+            long days = ChronoUnit.DAYS.between(LocalDate.parse(String.valueOf(g.get("add_time")).substring(0, 10)), LocalDate.now());
+            if (days <= maxDays) period.merge(g.get(side), diamonds, Integer::sum);
+            given.merge(g.get("from_uid"), diamonds, Integer::sum);
+            received.merge(g.get("to_uid"), diamonds, Integer::sum);
         }
-        List<JsonObject> ranked = new ArrayList<JsonObject>();
-        for (JsonObject u : byUser.values()) if (u.get("period").getAsInt() > 0) ranked.add(u);
-        ranked.sort(Comparator.comparingInt((JsonObject u) -> u.get("period").getAsInt()).reversed());
-        String periodField = side.equals("form") ? "diamond_num" : "charm_num";
-        JsonArray list = new JsonArray();
-        for (int i = 0; i < ranked.size(); i++) {
-            JsonObject u = ranked.get(i);
-            u.addProperty("num", i + 1);
-            u.add(periodField, u.remove("period"));
-            list.add(u);
+        List<Map.Entry<Object, Integer>> ranked = new ArrayList<Map.Entry<Object, Integer>>(period.entrySet());
+        ranked.removeIf(e -> e.getValue() <= 0 || user(s, e.getKey()) == null);
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map.Entry<Object, Integer> e : ranked) {
+            Map<String, Object> u = user(s, e.getKey()), row = new LinkedHashMap<String, Object>();
+            for (String f : new String[]{"uid", "nickname", "avatar", "level"}) row.put(f, u.get(f));
+            row.put("num", list.size() + 1);
+            row.put("recharge_amount", given.getOrDefault(e.getKey(), 0));
+            row.put("charm_amount", received.getOrDefault(e.getKey(), 0));
+            row.put("diamond_num", side.equals("from_uid") ? e.getValue() : 0);
+            row.put("charm_num", side.equals("to_uid") ? e.getValue() : 0);
+            row.put("is_contract", 0);
+            row.put("is_credit", 0);
+            list.add(row);
         }
-        return StubServer.ok("获取成功", page(list, r));
+        return StubServer.ok("获取成功", page(new Gson().toJsonTree(list).getAsJsonArray(), r));
     }
 
-    private static void add(Map<Integer, JsonObject> byUser, JsonObject g, String side, int period, int total, boolean giver) {
-        JsonObject u = byUser.computeIfAbsent(g.get(side + "_uid").getAsInt(), uid -> {
-            JsonObject n = new JsonObject();
-            n.addProperty("uid", uid);
-            n.add("nickname", g.get(side + "_name"));
-            n.add("avatar", g.get(side + "_avatar"));
-            n.add("level", g.get(side + "_level"));
-            for (String f : new String[]{"period", "recharge_amount", "charm_amount", "diamond_num", "charm_num", "is_contract", "is_credit"}) n.addProperty(f, 0);
-            return n;
-        });
-        u.addProperty("period", u.get("period").getAsInt() + period);
-        String total_field = giver ? "recharge_amount" : "charm_amount";
-        u.addProperty(total_field, u.get(total_field).getAsInt() + total);
+    /** Every gift given (the givers' "gifts" rows), newest first (of one second, the last given first). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> gifts(StubServer s) {
+        List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> u : s.users.values()) {
+            for (Map<String, Object> g : (List<Map<String, Object>>) u.getOrDefault("gifts", new ArrayList<Map<String, Object>>())) all.add(0, g);
+        }
+        all.sort((a, b) -> String.valueOf(b.get("add_time")).compareTo(String.valueOf(a.get("add_time"))));
+        return all;
+    }
+
+    private static Map<String, Object> user(StubServer s, Object uid) {
+        for (Map<String, Object> u : s.users.values()) if (String.valueOf(u.get("uid")).equals(String.valueOf(uid))) return u;
+        return null;
     }
 
     // ---- helpers ----------------------------------------------------------------------------

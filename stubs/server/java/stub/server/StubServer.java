@@ -105,10 +105,10 @@ public class StubServer {
         ChatApi.register(this);
         // friends, notices (issue 5)
         FriendApi.register(this);
+        // home 2 (issue 7): its demo users first, home 1's boards load their gifts
+        Home2Api.register(this);
         // home 1 (issue 6)
         HomeApi.register(this);
-        // home 2 (issue 7)
-        Home2Api.register(this);
         // find (issues 8, 9)
         FindApi.register(this);
         // mine 1, 2 (issues 10, 11)

@@ -80,7 +80,7 @@ class Find2Test : FindScreens() {
         waitFor("tip") { toast() == "打赏成功" }
         assertEquals(0, account(me)["diamond_amount"])
         assertEquals(0, LoginUtils.getUserInfo()!!.diamond_amount)
-        assertTrue(article.rv(R.id.recycler_list).rows("rewards") { it > 0 }.texts().contains(me.nickname))
+        waitFor("the tip listed") { article.rv(R.id.recycler_list).rows("rewards") { it > 0 }.texts().contains(me.nickname) }
     }
 
     @Test

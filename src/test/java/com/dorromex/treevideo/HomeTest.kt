@@ -38,6 +38,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stub.server.Mine34Api
 import java.io.File
 
 /** The home tab, part 1: each job from the screen its starter opens, with the starter's extras. */
@@ -215,33 +216,28 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun leaderboardsAndGiftFeed() {
+    fun leaderboardsAndGiftFeedShowTheGiftsGiven() {
+        val giver = loggedIn()
+        Mine34Api.set(server, giver.mobile, "diamond_amount", 1000) // the operator's credit
+        for (anonymous in listOf("0", "1")) post("api/NewsApi/newsRewardGift", "token" to giver.token, "id" to "651", "gift_id" to "3",
+            "gift_type" to "1", "gift_num" to "5", "is_anonymous" to anonymous)
         val (_, home) = home()
         tap(home, R.id.ll_ranking_fortune)
         val today: RankingActivity = open(waitForStart(RankingActivity::class.java))
-        waitText(today, "译员阿兰")
-        assertTrue(texts(today).containsAll(listOf("财富榜", "24h累计充值钻石", "30")))
-        tap(home, R.id.ll_ranking_more)
-        val board: RankingActivity = open(waitForStart(RankingActivity::class.java))
-        waitText(board, "阿强")
-        assertEquals(listOf("阿强", "译员阿兰"), listOf(R.id.tv_nickname1, R.id.tv_nickname2).map { board.findViewById<TextView>(it).text.toString() })
-        board.findViewById<View>(R.id.tv_all).performClick()
-        waitText(board, "译员小明")
-        board.findViewById<View>(R.id.cons_top1).performClick()
-        assertEquals("20003", waitForStart(UserDetailActivity::class.java).getStringExtra("uid"))
+        waitText(today, giver.nickname)
+        assertTrue(texts(today).containsAll(listOf("财富榜", "24h累计充值钻石", "1000")))
         tap(home, R.id.ll_ranking_charm)
-        val charm: RankingActivity = open(waitForStart(RankingActivity::class.java))
-        waitText(charm, "译员小明")
-        assertTrue(texts(charm).containsAll(listOf("魅力榜", "24h累计魅力值")))
+        waitText(open(waitForStart(RankingActivity::class.java)), "译员阿兰")
 
         tap(home, R.id.ll_gift_ranking)
         val gifts: GiftRankingActivity = open(waitForStart(GiftRankingActivity::class.java))
         val list = gifts.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("gift rows") { rows(list) == 3 }
-        assertTrue(texts(gifts).containsAll(listOf("礼物榜", "赠送鲜花×3", "赠送跑车×1")))
+        waitFor("gift rows") { rows(list) > 1 }
         idle()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_rel_my_head).performClick()
-        assertEquals("20002", waitForStart(UserDetailActivity::class.java).getStringExtra("uid"))
+        assertEquals(listOf("匿名用户", giver.nickname), (0..1).map { visibleTexts(list.findViewHolderForAdapterPosition(it)!!.itemView)[0] })
+        assertTrue(texts(gifts).containsAll(listOf("礼物榜", "赠送跑车×5")))
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ll_rel_from_head).performClick()
+        assertEquals("${giver.uid}", waitForStart(UserDetailActivity::class.java).getStringExtra("uid"))
     }
 
     @Test
