@@ -1,13 +1,14 @@
 // The server stand-in's chat and group endpoints (issue 4): groups (made by the app after the chat
 // SDK made them; public ones free, private ones paid for with a group card in diamonds), members,
 // join requests, inviting friends, owner handover, and red packets paid from the balance and taken
-// by others. Friends are the uids under a user's "friends" key.
+// by others. Friends are the users who follow each other.
 package stub.server;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -136,10 +137,18 @@ final class ChatApi {
         return m;
     }
 
-    @SuppressWarnings("unchecked")
+    /** The user's friends: those who follow the user and whom the user follows (the follows of UserApi/attentionUser). */
     List<Object> friends(Map<String, Object> u) {
-        Object friends = u.get("friends");
-        return friends == null ? new ArrayList<Object>() : (List<Object>) friends;
+        List<Object> friends = new ArrayList<Object>();
+        for (Map<String, Object> o : s.users.values()) {
+            if (follows(u).contains(o.get("uid")) && follows(o).contains(u.get("uid"))) friends.add(o.get("uid"));
+        }
+        return friends;
+    }
+
+    private static Collection<?> follows(Map<String, Object> u) {
+        Object f = u.get("follows");
+        return f instanceof Collection ? (Collection<?>) f : new ArrayList<Object>();
     }
 
     static List<Object> uids(String commaList) {
@@ -289,20 +298,24 @@ final class ChatApi {
         String k = r.get("keywords");
         List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
         for (Group g : groups.values()) {
-            if (k.isEmpty() || !(g.name.contains(k) || String.valueOf(g.id).equals(k))) continue;
-            Map<String, Object> row = new LinkedHashMap<String, Object>();
-            row.put("group_id", g.id);
-            row.put("group_name", g.name);
-            row.put("is_member", u != null && g.isIn(u.get("uid")) ? 1 : 0);
-            row.put("group_logo", g.logo);
-            row.put("member_nums", g.members.size() + 1);
-            row.put("group_about", g.about);
-            row.put("group_emchat_id", g.emchatId);
-            found.add(row);
+            if (!k.isEmpty() && (g.name.contains(k) || String.valueOf(g.id).equals(k))) found.add(row(g, u));
         }
         int p = r.get("p").isEmpty() ? 1 : Integer.parseInt(r.get("p"));
         int from = Math.min((p - 1) * PAGE, found.size());
         return StubServer.ok("获取成功", found.subList(from, Math.min(from + PAGE, found.size())));
+    }
+
+    /** A group as the search and the groups tab list it, seen by u (may be null). */
+    Map<String, Object> row(Group g, Map<String, Object> u) {
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("group_id", g.id);
+        row.put("group_name", g.name);
+        row.put("is_member", u != null && g.isIn(u.get("uid")) ? 1 : 0);
+        row.put("group_logo", g.logo);
+        row.put("member_nums", g.members.size() + 1);
+        row.put("group_about", g.about);
+        row.put("group_emchat_id", g.emchatId);
+        return row;
     }
 
     StubServer.Reply applyJoinGroup(Req r) {

@@ -1,6 +1,6 @@
 // Stand-in for the app's REST server (not the real one): friends and notices (issue 5). Searching
 // users and asking them to be friends (the request waits in the other user's "friend_applies";
-// friends are the uids under a user's "friends" key, as ChatApi reads them), and reviewing the
+// friends are those who follow each other, as ChatApi reads them), and reviewing the
 // requests to join a group (the group's applicants, kept by ChatApi; each request gets an id here
 // and keeps its outcome). Notices: the rows of a user's "notices" (Mine34Api's notificationList reads
 // them by type) that likes, comments, new posts, follows and task sign-ups add through notice().
@@ -72,7 +72,7 @@ final class FriendApi {
             row.put("is_contract", 0);
             row.put("recharge_amount", o.get("now_money"));
             row.put("charm_amount", o.get("diamond_amount"));
-            row.put("friend_state", list(u, "friends").contains(o.get("uid")) ? 1
+            row.put("friend_state", chat.friends(u).contains(o.get("uid")) ? 1
                     : list(o, "friend_applies").contains(u.get("uid")) ? 2 : 3);
             found.add(row);
         }
@@ -84,7 +84,7 @@ final class FriendApi {
         if (u == null) return StubServer.NOT_LOGGED_IN;
         Map<String, Object> o = chat.byUid(r.get("uid"));
         if (o == null || o == u) return StubServer.fail("用户不存在");
-        if (list(u, "friends").contains(o.get("uid"))) return StubServer.fail("你们已经是好友了");
+        if (chat.friends(u).contains(o.get("uid"))) return StubServer.fail("你们已经是好友了");
         if (list(o, "friend_applies").contains(u.get("uid"))) return StubServer.fail("已申请，请等待对方同意");
         list(o, "friend_applies").add(u.get("uid"));
         return StubServer.ok("好友申请已发送", null);

@@ -1,10 +1,10 @@
 // Stand-in for the app's REST server (not the real one): the endpoints of the mine tab, parts 3 and 4
 // (follows and fans, help, medals, membership, notices, collections, contracts, gifts, invitations,
 // customer service, wallet bills, tasks, horns, verification, visitors).
-// Per-user state lives in the user's map: "follows" (uids), "notices", "collections",
-// "contract_applies", "gifts" (rows with from_uid/to_uid), "bills", "tasks" (posted by the user),
-// "visitors". Rows another area creates (collections, contract applies, gifts, tasks, visits) are
-// added there through add().
+// Per-user state lives in the user's map: "follows" (uids), "notices", "contract_applies", "gifts"
+// (rows with from_uid/to_uid), "bills", "integral_bills" (points), "tasks" (posted by the user),
+// "visitors". Rows another area creates (contract applies, gifts, tasks, visits) are added there
+// through add(). Saved posts are the posts' "collect_uids"; the groups tab lists ChatApi's groups.
 package stub.server;
 
 import com.google.gson.Gson;
@@ -67,9 +67,13 @@ public final class Mine34Api {
             }
             return StubServer.ok("获取成功", page(out, r));
         }});
+        // The chat groups (ChatApi's) the user owns or is a member of.
         s.routes.put("/api/UserApi/myGroupList", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
-            return u == null ? StubServer.NOT_LOGGED_IN : StubServer.ok("获取成功", page(rows(u, "groups"), r));
+            if (u == null) return StubServer.NOT_LOGGED_IN;
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            for (ChatApi.Group g : ChatApi.of(s).groups.values()) if (g.isIn(u.get("uid"))) out.add(ChatApi.of(s).row(g, u));
+            return StubServer.ok("获取成功", page(out, r));
         }});
         s.routes.put("/api/UserApi/attentionUser", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
@@ -189,19 +193,37 @@ public final class Mine34Api {
             return StubServer.ok("开通成功", null);
         }});
         // ---- collections, contracts, gifts
+        // Saved posts: those whose "collect_uids" (dynamicCollection's marks) hold the user; a row's id is the post's.
         s.routes.put("/api/UserCollectionApi/userCollectionList", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
-            return u == null ? StubServer.NOT_LOGGED_IN : StubServer.ok("获取成功", page(newestFirst(rows(u, "collections")), r));
+            if (u == null) return StubServer.NOT_LOGGED_IN;
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> o : s.users.values()) for (Map<String, Object> d : posts(o)) {
+                if (!savers(d).contains(u.get("uid"))) continue;
+                Map<String, Object> c = person(o, false);
+                Object img = d.get("dynamic_img");
+                c.put("id", d.get("id"));
+                c.put("dynamic_id", d.get("id"));
+                c.put("dynamic_content", d.get("dynamic_content"));
+                c.put("dynamic_img", img instanceof List ? (((List<?>) img).isEmpty() ? "" : ((List<?>) img).get(0)) : img);
+                c.put("add_time", d.get("add_time"));
+                out.add(c);
+            }
+            return StubServer.ok("获取成功", page(newestFirst(out), r));
         }});
         s.routes.put("/api/UserCollectionApi/cancelCollection", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
             if (u == null) return StubServer.NOT_LOGGED_IN;
-            return rows(u, "collections").removeIf(c -> c.get("id").toString().equals(r.get("id"))) ? StubServer.ok("已取消收藏", null) : StubServer.fail("收藏不存在");
+            boolean removed = false;
+            for (Map<String, Object> o : s.users.values()) for (Map<String, Object> d : posts(o)) {
+                if (d.get("id").toString().equals(r.get("id"))) removed |= savers(d).remove(u.get("uid"));
+            }
+            return removed ? StubServer.ok("已取消收藏", null) : StubServer.fail("收藏不存在");
         }});
         s.routes.put("/api/UserCollectionApi/emptyCollection", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
             if (u == null) return StubServer.NOT_LOGGED_IN;
-            rows(u, "collections").clear();
+            for (Map<String, Object> o : s.users.values()) for (Map<String, Object> d : posts(o)) savers(d).remove(u.get("uid"));
             return StubServer.ok("已清空", null);
         }});
         s.routes.put("/api/ContractApi/contractApplyList", r -> { synchronized (s) {
@@ -386,6 +408,19 @@ public final class Mine34Api {
     }
 
     // ---- helpers (call with the lock held)
+
+    /** The user's posts: dynamics and videos. */
+    private static List<Map<String, Object>> posts(Map<String, Object> u) {
+        List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(rows(u, "dynamics"));
+        all.addAll(rows(u, "videos"));
+        return all;
+    }
+
+    /** The uids that saved a post. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> savers(Map<String, Object> post) {
+        return (List<Object>) post.computeIfAbsent("collect_uids", k -> new ArrayList<Object>());
+    }
 
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> rows(Map<String, Object> u, String key) {

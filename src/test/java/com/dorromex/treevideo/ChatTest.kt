@@ -67,11 +67,17 @@ class ChatTest : AppTest() {
         })
     }
 
-    /** The server stand-in's record of [user], to seed what the app cannot: friends and balances. */
+    /** The server stand-in's record of [user], to seed what the app cannot: balances. */
     @Suppress("UNCHECKED_CAST")
     private fun account(user: UserInfoBean): MutableMap<String, Any?> {
         val users = StubServer::class.java.getDeclaredField("users").apply { isAccessible = true }.get(server)
         return (users as Map<String, MutableMap<String, Any?>>)[user.mobile]!!
+    }
+
+    /** Makes [user] friends with [others] as the app does: each follows the other. */
+    private fun friends(user: UserInfoBean, vararg others: UserInfoBean) = others.forEach {
+        post("api/UserApi/attentionUser", "token" to user.token, "uid" to "${it.uid}")
+        post("api/UserApi/attentionUser", "token" to it.token, "uid" to "${user.uid}")
     }
 
     private fun seed(user: UserInfoBean, vararg values: Pair<String, Any?>) = synchronized(server) {
@@ -224,7 +230,8 @@ class ChatTest : AppTest() {
     fun createPrivateGroupWithMembersAndACard() {
         val b = chatUser()
         val a = chatUser()
-        seed(a, "friends" to mutableListOf<Any>(b.uid), "diamond_amount" to 30)
+        friends(a, b)
+        seed(a, "diamond_amount" to 30)
         val newGroup = open(NewGroupActivity::class.java)
         newGroup.click(R.id.ll_group_name)
         forResult(newGroup, GroupNameActivity::class.java) {
@@ -378,7 +385,7 @@ class ChatTest : AppTest() {
         val b = chatUser()
         val c = chatUser()
         val a = chatUser()
-        seed(a, "friends" to mutableListOf<Any>(b.uid, c.uid))
+        friends(a, b, c)
         val club = group("读书会")
         val invite = open(ApplyMembersActivity::class.java, Intent().putExtra("groupId", club))
         invite.rv().rows(2, "friends")

@@ -165,7 +165,9 @@ class Mine34Test : AppTest() {
     @Test
     fun savedPostsRemoveOneThenClearAll() {
         val me = loggedIn()
-        listOf("第一条", "第二条").forEach { Mine34Api.add(server, me.mobile, "collections", mapOf("dynamic_id" to 1, "nickname" to "Dan", "dynamic_content" to it)) }
+        val (_, dan, danMobile) = other("Dan")
+        listOf("第一条", "第二条").forEach { post("api/DynamicApi/addDynamic", "token" to dan, "dynamic_type" to "1", "dynamic_content" to it) }
+        (server.user(danMobile)["dynamics"] as List<*>).forEach { post("api/DynamicApi/dynamicCollection", "token" to me.token, "id" to "${(it as Map<*, *>)["id"]}") }
         val saved = open(MyCollectActivity::class.java)
         waitText(saved, "第二条")
         row(saved, 0, R.id.iv_more).performClick()
@@ -176,7 +178,7 @@ class Mine34Test : AppTest() {
         tap(saved, "清空")
         tap(saved, "确定")
         waitFor("cleared") { toast() == "已清空" && texts(saved).contains("暂无数据") }
-        assertTrue((server.user(me.mobile)["collections"] as List<*>).isEmpty())
+        assertEquals(0, post("api/UserCollectionApi/userCollectionList", "token" to me.token)["data"].asJsonArray.size())
     }
 
     @Test

@@ -84,17 +84,17 @@ class Mine5Test : MineAreaTest() {
         val (_, carolToken, _) = other("Carol")
         val (_, _, dan) = other("Dan")
         follow(me.token, bob); follow(bobToken, me.uid); follow(carolToken, me.uid); follow(me.token, dan)
-        Mine34Api.add(server, me.mobile, "groups", mapOf("group_id" to 7, "group_name" to "登山队", "group_logo" to "", "group_emchat_id" to "g7"))
+        post("api/GroupApi/addGroup", "token" to bobToken, "group_name" to "登山队", "group_emchat_id" to "g$bob", "group_members" to "${me.uid}")
         val hub = open(MyFriendActivity::class.java, "type" to 1)
         val tabs = hub.supportFragmentManager.fragments.filterIsInstance<NomalFragment>().sortedBy { it.index }
         fun list(tab: Int) = tabs[tab].view!!.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the four tabs") { (0..3).all { list(it).adapter?.itemCount ?: 0 > 0 } }
-        assertEquals(listOf(listOf("Bob"), listOf("Bob", "Dan"), listOf("Bob", "Carol"), listOf("登山队(1)")),
+        assertEquals(listOf(listOf("Bob"), listOf("Bob", "Dan"), listOf("Bob", "Carol"), listOf("登山队(2)")),
             (0..3).map { t -> rows(list(t)).map { it.first() }.sorted() })
         row(list(0), 0).findViewById<View>(R.id.img_head).performClick()
         assertEquals("$bob", waitForStart(UserDetailActivity::class.java).getStringExtra("uid"))
         row(list(3), 0).performClick()
-        assertEquals("g7", waitForStart(ChatActivity::class.java).getStringExtra("userId"))
+        assertEquals("g$bob", waitForStart(ChatActivity::class.java).getStringExtra("userId"))
         tabs[3].view!!.findViewById<View>(R.id.ll_search).performClick()
         assertEquals(1, waitForStart(SearchActivity::class.java).getIntExtra("type", -1))
     }
