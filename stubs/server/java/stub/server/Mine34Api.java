@@ -9,7 +9,14 @@ package stub.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -275,12 +282,21 @@ public final class Mine34Api {
             Map<String, Object> d = GSON.fromJson(s.data.get("mine34_share"), Map.class);
             d.put("invitation_code", u.get("invitation_code"));
             d.put("share_url", d.get("share_url") + (String) u.get("invitation_code"));
-            d.put("qr", "");
-            d.put("share_img", "");
+            d.put("qr", "http://server-b.example/qrcode?text=" + URLEncoder.encode((String) d.get("share_url"), "UTF-8"));
+            d.put("share_img", d.get("qr"));
             d.put("integral", u.getOrDefault("integral", 0));
             d.put("invitation_nums", invited(s, u.get("uid")).size());
             return StubServer.ok("获取成功", d);
         }});
+        // A QR picture (PNG) of "text": the share code's, named by myShareCode.
+        s.routes.put("/qrcode", r -> {
+            BitMatrix m = new QRCodeWriter().encode(r.get("text"), BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            return StubServer.raw("image/png", png.toByteArray());
+        });
         s.routes.put("/api/UserApi/inviteList", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
             return u == null ? StubServer.NOT_LOGGED_IN : StubServer.ok("获取成功", page(invited(s, u.get("uid")), r));
@@ -408,6 +424,12 @@ public final class Mine34Api {
     }
 
     // ---- helpers (call with the lock held)
+
+    /** Points earned (an invitation): the user's points grow and a points bill says so. */
+    static void earn(StubServer s, Map<String, Object> u, String title, int points) {
+        u.put("integral", (Integer) u.getOrDefault("integral", 0) + points);
+        bill(s, u, "integral_bills", title, 1, points);
+    }
 
     /** The user's posts: dynamics and videos. */
     private static List<Map<String, Object>> posts(Map<String, Object> u) {

@@ -246,10 +246,10 @@ public class StubServer {
         if (password.isEmpty()) return fail("请输入密码");
         if (!password.equals(r.get("password_confirm"))) return fail("两次密码不一致");
         if (users.containsKey(mobile)) return fail("该手机号已注册");
-        int pid = 0;
+        Map<String, Object> inviter = null;
         String invite = r.get("invitation_code");
         for (Map<String, Object> other : users.values()) {
-            if (!invite.isEmpty() && invite.equalsIgnoreCase((String) other.get("invitation_code"))) pid = (Integer) other.get("uid");
+            if (!invite.isEmpty() && invite.equalsIgnoreCase((String) other.get("invitation_code"))) inviter = other;
         }
         int uid = nextUid++;
         Map<String, Object> u = new LinkedHashMap<String, Object>();
@@ -263,7 +263,7 @@ public class StubServer {
         u.put("emchat_username", "tv" + uid);
         u.put("emchat_password", randomString(12, "abcdefghijkmnpqrstuvwxyz23456789"));
         u.put("invitation_code", randomString(6, "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"));
-        u.put("pid", pid);
+        u.put("pid", inviter == null ? 0 : inviter.get("uid"));
         u.put("openid", r.get("openid"));
         u.put("now_money", "0.00");
         u.put("diamond_amount", 0);
@@ -276,6 +276,7 @@ public class StubServer {
         u.put("friend_nums", 0);
         u.put("group_nums", 0);
         users.put(mobile, u);
+        if (inviter != null) Mine34Api.earn(this, inviter, "邀请好友", data.getAsJsonObject("mine34_share").get("invite_points").getAsInt());
         newToken(u);
         return ok("注册成功", userInfo(u));
     }

@@ -43,7 +43,13 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import stub.server.Mine34Api
+import java.io.ByteArrayInputStream
+import javax.imageio.ImageIO
 
 /** The mine tab, parts 3 and 4, each job from the screen its starter opens, with the starter's extras. */
 class Mine34Test : AppTest() {
@@ -226,6 +232,11 @@ class Mine34Test : AppTest() {
         other("Hal", server.user(gus)["invitation_code"] as String)
         val invite = open(MyInvitationActivity::class.java)
         waitText(invite, me.invitation_code)
+        val qr = fetch(invite.shareBean!!.qr)
+        val image = ImageIO.read(ByteArrayInputStream(qr.second))
+        val pixels = RGBLuminanceSource(image.width, image.height, image.getRGB(0, 0, image.width, image.height, null, 0, image.width))
+        assertEquals("http://server-b.example/share?code=${me.invitation_code}", QRCodeReader().decode(BinaryBitmap(HybridBinarizer(pixels))).text)
+        assertEquals(listOf("image/png", invite.shareBean!!.qr), listOf(qr.first, invite.shareBean!!.share_img))
         tap(invite, "复制邀请码")
         assertEquals("复制成功", toast())
         val cm = invite.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -332,7 +343,9 @@ class Mine34Test : AppTest() {
         val vip = Robolectric.buildActivity(ConvertVipActivity::class.java, waitForStart(ConvertVipActivity::class.java)).setup().get()
         waitText(vip, "会员/7天")
         tap(share, "我的积分")
-        waitText(Robolectric.buildActivity(InvitedRecordActivity::class.java, waitForStart(InvitedRecordActivity::class.java)).setup().get(), "当前积分：0")
+        val points = Robolectric.buildActivity(InvitedRecordActivity::class.java, waitForStart(InvitedRecordActivity::class.java)).setup().get()
+        waitText(points, "邀请好友")
+        assertTrue(texts(points).contains("当前积分：10"))
         tap(share, "已邀请")
         waitText(Robolectric.buildActivity(InvitedListActivity::class.java, waitForStart(InvitedListActivity::class.java)).setup().get(), "Jon")
     }
