@@ -332,7 +332,7 @@ public final class FindApi {
         if (p == null) return StubServer.fail("动态不存在");
         boolean undo = likesOf(p.id()).remove(uid(me)) != null;
         if (!undo) likesOf(p.id()).put(uid(me), now());
-        if (!undo) FriendApi.notice(s, p.author, 2, p.video ? 104 : 103, me, p.id(), "赞了你的" + (p.video ? "视频" : "动态"), (String) p.row.get("dynamic_content"), p.row);
+        if (!undo) FriendApi.notice(s, p.author, 2, p.video ? 104 : 103, me, p.id(), me.get("nickname") + "赞了你的" + (p.video ? "视频" : "动态"), (String) p.row.get("dynamic_content"), p.row);
         return StubServer.ok(undo ? "已取消点赞" : "点赞成功", null);
     }
 

@@ -114,7 +114,7 @@ final class FriendApi {
                 req.put("group_id", g.id);
                 req.put("uid", uid);
                 req.put("status", 0);
-                req.put("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+                req.put("add_time", ChatApi.now());
                 joinRequests.put(g.id + ":" + uid, req);
             }
         }

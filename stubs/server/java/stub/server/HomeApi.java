@@ -189,6 +189,10 @@ final class HomeApi {
                 JsonObject f = new JsonObject();
                 for (String n : new String[]{"uid", "sex", "age", "level"}) f.addProperty(n, (Number) u.get(n));
                 for (String n : new String[]{"avatar", "nickname", "emchat_username"}) f.addProperty(n, (String) u.get(n));
+                f.addProperty("signature", String.valueOf(u.getOrDefault("signature", "")));
+                f.addProperty("distance", u.get("lat") == null || r.get("lat").isEmpty() ? "" : String.format(Locale.ROOT, "%.1fkm",
+                        km(number(r.get("lat")), number(r.get("lng")), ((Number) u.get("lat")).doubleValue(), ((Number) u.get("lng")).doubleValue())));
+                f.addProperty("last_time", String.valueOf(u.getOrDefault("last_time", "")));
                 f.addProperty("is_attention", me != null && follows(me).contains(u.get("uid")) ? 1 : 0);
                 list.add(f);
             }

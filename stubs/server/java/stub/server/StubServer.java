@@ -19,6 +19,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -200,6 +202,7 @@ public class StubServer {
         String t = randomString(32, "0123456789abcdef");
         tokens.put(t, (String) u.get("mobile"));
         u.put("token", t);
+        u.put("last_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))); // the last sign-in
         return t;
     }
 

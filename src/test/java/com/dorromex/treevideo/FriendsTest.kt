@@ -146,6 +146,7 @@ class FriendsTest : FindScreens() {
         val screen = start(NewGroupApplyJoinActivity::class.java)
         val list = screen.rv(R.id.recyclerView).rows("requests") { it == 2 }
         assertEquals(listOf(b.uid, a.uid), screen.dataList.map { it.uid })
+        assertTrue(list.texts().any { it.matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")) })
         list.row(1).click(R.id.tv_left)
         waitFor("approved") { toast() == "已同意入群申请" }
         waitFor("reloaded") { screen.dataList.map { it.status } == listOf(0, 1) }
@@ -169,7 +170,7 @@ class FriendsTest : FindScreens() {
 
         val likes = fromMessageTab(R.id.ll_like, AllLikeActivity::class.java)
         val liked = likes.rv(R.id.recycler_view).rows("likes") { it == 1 }
-        assertTrue(liked.texts().containsAll(listOf(fan.nickname, "赞了你的动态")))
+        assertTrue(liked.texts().containsAll(listOf(fan.nickname, "${fan.nickname}赞了你的动态")))
         liked.row(0).performClick()
         assertEquals("$id", waitForStart(SDynamicDetailsActivity::class.java).getStringExtra("commentid"))
 

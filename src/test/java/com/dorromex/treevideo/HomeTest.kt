@@ -250,10 +250,15 @@ class HomeTest : AppTest() {
         val box = search.findViewById<TextView>(R.id.ed_content)
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
         assertEquals("输入ID、昵称搜索", toast())
+        post("api/PublicApi/login", "mobile" to "13900020001", "password" to "demo1234")
+        box.text = "译员阿兰"
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        waitFor("her place and last sign-in") { texts(search).any { it.matches(Regex("[\\d.]+km· \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")) } }
+        assertTrue(texts(search).contains("中越互译，陪同与商务"))
         box.text = found["uid"].toString()
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
         val list = search.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("the user found") { rows(list) == 1 }
+        waitFor("the user found") { rows(list) == 1 && texts(search).contains(found["nickname"].toString()) }
         assertTrue(texts(search).containsAll(listOf(found["nickname"].toString(), "关注")))
         idle()
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_follow).performClick()
