@@ -1,7 +1,8 @@
 // Stand-in for the app's REST server (not the real one): the find tab's endpoints (issues 8, 9): the
 // square of dynamics with their likes, comments and replies, reports, the real-gift shop and its
 // orders, the task fee and paid tasks, nearby people, the swipe cards, news with rewards and
-// comments, the world broadcast and the gift notices, and the video details.
+// comments (their bodies served as pages), the world broadcast and the gift notices, the video feed
+// and the video details.
 // Posts live in their author's user map: "dynamics" and "videos" (as the profile endpoints read
 // them), tasks in "tasks", gifts given in "gifts" (from_uid/to_uid), broadcasts in "broadcasts".
 // The demo posts, broadcasts and news of data.json "find" belong to the demo users of home 2 (their
@@ -71,7 +72,7 @@ public final class FindApi {
             {"GiftApi/getRewardGiftList", "rewardGifts"}, {"GiftApi/getMYGiftList", "backpack"},
             {"BulletinApi/worldBroadcastList", "broadcasts"}, {"BulletinApi/carouselBroadcastList", "broadcasts"},
             {"BulletinApi/rewardNoticeList", "notices"}, {"UserApi/myCricle", "circle"}, {"UserApi/userLikeVideo", "likedVideos"},
-            {"DynamicApi/dynamicDislike", "unlike"}};
+            {"DynamicApi/dynamicDislike", "unlike"}, {"DynamicApi/getVideoList", "videoFeed"}, {"DynamicApi/getVideoList_att", "followedVideos"}};
         for (String[] p : paths) {
             java.lang.reflect.Method m;
             try {
@@ -81,6 +82,7 @@ public final class FindApi {
             }
             s.routes.put("/api/" + p[0], r -> { synchronized (s) { return (StubServer.Reply) m.invoke(a, r); } });
         }
+        s.routes.put("/news/", r -> { synchronized (s) { return a.newsPage(r); } });
     }
 
     // ---- plumbing ---------------------------------------------------------------------------
@@ -294,6 +296,22 @@ public final class FindApi {
         return ok(page(out, r));
     }
 
+    /** The video feed (the home tab's and the find tab's grid): every video, newest first. */
+    StubServer.Reply videoFeed(Req r) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Post p : posts()) if (p.video) out.add(view(p, s.loggedIn(r), r, true));
+        return ok(page(out, r));
+    }
+
+    /** The follow tab's videos: those of whom the user follows, newest first. */
+    StubServer.Reply followedVideos(Req r) {
+        Map<String, Object> me = s.loggedIn(r);
+        if (me == null) return StubServer.NOT_LOGGED_IN;
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Post p : posts()) if (p.video && follows(me).contains(uid(p.author))) out.add(view(p, me, r, true));
+        return ok(page(out, r));
+    }
+
     StubServer.Reply info(Req r) {
         Post p = post(r.get("id"));
         if (p == null) return StubServer.fail("动态不存在");
@@ -314,7 +332,7 @@ public final class FindApi {
         if (p == null) return StubServer.fail("动态不存在");
         boolean undo = likesOf(p.id()).remove(uid(me)) != null;
         if (!undo) likesOf(p.id()).put(uid(me), now());
-        if (!undo) FriendApi.notice(s, p.author, 2, p.video ? 104 : 103, me, p.id(), "赞了你的" + (p.video ? "视频" : "动态"), (String) p.row.get("dynamic_content"), p.row);
+        if (!undo) FriendApi.notice(s, p.author, 2, p.video ? 104 : 103, me, p.id(), me.get("nickname") + "赞了你的" + (p.video ? "视频" : "动态"), (String) p.row.get("dynamic_content"), p.row);
         return StubServer.ok(undo ? "已取消点赞" : "点赞成功", null);
     }
 
@@ -775,6 +793,13 @@ public final class FindApi {
         return ok(out);
     }
 
+    /** The page an article's infoUrl names (/news/<id>.html): its title and body. */
+    StubServer.Reply newsPage(Req r) {
+        Map<String, Object> n = find(news, "id", r.path.replaceAll("\\D", ""));
+        if (n == null) return StubServer.html("资讯不存在", "<p>资讯不存在</p>");
+        return StubServer.html(String.valueOf(n.get("title")), "<h3>" + n.get("title") + "</h3>" + n.get("content"));
+    }
+
     StubServer.Reply addNews(Req r) {
         Map<String, Object> me = s.loggedIn(r);
         if (me == null) return StubServer.NOT_LOGGED_IN;
@@ -841,6 +866,7 @@ public final class FindApi {
         row.put("from_uid", uid(me));
         row.put("to_uid", num(n.get("uid")));
         row.put("gift_num", count);
+        row.put("diamond_amount", num(g.get("diamond_price")) * count);
         row.put("news_id", n.get("id"));
         row.put("is_anonymous", num(r.get("is_anonymous")));
         row.put("add_time", now());

@@ -1,15 +1,22 @@
 // Stand-in for the app's REST server (not the real one): the endpoints of the mine tab, parts 3 and 4
 // (follows and fans, help, medals, membership, notices, collections, contracts, gifts, invitations,
 // customer service, wallet bills, tasks, horns, verification, visitors).
-// Per-user state lives in the user's map: "follows" (uids), "notices", "collections",
-// "contract_applies", "gifts" (rows with from_uid/to_uid), "bills", "tasks" (posted by the user),
-// "visitors". Rows another area creates (collections, contract applies, gifts, tasks, visits) are
-// added there through add().
+// Per-user state lives in the user's map: "follows" (uids), "notices", "contract_applies", "gifts"
+// (rows with from_uid/to_uid), "bills", "integral_bills" (points), "tasks" (posted by the user),
+// "visitors". Rows another area creates (contract applies, gifts, tasks, visits) are added there
+// through add(). Saved posts are the posts' "collect_uids"; the groups tab lists ChatApi's groups.
 package stub.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -67,9 +74,13 @@ public final class Mine34Api {
             }
             return StubServer.ok("获取成功", page(out, r));
         }});
+        // The chat groups (ChatApi's) the user owns or is a member of.
         s.routes.put("/api/UserApi/myGroupList", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
-            return u == null ? StubServer.NOT_LOGGED_IN : StubServer.ok("获取成功", page(rows(u, "groups"), r));
+            if (u == null) return StubServer.NOT_LOGGED_IN;
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            for (ChatApi.Group g : ChatApi.of(s).groups.values()) if (g.isIn(u.get("uid"))) out.add(ChatApi.of(s).row(g, u));
+            return StubServer.ok("获取成功", page(out, r));
         }});
         s.routes.put("/api/UserApi/attentionUser", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
@@ -189,19 +200,37 @@ public final class Mine34Api {
             return StubServer.ok("开通成功", null);
         }});
         // ---- collections, contracts, gifts
+        // Saved posts: those whose "collect_uids" (dynamicCollection's marks) hold the user; a row's id is the post's.
         s.routes.put("/api/UserCollectionApi/userCollectionList", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
-            return u == null ? StubServer.NOT_LOGGED_IN : StubServer.ok("获取成功", page(newestFirst(rows(u, "collections")), r));
+            if (u == null) return StubServer.NOT_LOGGED_IN;
+            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> o : s.users.values()) for (Map<String, Object> d : posts(o)) {
+                if (!savers(d).contains(u.get("uid"))) continue;
+                Map<String, Object> c = person(o, false);
+                Object img = d.get("dynamic_img");
+                c.put("id", d.get("id"));
+                c.put("dynamic_id", d.get("id"));
+                c.put("dynamic_content", d.get("dynamic_content"));
+                c.put("dynamic_img", img instanceof List ? (((List<?>) img).isEmpty() ? "" : ((List<?>) img).get(0)) : img);
+                c.put("add_time", d.get("add_time"));
+                out.add(c);
+            }
+            return StubServer.ok("获取成功", page(newestFirst(out), r));
         }});
         s.routes.put("/api/UserCollectionApi/cancelCollection", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
             if (u == null) return StubServer.NOT_LOGGED_IN;
-            return rows(u, "collections").removeIf(c -> c.get("id").toString().equals(r.get("id"))) ? StubServer.ok("已取消收藏", null) : StubServer.fail("收藏不存在");
+            boolean removed = false;
+            for (Map<String, Object> o : s.users.values()) for (Map<String, Object> d : posts(o)) {
+                if (d.get("id").toString().equals(r.get("id"))) removed |= savers(d).remove(u.get("uid"));
+            }
+            return removed ? StubServer.ok("已取消收藏", null) : StubServer.fail("收藏不存在");
         }});
         s.routes.put("/api/UserCollectionApi/emptyCollection", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
             if (u == null) return StubServer.NOT_LOGGED_IN;
-            rows(u, "collections").clear();
+            for (Map<String, Object> o : s.users.values()) for (Map<String, Object> d : posts(o)) savers(d).remove(u.get("uid"));
             return StubServer.ok("已清空", null);
         }});
         s.routes.put("/api/ContractApi/contractApplyList", r -> { synchronized (s) {
@@ -253,12 +282,21 @@ public final class Mine34Api {
             Map<String, Object> d = GSON.fromJson(s.data.get("mine34_share"), Map.class);
             d.put("invitation_code", u.get("invitation_code"));
             d.put("share_url", d.get("share_url") + (String) u.get("invitation_code"));
-            d.put("qr", "");
-            d.put("share_img", "");
+            d.put("qr", "http://server-b.example/qrcode?text=" + URLEncoder.encode((String) d.get("share_url"), "UTF-8"));
+            d.put("share_img", d.get("qr"));
             d.put("integral", u.getOrDefault("integral", 0));
             d.put("invitation_nums", invited(s, u.get("uid")).size());
             return StubServer.ok("获取成功", d);
         }});
+        // A QR picture (PNG) of "text": the share code's, named by myShareCode.
+        s.routes.put("/qrcode", r -> {
+            BitMatrix m = new QRCodeWriter().encode(r.get("text"), BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            return StubServer.raw("image/png", png.toByteArray());
+        });
         s.routes.put("/api/UserApi/inviteList", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
             return u == null ? StubServer.NOT_LOGGED_IN : StubServer.ok("获取成功", page(invited(s, u.get("uid")), r));
@@ -386,6 +424,25 @@ public final class Mine34Api {
     }
 
     // ---- helpers (call with the lock held)
+
+    /** Points earned (an invitation): the user's points grow and a points bill says so. */
+    static void earn(StubServer s, Map<String, Object> u, String title, int points) {
+        u.put("integral", (Integer) u.getOrDefault("integral", 0) + points);
+        bill(s, u, "integral_bills", title, 1, points);
+    }
+
+    /** The user's posts: dynamics and videos. */
+    private static List<Map<String, Object>> posts(Map<String, Object> u) {
+        List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(rows(u, "dynamics"));
+        all.addAll(rows(u, "videos"));
+        return all;
+    }
+
+    /** The uids that saved a post. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> savers(Map<String, Object> post) {
+        return (List<Object>) post.computeIfAbsent("collect_uids", k -> new ArrayList<Object>());
+    }
 
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> rows(Map<String, Object> u, String key) {

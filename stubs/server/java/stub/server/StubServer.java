@@ -19,6 +19,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -47,7 +49,26 @@ public class StubServer {
         }
     }
 
+    /** A body served as it is (a web page, a picture), not in the envelope. */
+    static final class Raw {
+        final String type;
+        final byte[] body;
+
+        Raw(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
     static Reply ok(String info, Object data) { return new Reply(1, info, data); }
+
+    static Reply raw(String type, byte[] body) { return ok("", new Raw(type, body)); }
+
+    /** A web page of the app's WebViews: the title and the content the server holds for it. */
+    static Reply html(String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
+        return raw("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
 
     static Reply fail(String info) { return new Reply(0, info, null); }
 
@@ -86,10 +107,10 @@ public class StubServer {
         ChatApi.register(this);
         // friends, notices (issue 5)
         FriendApi.register(this);
+        // home 2 (issue 7): its demo users first, home 1's boards load their gifts
+        Home2Api.register(this);
         // home 1 (issue 6)
         HomeApi.register(this);
-        // home 2 (issue 7)
-        Home2Api.register(this);
         // find (issues 8, 9)
         FindApi.register(this);
         // mine 1, 2 (issues 10, 11)
@@ -142,6 +163,7 @@ public class StubServer {
         try {
             Req r = new Req(ex);
             Handler h = routes.get(r.path);
+            if (h == null) h = routes.get(r.path.substring(0, r.path.lastIndexOf('/') + 1)); // a folder's handler ("/news/")
             reply = h == null ? fail("接口不存在") : h.handle(r);
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,8 +173,9 @@ public class StubServer {
         env.put("status", reply.status);
         env.put("info", reply.info);
         env.put("data", reply.data);
-        byte[] body = GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        Raw raw = reply.data instanceof Raw ? (Raw) reply.data : null;
+        byte[] body = raw != null ? raw.body : GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw != null ? raw.type : "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);
@@ -179,6 +202,7 @@ public class StubServer {
         String t = randomString(32, "0123456789abcdef");
         tokens.put(t, (String) u.get("mobile"));
         u.put("token", t);
+        u.put("last_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))); // the last sign-in
         return t;
     }
 
@@ -225,10 +249,10 @@ public class StubServer {
         if (password.isEmpty()) return fail("请输入密码");
         if (!password.equals(r.get("password_confirm"))) return fail("两次密码不一致");
         if (users.containsKey(mobile)) return fail("该手机号已注册");
-        int pid = 0;
+        Map<String, Object> inviter = null;
         String invite = r.get("invitation_code");
         for (Map<String, Object> other : users.values()) {
-            if (!invite.isEmpty() && invite.equalsIgnoreCase((String) other.get("invitation_code"))) pid = (Integer) other.get("uid");
+            if (!invite.isEmpty() && invite.equalsIgnoreCase((String) other.get("invitation_code"))) inviter = other;
         }
         int uid = nextUid++;
         Map<String, Object> u = new LinkedHashMap<String, Object>();
@@ -242,7 +266,7 @@ public class StubServer {
         u.put("emchat_username", "tv" + uid);
         u.put("emchat_password", randomString(12, "abcdefghijkmnpqrstuvwxyz23456789"));
         u.put("invitation_code", randomString(6, "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"));
-        u.put("pid", pid);
+        u.put("pid", inviter == null ? 0 : inviter.get("uid"));
         u.put("openid", r.get("openid"));
         u.put("now_money", "0.00");
         u.put("diamond_amount", 0);
@@ -255,6 +279,7 @@ public class StubServer {
         u.put("friend_nums", 0);
         u.put("group_nums", 0);
         users.put(mobile, u);
+        if (inviter != null) Mine34Api.earn(this, inviter, "邀请好友", data.getAsJsonObject("mine34_share").get("invite_points").getAsInt());
         newToken(u);
         return ok("注册成功", userInfo(u));
     }

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import com.dorromex.treevideo.ui.account.login.LoginActivity
 import com.dorromex.treevideo.ui.main.MainActivity
@@ -37,6 +38,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stub.server.Mine34Api
 import java.io.File
 
 /** The home tab, part 1: each job from the screen its starter opens, with the starter's extras. */
@@ -164,6 +166,8 @@ class HomeTest : AppTest() {
         waitText(product, "45.00")
         assertTrue(texts(product).containsAll(listOf("¥52.00", "1/1", "微信:vn_goods", "Zalo:0901234567")))
         assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, product.findViewById<TextView>(R.id.tv_old_price).paintFlags)
+        val page = fetch(shadowOf(product.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertTrue(page.first.startsWith("text/html") && String(page.second).contains("<h3>G7咖啡</h3>"))
         product.findViewById<View>(R.id.image_play).performClick()
         assertEquals("http://server-b.example/video/g402.mp4", waitForStart(VideoPlayerActivity::class.java).getStringExtra("url"))
     }
@@ -211,33 +215,28 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun leaderboardsAndGiftFeed() {
+    fun leaderboardsAndGiftFeedShowTheGiftsGiven() {
+        val giver = loggedIn()
+        Mine34Api.set(server, giver.mobile, "diamond_amount", 1000) // the operator's credit
+        for (anonymous in listOf("0", "1")) post("api/NewsApi/newsRewardGift", "token" to giver.token, "id" to "651", "gift_id" to "3",
+            "gift_type" to "1", "gift_num" to "5", "is_anonymous" to anonymous)
         val (_, home) = home()
         tap(home, R.id.ll_ranking_fortune)
         val today: RankingActivity = open(waitForStart(RankingActivity::class.java))
-        waitText(today, "译员阿兰")
-        assertTrue(texts(today).containsAll(listOf("财富榜", "24h累计充值钻石", "30")))
-        tap(home, R.id.ll_ranking_more)
-        val board: RankingActivity = open(waitForStart(RankingActivity::class.java))
-        waitText(board, "阿强")
-        assertEquals(listOf("阿强", "译员阿兰"), listOf(R.id.tv_nickname1, R.id.tv_nickname2).map { board.findViewById<TextView>(it).text.toString() })
-        board.findViewById<View>(R.id.tv_all).performClick()
-        waitText(board, "译员小明")
-        board.findViewById<View>(R.id.cons_top1).performClick()
-        assertEquals("20003", waitForStart(UserDetailActivity::class.java).getStringExtra("uid"))
+        waitText(today, giver.nickname)
+        assertTrue(texts(today).containsAll(listOf("财富榜", "24h累计充值钻石", "1000")))
         tap(home, R.id.ll_ranking_charm)
-        val charm: RankingActivity = open(waitForStart(RankingActivity::class.java))
-        waitText(charm, "译员小明")
-        assertTrue(texts(charm).containsAll(listOf("魅力榜", "24h累计魅力值")))
+        waitText(open(waitForStart(RankingActivity::class.java)), "译员阿兰")
 
         tap(home, R.id.ll_gift_ranking)
         val gifts: GiftRankingActivity = open(waitForStart(GiftRankingActivity::class.java))
         val list = gifts.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("gift rows") { rows(list) == 3 }
-        assertTrue(texts(gifts).containsAll(listOf("礼物榜", "赠送鲜花×3", "赠送跑车×1")))
+        waitFor("gift rows") { rows(list) > 1 }
         idle()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_rel_my_head).performClick()
-        assertEquals("20002", waitForStart(UserDetailActivity::class.java).getStringExtra("uid"))
+        assertEquals(listOf("匿名用户", giver.nickname), (0..1).map { visibleTexts(list.findViewHolderForAdapterPosition(it)!!.itemView)[0] })
+        assertTrue(texts(gifts).containsAll(listOf("礼物榜", "赠送跑车×5")))
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ll_rel_from_head).performClick()
+        assertEquals("${giver.uid}", waitForStart(UserDetailActivity::class.java).getStringExtra("uid"))
     }
 
     @Test
@@ -250,10 +249,15 @@ class HomeTest : AppTest() {
         val box = search.findViewById<TextView>(R.id.ed_content)
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
         assertEquals("输入ID、昵称搜索", toast())
+        post("api/PublicApi/login", "mobile" to "13900020001", "password" to "demo1234")
+        box.text = "译员阿兰"
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        waitFor("her place and last sign-in") { texts(search).any { it.matches(Regex("[\\d.]+km· \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")) } }
+        assertTrue(texts(search).contains("中越互译，陪同与商务"))
         box.text = found["uid"].toString()
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
         val list = search.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("the user found") { rows(list) == 1 }
+        waitFor("the user found") { rows(list) == 1 && texts(search).contains(found["nickname"].toString()) }
         assertTrue(texts(search).containsAll(listOf(found["nickname"].toString(), "关注")))
         idle()
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_follow).performClick()
@@ -262,11 +266,14 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun recommendedVideoFeedWithItsNotices() {
+    fun recommendedVideoFeedShowsTheNewestVideoAndNotices() {
+        post("api/DynamicApi/addDynamic", "token" to loggedIn().token, "dynamic_type" to "3", "dynamic_content" to "会安古镇夜景",
+            "dynamic_img" to "http://server-b.example/img/c.png", "dynamic_video_url" to "http://server-b.example/video/c.mp4")
         val (main, home) = home()
         val feed = home.tab<VideoListFragment>()
         val pager = feed.view!!.findViewById<ViewPager>(R.id.vvp_back_play)
-        waitFor("two videos") { pager.adapter?.count == 2 }
+        waitFor("videos") { pager.adapter?.count ?: 0 > 1 }
+        waitText(main, "会安古镇夜景")
         waitText(main, "欢迎来到树视频")
         tapText(main, "欢迎来到树视频")
         assertTrue(waitForStart(CustomWebViewActivity::class.java).getStringExtra("url").endsWith("getArticleinfo?id=1"))

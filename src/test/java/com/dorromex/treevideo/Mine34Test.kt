@@ -43,7 +43,13 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import stub.server.Mine34Api
+import java.io.ByteArrayInputStream
+import javax.imageio.ImageIO
 
 /** The mine tab, parts 3 and 4, each job from the screen its starter opens, with the starter's extras. */
 class Mine34Test : AppTest() {
@@ -165,7 +171,9 @@ class Mine34Test : AppTest() {
     @Test
     fun savedPostsRemoveOneThenClearAll() {
         val me = loggedIn()
-        listOf("第一条", "第二条").forEach { Mine34Api.add(server, me.mobile, "collections", mapOf("dynamic_id" to 1, "nickname" to "Dan", "dynamic_content" to it)) }
+        val (_, dan, danMobile) = other("Dan")
+        listOf("第一条", "第二条").forEach { post("api/DynamicApi/addDynamic", "token" to dan, "dynamic_type" to "1", "dynamic_content" to it) }
+        (server.user(danMobile)["dynamics"] as List<*>).forEach { post("api/DynamicApi/dynamicCollection", "token" to me.token, "id" to "${(it as Map<*, *>)["id"]}") }
         val saved = open(MyCollectActivity::class.java)
         waitText(saved, "第二条")
         row(saved, 0, R.id.iv_more).performClick()
@@ -176,7 +184,7 @@ class Mine34Test : AppTest() {
         tap(saved, "清空")
         tap(saved, "确定")
         waitFor("cleared") { toast() == "已清空" && texts(saved).contains("暂无数据") }
-        assertTrue((server.user(me.mobile)["collections"] as List<*>).isEmpty())
+        assertEquals(0, post("api/UserCollectionApi/userCollectionList", "token" to me.token)["data"].asJsonArray.size())
     }
 
     @Test
@@ -224,6 +232,11 @@ class Mine34Test : AppTest() {
         other("Hal", server.user(gus)["invitation_code"] as String)
         val invite = open(MyInvitationActivity::class.java)
         waitText(invite, me.invitation_code)
+        val qr = fetch(invite.shareBean!!.qr)
+        val image = ImageIO.read(ByteArrayInputStream(qr.second))
+        val pixels = RGBLuminanceSource(image.width, image.height, image.getRGB(0, 0, image.width, image.height, null, 0, image.width))
+        assertEquals("http://server-b.example/share?code=${me.invitation_code}", QRCodeReader().decode(BinaryBitmap(HybridBinarizer(pixels))).text)
+        assertEquals(listOf("image/png", invite.shareBean!!.qr), listOf(qr.first, invite.shareBean!!.share_img))
         tap(invite, "复制邀请码")
         assertEquals("复制成功", toast())
         val cm = invite.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -330,7 +343,9 @@ class Mine34Test : AppTest() {
         val vip = Robolectric.buildActivity(ConvertVipActivity::class.java, waitForStart(ConvertVipActivity::class.java)).setup().get()
         waitText(vip, "会员/7天")
         tap(share, "我的积分")
-        waitText(Robolectric.buildActivity(InvitedRecordActivity::class.java, waitForStart(InvitedRecordActivity::class.java)).setup().get(), "当前积分：0")
+        val points = Robolectric.buildActivity(InvitedRecordActivity::class.java, waitForStart(InvitedRecordActivity::class.java)).setup().get()
+        waitText(points, "邀请好友")
+        assertTrue(texts(points).contains("当前积分：10"))
         tap(share, "已邀请")
         waitText(Robolectric.buildActivity(InvitedListActivity::class.java, waitForStart(InvitedListActivity::class.java)).setup().get(), "Jon")
     }
