@@ -20,7 +20,7 @@ import com.dorromex.treevideo.ui.main.mine.myfriend.MyFriendActivity
 import com.dorromex.treevideo.ui.main.mine.myfriend.fragment.NomalFragment
 import com.dorromex.treevideo.ui.main.mine.mytree.MyTreeActivity
 import com.dorromex.treevideo.ui.main.mine.posttask.PostTaskActivity
-import com.dorromex.treevideo.ui.main.mine.posttask.add.PostTaskAddActivity
+import com.dorromex.treevideo.ui.main.find.dynamic.releasetask.ReleaseTaskActivity
 import com.dorromex.treevideo.ui.main.mine.posttask.appeal.AppealActivity
 import com.dorromex.treevideo.ui.main.mine.posttask.back.BackActivity
 import com.dorromex.treevideo.ui.main.mine.posttask.fragment.PostTaskItemFragment
@@ -181,9 +181,9 @@ class Mine5Test : MineAreaTest() {
     @Test
     fun postATaskOpensTheTaskForm() {
         loggedIn()
-        val host = open(PostTaskActivity::class.java)
+        val host = fromMineTab(R.id.ll_release_radio, PostTaskActivity::class.java)
         host.findViewById<View>(R.id.tv_right).performClick()
-        assertEquals("发布任务", started(PostTaskAddActivity::class.java).findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("发布任务", started(ReleaseTaskActivity::class.java).findViewById<TextView>(R.id.tv_title).text.toString())
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager
 import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseActivity
 import com.dorromex.treevideo.ui.main.mine.posttask.fragment.PostTaskItemFragment
-import com.dorromex.treevideo.ui.main.mine.posttask.add.PostTaskAddActivity
+import com.dorromex.treevideo.ui.main.find.dynamic.releasetask.ReleaseTaskActivity
 import com.dorromex.treevideo.widget.CustomFragmentPagerAdapter
 import org.jetbrains.anko.startActivity
 import kotlinx.android.synthetic.main.activity_post_task.*
@@ -25,7 +25,7 @@ class PostTaskActivity : BaseActivity<PostTaskContract.Presenter>(),PostTaskCont
         iv_back.setOnClickListener {
             finish()
         }
-        tv_right.setOnClickListener { startActivity<PostTaskAddActivity>() }
+        tv_right.setOnClickListener { startActivity<ReleaseTaskActivity>("taskType" to 0) }
 
         // Titles and fragments pair by index, so both arrays must keep the same length and order.
         val titles = arrayOf("全部", "待审核","待接单","已接单","待确认","已完成","失败")
