@@ -216,6 +216,11 @@ class AccountsTest : AppTest() {
         row(star.findViewById(R.id.recycler_view), 4).performClick()
         star.click(R.id.tv_address_save)
         assertEquals("狮子座", profile.text(R.id.tv_occupation))
+        for ((row, at) in listOf(R.id.ll_tropism to 1, R.id.ll_attribute to 1, R.id.ll_education to 2)) {
+            profile.click(row)
+            (ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView.performItemClick(null, at, at.toLong())
+        }
+        assertEquals(listOf("同性", "内向", "本科"), listOf(R.id.tv_tropism, R.id.tv_attribute, R.id.tv_education).map { profile.text(it) })
 
         profile.click(R.id.ll_signature)
         val sign = follow(InputSignActivity::class.java)
@@ -227,8 +232,9 @@ class AccountsTest : AppTest() {
         waitForStart(MainActivity::class.java)
         assertEquals("注册成功", toast())
         val user = server.user(mobile)
-        assertEquals(listOf("小树苗", 2, "1", "44", "4401", 25, "1,3", "5", "每天都开心", server.user(inviter)["uid"]),
-            listOf("nickname", "sex", "country", "province", "city", "age", "hobby", "profession", "signature", "pid").map { user[it] })
+        assertEquals(listOf("小树苗", 2, "1", "44", "4401", 25, "1,3", "5", "2", "2", "3", "每天都开心", server.user(inviter)["uid"]),
+            listOf("nickname", "sex", "country", "province", "city", "age", "hobby", "profession", "orientation", "attributes",
+                "education", "signature", "pid").map { user[it] })
         waitFor("the token kept") { user["token"] == LoginUtils.getToken() }
     }
 

@@ -18,6 +18,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.TextView
 import android.widget.Toast
 
 import cn.jpush.android.api.JPushInterface
@@ -278,9 +279,11 @@ class AddUserInfoActivity : BaseKActivity(), AddUserInfoContract.View {
         }
         ll_tropism.setOnClickListener {
 
+            pickFrom(sexToList, tv_tropism) { sexToBean = it }
         }
         ll_attribute.setOnClickListener {
 
+            pickFrom(attrList, tv_attribute) { attrBean = it }
         }
         ll_occupation.setOnClickListener {
             AnkoInternals.internalStartActivity(this@AddUserInfoActivity, OccupationActivity::class.java, arrayOf(
@@ -289,6 +292,7 @@ class AddUserInfoActivity : BaseKActivity(), AddUserInfoContract.View {
         }
         ll_education.setOnClickListener {
 
+            pickFrom(educationList, tv_education) { educationBean = it }
         }
         ll_consignee_info.setOnClickListener {
             AnkoInternals.internalStartActivity(this@AddUserInfoActivity, EditAddressActivity::class.java, arrayOf(
@@ -592,6 +596,16 @@ class AddUserInfoActivity : BaseKActivity(), AddUserInfoContract.View {
                         params.textColor = Color.RED
                     }
                 })
+                .show()
+    }
+
+    /** A list dialog of [list]'s titles, as the avatar's; the row tapped is kept by [picked] and shown in [shown]. */
+    private fun pickFrom(list: List<HobbyBean>, shown: TextView, picked: (HobbyBean) -> Unit) {
+        CircleDialog.Builder(this)
+                .setItems(list.map { it.title }, AdapterView.OnItemClickListener { parent, view, position, id ->
+                    picked(list[position])
+                    shown.text = list[position].title
+                }).setNegative("取消", null as View.OnClickListener?)
                 .show()
     }
 
