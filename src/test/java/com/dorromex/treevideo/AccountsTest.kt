@@ -337,12 +337,16 @@ class AccountsTest : AppTest() {
         val forget = follow(ForgetPwdActivity::class.java)
         assertEquals("忘记密码", forget.text(R.id.tv_title_content))
         forget.type(R.id.ec_phone, mobile)
-        forget.type(R.id.ec_code, smsCode(forget, mobile))
+        val code = smsCode(forget, mobile)
+        forget.type(R.id.ec_code, "0$code")
         forget.type(R.id.ec_new_pwd, "new123")
         forget.type(R.id.ec_new_pwd2, "new124")
         forget.click(R.id.btn_submit)
         assertEquals("两次输入的密码不一致", toast())
         forget.type(R.id.ec_new_pwd2, "new123")
+        forget.click(R.id.btn_submit)
+        waitFor("wrong code refused") { toast() == "验证码错误" }
+        forget.type(R.id.ec_code, code)
         forget.click(R.id.btn_submit)
         waitFor("reset") { toast() == "密码重置成功" }
         assertTrue(forget.isFinishing)

@@ -2,6 +2,7 @@ package com.dorromex.wzhr.net;
 
 import com.alibaba.fastjson.JSON;
 import com.dorromex.treevideo.base.BaseBean;
+import com.dorromex.treevideo.utils.utilcode.ToastUtils;
 import com.liuniukeji.viscumcoloratum.http.exception.ApiException;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.Response;
@@ -29,5 +30,14 @@ public abstract class OkGoCallback<T> extends AbsCallback<T> {
 
     @Override
     public void onSuccess(Response<T> response) {
+    }
+
+    /** A refusal shows the server's info, as JsonCallback shows its message. */
+    @Override
+    public void onError(Response<T> response) {
+        super.onError(response);
+        if (response.getException() instanceof ApiException) {
+            ToastUtils.showShort(response.getException().getMessage());
+        }
     }
 }
