@@ -103,14 +103,13 @@ final class AccountApi {
         s.routes.put("/api/AboutApi/getUserAgreement", r -> StubServer.ok("获取成功", s.data.get("user_agreement")));
     }
 
-    /** The reply the app reads as a whole WxLoginBean: data.status 1 logs in, 0 asks for a phone. */
+    /** The reply the app reads as a whole WxLoginBean: data.status 1 logs in, 0 asks for a phone; both carry the openid. */
     private static Map<String, Object> thirdParty(StubServer s, String openid) {
         Map<String, Object> u = openid.isEmpty() ? null : byOpenid(s, openid);
         Map<String, Object> inner = new LinkedHashMap<String, Object>();
         inner.put("status", u == null ? 0 : 1);
-        if (u == null) {
-            inner.put("openid", openid);
-        } else {
+        inner.put("openid", openid);
+        if (u != null) {
             s.newToken(u);
             inner.put("userinfo", StubServer.userInfo(u));
         }

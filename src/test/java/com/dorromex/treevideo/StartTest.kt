@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stub.server.Mine34Api
 import java.time.Duration
 
 /** The program's start: the guide, the splash, logging in and the main screen's own jobs. */
@@ -104,6 +105,23 @@ class StartTest : AppTest() {
         assertEquals("2", server.user(user.mobile)["online_status"])
         assertEquals("隐身", main.tv_online_status.text)
         assertEquals("2", LoginUtils.getUserInfo()!!.online_status)
+    }
+
+    @Test
+    fun mainScreenChecksAQqAccountAgainAndKeepsItsUser() {
+        val mobile = newMobile()
+        register(mobile, "pw123456")
+        Mine34Api.set(server, mobile, "openid", "qq-$mobile")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.userId = "qq-$mobile"
+        login.handle.sendEmptyMessage(1)
+        waitForStart(MainActivity::class.java)
+        val first = LoginUtils.getToken()
+        Mine34Api.set(server, mobile, "online_status", "3")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("the account checked") { LoginUtils.getToken() != first }
+        assertEquals(listOf(server.user(mobile)["token"], "3", "离线"),
+            listOf(LoginUtils.getToken(), LoginUtils.getUserInfo()!!.online_status, main.tv_online_status.text))
     }
 
     @Test

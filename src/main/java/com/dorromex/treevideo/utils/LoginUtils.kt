@@ -38,6 +38,15 @@ object LoginUtils {
     fun saveUserInfo(bean: UserInfoBean?) =
         prefs().edit().putString("userinfo", bean?.let { Gson().toJson(it) }).apply()
 
+    /** The QQ (2) or WeChat (1) sign-in's kind and id, which the main screen checks again; none after a phone login. */
+    @JvmStatic
+    fun saveThreeParty(threeParty: Int, uniqueId: String?) =
+        prefs().edit().putInt("three_party", threeParty).putString("unique_id", uniqueId).apply()
+
+    fun getThreeParty(): Int = prefs().getInt("three_party", 0)
+
+    fun getUniqueId(): String = prefs().getString("unique_id", "") ?: ""
+
     @JvmStatic
     fun isLogin(): Boolean = getToken().isNotEmpty()
 
@@ -55,5 +64,6 @@ object LoginUtils {
     fun logout() {
         saveToken("")
         saveUserInfo(null)
+        saveThreeParty(0, "")
     }
 }

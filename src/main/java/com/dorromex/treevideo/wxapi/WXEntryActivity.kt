@@ -102,6 +102,7 @@ class WXEntryActivity : BaseActivity<WxLoginContract.Present>(), WxLoginContract
                 // saved.
                 LoginUtils.saveToken(wxLoginBean?.data?.userinfo?.token!!)
                 LoginUtils.saveUserInfo(wxLoginBean?.data?.userinfo)
+                LoginUtils.saveThreeParty(1, wxLoginBean?.data?.openid)
 
                 // A failed push-nickname update is only logged and does not stop the login.
                 if (!EMClient.getInstance().pushManager()

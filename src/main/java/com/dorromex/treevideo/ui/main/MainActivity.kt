@@ -93,6 +93,7 @@ class MainActivity : BaseActivity<MainContract.Present>(), MainContract.View {
         LoginUtils.getUserInfo()?.let {
             showOnLineStatus(it.online_status)
             mPresenter.signGiftList(it.uid.toString())
+            if (LoginUtils.getUniqueId().isNotEmpty()) mPresenter.checkPhoneStatus(LoginUtils.getThreeParty(), LoginUtils.getUniqueId())
         }
     }
 
@@ -182,7 +183,11 @@ class MainActivity : BaseActivity<MainContract.Present>(), MainContract.View {
         MyApplication.getInstance().systemParamsBean = bean
     }
 
+    /** The third-party account's user, kept as a login keeps it. */
     override fun onCheckPhoneSuccess(bean: UserInfoBean) {
+        LoginUtils.saveToken(bean.token)
+        LoginUtils.saveUserInfo(bean)
+        showOnLineStatus(bean.online_status)
     }
 
     override fun onLineStatusSuccess(msg: String, status: Int) {

@@ -10,6 +10,7 @@ import com.dorromex.treevideo.net.UrlUtils
 import com.dorromex.treevideo.ui.account.UserInfoBean
 import com.dorromex.treevideo.ui.main.find.SignBean
 import com.dorromex.treevideo.utils.LoginUtils
+import com.dorromex.treevideo.wxapi.WxLoginBean
 import com.lzy.okgo.OkGo
 
 class MainPresent:MainContract.Present(){
@@ -45,9 +46,9 @@ class MainPresent:MainContract.Present(){
             override fun onSuccess(data: Any?, info: String?) {
                 mView?.let {
                     val str = JSON.toJSONString(data)
-                    val type = object : TypeToken<UserInfoBean>() {}.type
-                    val bean = Convert.fromJson<UserInfoBean>(str, type)
-                    it.onCheckPhoneSuccess(bean)
+                    val type = object : TypeToken<WxLoginBean>() {}.type
+                    val bean = Convert.fromJson<WxLoginBean>(str, type)
+                    bean.data?.userinfo?.let { user -> it.onCheckPhoneSuccess(user) }
                 }
             }
 

@@ -288,6 +288,7 @@ class LoginActivity : BaseActivity<LoginContract.Present>(), LoginContract.View{
                 // login failure leaves them unsaved.
                 LoginUtils.saveToken(userBean.token)
                 LoginUtils.saveUserInfo(userBean)
+                LoginUtils.saveThreeParty(2, userId)
 
                 // update current user's display name for push
                 val updatenick = EMClient.getInstance().pushManager().updatePushNickname(
