@@ -1,7 +1,7 @@
 // Stand-in for the app's REST server (not the real one): the find tab's endpoints (issues 8, 9): the
 // square of dynamics with their likes, comments and replies, reports, the real-gift shop and its
-// orders, the task fee and paid tasks, nearby people, the swipe cards, news with rewards and
-// comments, the world broadcast and the gift notices, and the video details.
+// orders, the task fee and paid tasks, nearby people, the swipe cards, news (their list) with
+// rewards and comments, the world broadcast and the gift notices, and the video details.
 // Posts live in their author's user map: "dynamics" and "videos" (as the profile endpoints read
 // them), tasks in "tasks", gifts given in "gifts" (from_uid/to_uid), broadcasts in "broadcasts".
 // The demo posts, broadcasts and news of data.json "find" belong to the demo users of home 2 (their
@@ -65,7 +65,7 @@ public final class FindApi {
             {"OrderApi/confirmOrder", "confirmOrder"}, {"OrderApi/createOrder", "createOrder"}, {"OrderApi/payOrder", "payOrder"},
             {"TaskApi/task_type", "taskTypes"}, {"TaskApi/add_task", "addTask"}, {"TaskApi/task_edit", "editTask"},
             {"NearbyApi/nearbyList", "nearby"}, {"PointApi/pointUserList", "cards"}, {"PointApi/likeUser", "likeUser"},
-            {"PointApi/dislikeUser", "dislikeUser"}, {"NewsApi/getNewsInfo", "newsInfo"}, {"NewsApi/getNewsRewardList", "rewards"},
+            {"PointApi/dislikeUser", "dislikeUser"}, {"NewsApi/getNewsList", "newsList"}, {"NewsApi/getNewsInfo", "newsInfo"}, {"NewsApi/getNewsRewardList", "rewards"},
             {"NewsApi/getNewsCommentList", "newsComments"}, {"NewsApi/addCommentNews", "newsComment"},
             {"NewsApi/replyComment", "newsReply"}, {"NewsApi/newsRewardGift", "reward"}, {"NewsApi/addNews", "addNews"},
             {"GiftApi/getRewardGiftList", "rewardGifts"}, {"GiftApi/getMYGiftList", "backpack"},
@@ -765,6 +765,17 @@ public final class FindApi {
     }
 
     // ---- news -------------------------------------------------------------------------------
+
+    /** Every author's news, newest first, as the list's rows read them. */
+    StubServer.Reply newsList(Req r) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (int i = news.size() - 1; i >= 0; i--) {
+            Map<String, Object> row = pick(byUid(news.get(i).get("uid")), "uid", "avatar", "nickname");
+            row.putAll(pick(news.get(i), "id", "title", "add_time"));
+            out.add(row);
+        }
+        return ok(page(out, r));
+    }
 
     StubServer.Reply newsInfo(Req r) {
         Map<String, Object> n = find(news, "id", r.get("id"));

@@ -60,6 +60,21 @@ class Find2Test : FindScreens() {
     }
 
     @Test
+    fun anotherAuthorsArticleOpensFromTheNewsPage() {
+        val author = loggedIn()
+        post("api/NewsApi/addNews", "token" to author.token, "title" to "北京游记", "content" to "长城")
+        loggedIn()
+        val (_, page) = findPage(5)
+        val list = page.view!!.findViewById<RecyclerView>(R.id.recycler_view).rows("news") { it > 1 }
+        assertEquals("北京游记", list.texts()[0])
+        list.row(0).performClick()
+        val article = start(SInformationDetailsActivity::class.java)
+        assertEquals(FindApi.last.news.last()["id"].toString(), article.intent.getStringExtra("commentid"))
+        waitFor("article") { article.text(R.id.tv_name) == author.nickname }
+        assertEquals(View.VISIBLE, article.findViewById<View>(R.id.ll_apply).visibility)
+    }
+
+    @Test
     fun tipTheAuthorWithAGift() {
         val me = user { diamond_amount = 10 }
         account(me)["diamond_amount"] = 10

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dorromex.treevideo.R
 import com.dorromex.treevideo.base.BaseLazyFragment
+import com.dorromex.treevideo.ui.demo.square.information.InformationFragment
 import com.dorromex.treevideo.ui.main.find.dynamic.DynamicFragment
 import com.dorromex.treevideo.ui.main.find.dynamic.releasedynamic.ReleaseDynamicActivity
 import com.dorromex.treevideo.ui.main.find.dynamic.releasetask.ReleaseTaskActivity
@@ -78,8 +79,8 @@ class FindFragment : BaseLazyFragment<FindContract.Present>(), FindContract.View
         // stay first.
         val fragment=VideoListFragment.newInstance(1)
         mFragments.add(fragment)
-        titleData.addAll(listOf("附近", "动态", "视频", "牵手"))
-        mFragments.addAll(listOf(NearPeopleFragment(), DynamicFragment.newInstance(1), VideoFragment.newInstance(1), PointFragment()))
+        titleData.addAll(listOf("附近", "动态", "视频", "牵手", "资讯"))
+        mFragments.addAll(listOf(NearPeopleFragment(), DynamicFragment.newInstance(1), VideoFragment.newInstance(1), PointFragment(), InformationFragment()))
 
 
         adapter = HomeIndicatorAdapter(childFragmentManager, mFragments, titleData)
