@@ -34,6 +34,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** Home, part 2: translators, phone top-up, profiles, contracts, matching, nearby, the city picker. */
 class Home2Test : AppTest() {
@@ -120,6 +121,11 @@ class Home2Test : AppTest() {
         shadowOf((activity.findViewById<ImageView>(id)).drawable).createdFromResId == R.mipmap.icon_star_s
     }
 
+    /** The tab title [title] shows whole: its text fits its view, the view its strip (text has a size in native graphics). */
+    private fun titleShown(activity: Activity, title: String) = (withText(shown(activity), title) as TextView).let {
+        it.height >= it.paddingTop + it.layout.height + it.paddingBottom && it.bottom <= (it.parent as View).height
+    }
+
     @Test
     fun translatorRatingsRoundTheAverageAndCountAllLoadedRows() {
         loggedIn()
@@ -176,11 +182,13 @@ class Home2Test : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun phoneOrdersOpenFromTheTopUpScreen() {
         val phone = start(RechargePhoneActivity::class.java)
         phone.tv_address_save.performClick()
         val orders = open(waitForStart(PhoneOrderActivity::class.java)) as PhoneOrderActivity
         assertTrue(texts(orders).containsAll(listOf("我的订单", "在线充值", "购买充值卡", "购买流量包", "充值订单")))
+        assertTrue(titleShown(phone, "在线充值") && titleShown(orders, "在线充值"))
         val list = orders.supportFragmentManager.fragments[0].view!!.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(10, list.adapter!!.itemCount)
     }
