@@ -109,6 +109,7 @@ class Home3Test : AppTest() {
         waitFor("profile") { texts(detail).containsAll(listOf("译员阿兰", "服装、电子")) }
         detail.click(R.id.tv_submit)
         val book = follow(InputTransActivity::class.java)
+        assertEquals("预约翻译", book.text(R.id.tv_title))
         book.click(R.id.tv_submit)
         assertEquals("请输入联系人姓名", toast())
         book.type(R.id.ed_username, "老周")

@@ -169,7 +169,7 @@ class Mine2Test : MineAreaTest() {
         assertEquals("lan@pay.example", screen.textOf(R.id.et_name))
         screen.type(R.id.ed_money, "300")
         screen.click(R.id.btn_submit)
-        assertEquals(screen.getString(R.string.no_blance), toast())
+        assertEquals("账户余额不足，请到“余额充值”模块充值", toast())
         screen.type(R.id.ed_money, "30")
         screen.click(R.id.btn_submit)
         waitFor("withdrawn") { screen.isFinishing }
