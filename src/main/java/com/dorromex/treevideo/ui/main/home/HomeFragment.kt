@@ -68,9 +68,7 @@ class HomeFragment : BaseLazyFragment<FindFriendsContract.Present>(), FindFriend
     }
 
     var homeTopAdapter: HomeTopAdapter? = null
-    var homeCategoryAdapter: HomeCategoryAdapter? = null
     override fun onCategoryDataSuccess(list: List<HomeCategoryBean>) {
-        homeCategoryAdapter?.setNewData(list)
     }
 
     override fun onTopDataSuccess(list: List<HomeTopBean>) {
