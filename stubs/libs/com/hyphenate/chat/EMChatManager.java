@@ -2,17 +2,25 @@
  * Stand-in for the Easemob IM SDK's chat manager: the conversations of every account, kept in
  * memory for the run. Sending stores the message in the sender's conversation and a copy in each
  * recipient's; a recipient who blocked the sender (or a group's messages) gets none, and a message
- * to someone who blocked the sender, or to a group the sender is not in, fails.
+ * to someone who blocked the sender, or to a group the sender is not in, fails. A recipient's
+ * message listeners (those added while it was logged in) are told of its copy on a thread of
+ * their own, as the SDK tells them off the main thread.
  */
 package com.hyphenate.chat;
 
+import com.hyphenate.EMMessageListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class EMChatManager {
 
     private final EMClient client;
     private final Map<String, Map<String, EMConversation>> conversations = new LinkedHashMap<String, Map<String, EMConversation>>();
+    private final Map<EMMessageListener, String> listeners = new LinkedHashMap<EMMessageListener, String>();
 
     EMChatManager(EMClient client) {
         this.client = client;
@@ -53,13 +61,13 @@ public class EMChatManager {
                 delivered = true;
                 for (String member : client.groupManager().everyone(to)) {
                     if (!member.equals(user) && !emGroup.blockedBy.contains(member)) {
-                        add(member, to, true, message.received());
+                        receive(member, to, true, message.received());
                     }
                 }
             }
         } else if (user != null && !client.contactManager().blocks(to, user)) {
             delivered = true;
-            add(to, user, false, message.received());
+            receive(to, user, false, message.received());
         }
         synchronized (message) {
             message.status = delivered ? EMMessage.Status.SUCCESS : EMMessage.Status.FAIL;
@@ -89,6 +97,26 @@ public class EMChatManager {
                 }
             }
         }
+    }
+
+    public synchronized void addMessageListener(EMMessageListener listener) {
+        listeners.put(listener, client.getCurrentUser());
+    }
+
+    public synchronized void removeMessageListener(EMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    private void receive(String owner, String conversationId, boolean group, EMMessage copy) {
+        add(owner, conversationId, group, copy);
+        final List<EMMessage> received = Collections.singletonList(copy);
+        final List<EMMessageListener> told = new ArrayList<EMMessageListener>();
+        synchronized (this) {
+            for (Map.Entry<EMMessageListener, String> listener : listeners.entrySet()) {
+                if (owner.equals(listener.getValue())) told.add(listener.getKey());
+            }
+        }
+        new Thread(() -> told.forEach(listener -> listener.onMessageReceived(received))).start();
     }
 
     private synchronized void add(String owner, String conversationId, boolean group, EMMessage message) {

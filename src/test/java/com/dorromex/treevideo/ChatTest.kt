@@ -176,6 +176,34 @@ class ChatTest : AppTest() {
         assertEquals("收到", ChatActivity.text(EMClient.getInstance().chatManager().getConversation(hike).lastMessage))
     }
 
+    /** The main screen on its message tab, and the tab's conversation list. */
+    private fun messageTab(main: MainActivity): RecyclerView {
+        main.click(R.id.rb_message)
+        idle()
+        return main.supportFragmentManager.fragments.single { it is ConversationListFragment }.view!!.findViewById(R.id.recycler_view)
+    }
+
+    /** [from] sends [text] to [to] (on another device), and [to] is this device's user again. */
+    private fun arrives(from: UserInfoBean, to: UserInfoBean, text: String) {
+        use(from)
+        send(to.emchat_username, text)
+        use(to)
+    }
+
+    @Test
+    fun messagesArriveInTheShownTabAndChat() {
+        val a = chatUser()
+        val b = chatUser()
+        use(a)
+        val list = messageTab(open(MainActivity::class.java))
+        arrives(b, a, "你好")
+        assertEquals(listOf(b.emchat_username, "你好", "1"), visibleTexts(list.rows(1, "conversation").row(0)).let { it.take(2) + it.last() })
+        list.row(0).performClick()
+        val chat = start(ChatActivity::class.java)
+        arrives(b, a, "在吗")
+        waitFor("message in the chat") { chat.texts() == listOf("你好", "在吗") }
+    }
+
     @Test
     fun myGroupsSearchAndOpen() {
         val a = chatUser()

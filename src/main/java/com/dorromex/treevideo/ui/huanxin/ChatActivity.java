@@ -28,6 +28,7 @@ import com.dorromex.treevideo.ui.huanxin.userset.UserSettingActivity;
 import com.dorromex.treevideo.ui.main.home.matching.MatchBean;
 import com.dorromex.treevideo.utils.ImageLoader;
 import com.dorromex.treevideo.utils.xpopupdialog.RedOpenDialog;
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
@@ -57,6 +58,8 @@ public class ChatActivity extends BaseActivity<ChatContract.Present> implements 
 
     private final List<EMMessage> messages = new ArrayList<>();
     private final MessageAdapter adapter = new MessageAdapter();
+    /** A message that arrives while the chat is shown is shown at once. */
+    private final EMMessageListener listener = received -> runOnUiThread(this::refresh);
     private String toChatUsername;
     private boolean group;
     private EditText input;
@@ -139,6 +142,13 @@ public class ChatActivity extends BaseActivity<ChatContract.Present> implements 
         EaseGroupInfo info = group ? DemoDBManager.getInstance().getGroup(toChatUsername) : null;
         renew.setVisibility(info != null && "1".equals(info.getIs_invalid()) ? View.VISIBLE : View.GONE);
         refresh();
+        EMClient.getInstance().chatManager().addMessageListener(listener);
+    }
+
+    @Override
+    protected void onPause() {
+        EMClient.getInstance().chatManager().removeMessageListener(listener);
+        super.onPause();
     }
 
     private void refresh() {

@@ -15,6 +15,7 @@ import com.dorromex.treevideo.ui.main.message.alllike.AllLikeActivity
 import com.dorromex.treevideo.ui.main.message.systemmsg.SystemMsgActivity
 import com.dorromex.treevideo.ui.main.mine.myfriend.MyFriendActivity
 import com.dorromex.treevideo.utils.LoginUtils
+import com.hyphenate.EMMessageListener
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMConversation
 import kotlinx.android.synthetic.main.fragment_conversation_list.view.*
@@ -31,6 +32,8 @@ class ConversationListFragment : BaseLazyFragment<BasePresent<*>>() {
 
     private val conversations = ArrayList<EMConversation>()
     private val adapter = ConversationAdapter()
+    /** A message that arrives while the tab is shown is listed at once. */
+    private val listener = EMMessageListener { activity?.runOnUiThread { refresh() } }
 
     override fun getLayoutRes(): Int = R.layout.fragment_conversation_list
 
@@ -76,6 +79,17 @@ class ConversationListFragment : BaseLazyFragment<BasePresent<*>>() {
 
     override fun onResume() {
         super.onResume()
+        refresh()
+        EMClient.getInstance().chatManager().addMessageListener(listener)
+    }
+
+    override fun onPause() {
+        EMClient.getInstance().chatManager().removeMessageListener(listener)
+        super.onPause()
+    }
+
+    /** Lists the conversations again while the tab is shown. */
+    fun refresh() {
         if (isPrepared && !isHidden) {
             loadData(true)
         }
