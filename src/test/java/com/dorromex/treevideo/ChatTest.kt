@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import cn.jpush.android.api.JPushInterface
 import com.dorromex.treevideo.db.DemoDBManager
 import com.dorromex.treevideo.ui.account.UserInfoBean
 import com.dorromex.treevideo.ui.huanxin.ChatActivity
@@ -45,6 +46,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stub.server.StubServer
@@ -202,6 +204,21 @@ class ChatTest : AppTest() {
         val chat = start(ChatActivity::class.java)
         arrives(b, a, "在吗")
         waitFor("message in the chat") { chat.texts() == listOf("你好", "在吗") }
+    }
+
+    @Test
+    fun aPushArrivingRelistsTheMessageTab() {
+        val a = chatUser()
+        val b = chatUser()
+        use(a)
+        JPushInterface.setAlias(RuntimeEnvironment.getApplication(), 1, "me")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val list = messageTab(main.get())
+        main.pause() // another screen over it: the tab does not listen
+        arrives(b, a, "你好")
+        JPushInterface.deliver(RuntimeEnvironment.getApplication(), "me", JPushInterface.KIND_NOTIFICATION_ARRIVED, "", """{"type":1,"data":{}}""")
+        assertEquals(listOf(b.emchat_username, "你好", "1"), visibleTexts(list.rows(1, "conversation").row(0)).let { it.take(2) + it.last() })
+        main.stop().destroy()
     }
 
     @Test

@@ -178,6 +178,17 @@ class MainActivity : BaseActivity<MainContract.Present>(), MainContract.View {
         tv_push_banner.postDelayed(hideBanner, seconds * 1000L)
     }
 
+    /**
+     * A pushed system notice or group joined: the message tab lists its conversations and their
+     * unread marks again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPushArrived(event: Event) {
+        if (event.code == EventCode.JPUSH_SYSTEM_NOTICE || event.code == EventCode.JPUSH_ADD_YOU) {
+            (fragments[2] as? ConversationListFragment)?.refresh()
+        }
+    }
+
     override fun onSystemParamsSuccess(bean: SystemParamsBean) {
         MyApplication.getInstance().systemParamsBean = bean
     }
