@@ -28,6 +28,7 @@ import com.dorromex.treevideo.ui.main.home.userdetail.giftlist.GiftListActivity
 import com.dorromex.treevideo.ui.main.select.SelectCityActivity
 import com.dorromex.treevideo.utils.LoginUtils
 import com.google.gson.Gson
+import com.lzy.okgo.OkGo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -197,6 +198,8 @@ class Home3Test : AppTest() {
         val nearby = home.childFragmentManager.fragments.filterIsInstance<NearbyFragment>().single()
         val list = nearby.view!!.findViewById<RecyclerView>(R.id.recycler_view)
         rowShowing(list, "译员小明")
+        // The page is loaded twice on showing; the later unfiltered reply must not follow the filtered one.
+        waitFor("every nearby reply") { OkGo.client().dispatcher().runningCallsCount() == 0 }
         tap(nearby.view!!, "性别")
         val sexes = firstOf(nearby.view!!, ListView::class.java)!!
         sexes.performItemClick(sexes.adapter.getView(2, null, sexes), 2, 2L)
