@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import cn.jpush.android.api.JPushInterface
 import com.dorromex.treevideo.db.DemoDBManager
 import com.dorromex.treevideo.ui.account.UserInfoBean
 import com.dorromex.treevideo.ui.huanxin.ChatActivity
@@ -47,6 +48,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -184,6 +186,49 @@ class ChatTest : AppTest() {
         use(b)
         assertEquals("在吗", ChatActivity.text(EMClient.getInstance().chatManager().getConversation(a.emchat_username).lastMessage))
         assertEquals("收到", ChatActivity.text(EMClient.getInstance().chatManager().getConversation(hike).lastMessage))
+    }
+
+    /** The main screen on its message tab, and the tab's conversation list. */
+    private fun messageTab(main: MainActivity): RecyclerView {
+        main.click(R.id.rb_message)
+        idle()
+        return main.supportFragmentManager.fragments.single { it is ConversationListFragment }.view!!.findViewById(R.id.recycler_view)
+    }
+
+    /** [from] sends [text] to [to] (on another device), and [to] is this device's user again. */
+    private fun arrives(from: UserInfoBean, to: UserInfoBean, text: String) {
+        use(from)
+        send(to.emchat_username, text)
+        use(to)
+    }
+
+    @Test
+    fun messagesArriveInTheShownTabAndChat() {
+        val a = chatUser()
+        val b = chatUser()
+        use(a)
+        val list = messageTab(open(MainActivity::class.java))
+        arrives(b, a, "你好")
+        assertEquals(listOf(b.emchat_username, "你好", "1"), visibleTexts(list.rows(1, "conversation").row(0)).let { it.take(2) + it.last() })
+        list.row(0).performClick()
+        val chat = start(ChatActivity::class.java)
+        arrives(b, a, "在吗")
+        waitFor("message in the chat") { chat.texts() == listOf("你好", "在吗") }
+    }
+
+    @Test
+    fun aPushArrivingRelistsTheMessageTab() {
+        val a = chatUser()
+        val b = chatUser()
+        use(a)
+        JPushInterface.setAlias(RuntimeEnvironment.getApplication(), 1, "me")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val list = messageTab(main.get())
+        main.pause() // another screen over it: the tab does not listen
+        arrives(b, a, "你好")
+        JPushInterface.deliver(RuntimeEnvironment.getApplication(), "me", JPushInterface.KIND_NOTIFICATION_ARRIVED, "", """{"type":1,"data":{}}""")
+        assertEquals(listOf(b.emchat_username, "你好", "1"), visibleTexts(list.rows(1, "conversation").row(0)).let { it.take(2) + it.last() })
+        main.stop().destroy()
     }
 
     @Test
