@@ -296,8 +296,7 @@ final class HomeApi {
     }
 
     private static Map<String, Object> user(StubServer s, Object uid) {
-        for (Map<String, Object> u : s.users.values()) if (String.valueOf(u.get("uid")).equals(String.valueOf(uid))) return u;
-        return null;
+        return ChatApi.of(s).byUid(uid);
     }
 
     // ---- helpers ----------------------------------------------------------------------------
