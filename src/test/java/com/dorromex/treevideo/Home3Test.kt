@@ -121,6 +121,7 @@ class Home3Test : AppTest() {
         book.click(R.id.ll_address)
         pickCity("岘港")
         assertEquals("岘港", book.text(R.id.tv_city))
+        waitFor("the booking's type list") { book.rejustList.isNotEmpty() }
         book.click(R.id.ll_trans_type)
         waitFor("types") { viewWithText(book.window.decorView, "商务翻译") != null }
         tap(book.window.decorView, "商务翻译")
