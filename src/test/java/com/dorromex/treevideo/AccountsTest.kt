@@ -39,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Builds the activity the app has just started, as the system would. */
 fun <T : Activity> AppTest.follow(activity: Class<T>): T =
@@ -53,6 +54,7 @@ fun viewWithText(root: View, text: String): View? = when {
 
 /** Asks for an SMS code on [screen] and waits for the server's answer; returns the code it made. */
 fun AppTest.smsCode(screen: Activity, mobile: String): String {
+    ShadowToast.reset() // the toast of an earlier code must not pass for this one
     screen.click(R.id.tv_get_code)
     waitFor("sms code") { toast() == "验证码已发送" }
     return AppTest.server.lastSmsCode(mobile)

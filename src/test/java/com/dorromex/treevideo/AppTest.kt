@@ -76,6 +76,9 @@ abstract class AppTest {
         }
     }
 
+    /** Waits until every request, and every request its reply makes, is answered and its callback has run. */
+    fun repliesIn() = waitFor("every reply") { idle(); OkGo.client().dispatcher().let { it.runningCallsCount() + it.queuedCallsCount() == 0 } }
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

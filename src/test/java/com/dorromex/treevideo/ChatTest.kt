@@ -242,6 +242,7 @@ class ChatTest : AppTest() {
         main.findViewById<View>(R.id.ll_groups).performClick()
         val groups = start(GroupsActivity::class.java)
         groups.rv(R.id.list).rows(2, "my groups")
+        repliesIn()
         assertEquals("周末爬山", DemoDBManager.getInstance().getGroup(hike).groupname)
 
         groups.type(R.id.query, "周末")
@@ -336,8 +337,8 @@ class ChatTest : AppTest() {
         val club = group("读书会")
         chatUser()
         val info = open(GroupInfoActivity::class.java, Intent().putExtra("groupid", club))
-        waitFor("group profile") { info.text(R.id.tv_submint) == "申请加入" }
-        assertEquals("读书会", info.text(R.id.tv_groupname))
+        waitFor("group profile") { info.text(R.id.tv_groupname) == "读书会" }
+        assertEquals("申请加入", info.text(R.id.tv_submint))
         info.click(R.id.tv_submint)
         waitFor("applied") { toast() == "申请已提交，请等待群主审核" }
         assertEquals(1, groupInfo(club, owner.token)["data"].asJsonObject["have_newapply"].asInt)

@@ -81,7 +81,7 @@ class Find2Test : FindScreens() {
         val me = user { diamond_amount = 10 }
         account(me)["diamond_amount"] = 10
         val article = news(651)
-        waitFor("gift list") { article.dynamicRewardDialog != null }
+        waitFor("article and gift list") { article.informationDetailsBean != null && article.dynamicRewardDialog != null }
         article.click(R.id.ll_apply)
         article.click(R.id.tv_give)
         assertEquals("请选择打赏礼物", toast())

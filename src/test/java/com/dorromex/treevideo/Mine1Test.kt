@@ -2,7 +2,6 @@ package com.dorromex.treevideo
 
 import android.app.Activity
 import android.content.Intent
-import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -39,6 +38,7 @@ import com.dorromex.treevideo.ui.main.mine.setting.language.LanguageActivity
 import com.dorromex.treevideo.ui.main.mine.setting.newmessage.NewMessageActivity
 import com.dorromex.treevideo.ui.main.mine.setting.privacy.PrivacyActivity
 import com.dorromex.treevideo.ui.main.mine.setting.suggestion.SuggestionActivity
+import com.dorromex.treevideo.ui.account.adduserinfo.AddressAreaAdapter
 import com.dorromex.treevideo.ui.account.adduserinfo.HobbyBean
 import com.dorromex.treevideo.ui.account.adduserinfo.InputActivity
 import com.dorromex.treevideo.ui.main.mine.userinfo.UserInfoActivity
@@ -388,6 +388,7 @@ class Mine1Test : MineAreaTest() {
         val start = nextStarted()!!
         assertEquals("1", start.getStringExtra("countryId"))
         val screen = open(EditAddressActivity::class.java, "countryId" to "1")
+        repliesIn() // the saved address, empty for a new user, is loaded first
         screen.type(R.id.ec_name, "王五")
         screen.click(R.id.tv_address_save)
         assertEquals("请输入手机号", toast())
@@ -396,7 +397,7 @@ class Mine1Test : MineAreaTest() {
         val dialog = ShadowDialog.getLatestDialog()
         val regions = dialog.findViewById<RecyclerView>(R.id.recyclerView)
         for (level in 0..2) {
-            waitFor("regions of level $level") { regions.adapter!!.itemCount > 0 && dialog.findViewById<TabLayout>(R.id.tabLayout).getTabAt(level)!!.text == "请选择" }
+            waitFor("regions of level $level") { (regions.adapter as AddressAreaAdapter).data.firstOrNull()?.type == level }
             row(regions, 0).performClick()
         }
         screen.type(R.id.ec_address, "建国路1号")

@@ -47,7 +47,7 @@ class Mine5Test : MineAreaTest() {
     private fun <T : Activity> fromMineTab(row: Int, c: Class<T>): T {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.rb_mine).performClick()
-        idle()
+        repliesIn() // the main screen's loads (a video's details among them) end before the row is used
         main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first().view!!.findViewById<View>(row).performClick()
         return started(c)
     }
