@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Builds the activity the app has just started, as the system would. */
 fun <T : Activity> AppTest.follow(activity: Class<T>): T =
-    Robolectric.buildActivity(activity, waitForStart(activity)).setup().get()
+    Robolectric.buildActivity(activity, waitForStart(activity)).setup().get().also { repliesIn() }
 
 /** The view in [root]'s tree showing [text]. */
 fun viewWithText(root: View, text: String): View? = when {

@@ -115,7 +115,7 @@ class ChatTest : AppTest() {
 
     /** Builds a screen as the system would start it; every one is destroyed after the test. */
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent).setup().also { opened.add(it) }.get()
+        Robolectric.buildActivity(cls, intent).setup().also { opened.add(it) }.get().also { repliesIn() }
 
     @After
     fun closeScreens() = opened.reversed().forEach { it.pause().stop().destroy() }
@@ -242,7 +242,6 @@ class ChatTest : AppTest() {
         main.findViewById<View>(R.id.ll_groups).performClick()
         val groups = start(GroupsActivity::class.java)
         groups.rv(R.id.list).rows(2, "my groups")
-        repliesIn()
         assertEquals("周末爬山", DemoDBManager.getInstance().getGroup(hike).groupname)
 
         groups.type(R.id.query, "周末")

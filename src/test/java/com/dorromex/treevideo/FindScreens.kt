@@ -35,7 +35,7 @@ abstract class FindScreens : AppTest() {
         AnkoInternals.createIntent(RuntimeEnvironment.getApplication(), cls, extras))
 
     fun <T : Activity> open(cls: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(cls, intent).setup().also { opened.add(it) }.get()
+        Robolectric.buildActivity(cls, intent).setup().also { opened.add(it) }.get().also { repliesIn() }
 
     /** The screen the app just started, built from the intent it was started with. */
     fun <T : Activity> start(cls: Class<T>): T = open(cls, waitForStart(cls))

@@ -67,7 +67,7 @@ class Home2Test : AppTest() {
 
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get().also { repliesIn() }
 
     /** Lays the screen out, as a frame would, so that list rows exist. */
     private fun shown(activity: Activity): View {

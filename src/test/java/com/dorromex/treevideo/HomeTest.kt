@@ -45,7 +45,7 @@ import java.io.File
 class HomeTest : AppTest() {
 
     private fun <T : Activity> open(intent: Intent): T =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get().also { repliesIn() }
 
     private fun <T : Activity> open(c: Class<T>, vararg extras: Pair<String, Int>): T =
         open(Intent(RuntimeEnvironment.getApplication(), c).apply { extras.forEach { putExtra(it.first, it.second) } })

@@ -388,7 +388,6 @@ class Mine1Test : MineAreaTest() {
         val start = nextStarted()!!
         assertEquals("1", start.getStringExtra("countryId"))
         val screen = open(EditAddressActivity::class.java, "countryId" to "1")
-        repliesIn() // the saved address, empty for a new user, is loaded first
         screen.type(R.id.ec_name, "王五")
         screen.click(R.id.tv_address_save)
         assertEquals("请输入手机号", toast())

@@ -57,7 +57,7 @@ class Mine34Test : AppTest() {
     private fun <T : Activity> open(c: Class<T>, vararg extras: Pair<String, Any>): T {
         val intent = Intent(RuntimeEnvironment.getApplication(), c)
         extras.forEach { (k, v) -> if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v.toString()) }
-        return Robolectric.buildActivity(c, intent).setup().get()
+        return Robolectric.buildActivity(c, intent).setup().get().also { repliesIn() }
     }
 
     private fun texts(a: Activity) = visibleTexts(a.window.decorView)

@@ -41,7 +41,7 @@ class Mine5Test : MineAreaTest() {
 
     private fun texts(v: View) = visibleTexts(v)
 
-    private fun <T : Activity> started(c: Class<T>): T = Robolectric.buildActivity(c, waitForStart(c)).setup().get()
+    private fun <T : Activity> started(c: Class<T>): T = Robolectric.buildActivity(c, waitForStart(c)).setup().get().also { repliesIn() }
 
     /** The screen a mine-tab [row] opens, from the program's main screen. */
     private fun <T : Activity> fromMineTab(row: Int, c: Class<T>): T {

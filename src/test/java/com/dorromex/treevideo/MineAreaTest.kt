@@ -15,7 +15,7 @@ import java.io.File
 abstract class MineAreaTest : AppTest() {
 
     fun <T : Activity> open(cls: Class<T>, vararg extras: Pair<String, Any?>): T =
-        Robolectric.buildActivity(cls, AnkoInternals.createIntent(RuntimeEnvironment.getApplication(), cls, extras)).setup().get()
+        Robolectric.buildActivity(cls, AnkoInternals.createIntent(RuntimeEnvironment.getApplication(), cls, extras)).setup().get().also { repliesIn() }
 
     /** A view of a popup shown over [activity]'s window. */
     fun popup(activity: Activity, id: Int): View = idle().let { activity.window.decorView.findViewById(id) }
