@@ -62,7 +62,7 @@ class Home2Test : AppTest() {
     private fun <T : Activity> start(cls: Class<T>, vararg extras: Pair<String, String>): T {
         val intent = Intent(RuntimeEnvironment.getApplication(), cls)
         extras.forEach { intent.putExtra(it.first, it.second) }
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).setup().get().also { repliesIn() }
     }
 
     @Suppress("UNCHECKED_CAST")

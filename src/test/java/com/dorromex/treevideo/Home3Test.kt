@@ -57,7 +57,7 @@ class Home3Test : AppTest() {
 
     private fun profile(uid: String): UserDetailActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), UserDetailActivity::class.java).putExtra("uid", uid)
-        return Robolectric.buildActivity(UserDetailActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(UserDetailActivity::class.java, intent).setup().get().also { repliesIn() }
     }
 
     private fun texts(a: Activity) = visibleTexts(a.window.decorView)
