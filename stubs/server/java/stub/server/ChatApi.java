@@ -8,7 +8,6 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -141,14 +140,9 @@ final class ChatApi {
     List<Object> friends(Map<String, Object> u) {
         List<Object> friends = new ArrayList<Object>();
         for (Map<String, Object> o : s.users.values()) {
-            if (follows(u).contains(o.get("uid")) && follows(o).contains(u.get("uid"))) friends.add(o.get("uid"));
+            if (Mine34Api.follows(u).contains(o.get("uid")) && Mine34Api.follows(o).contains(u.get("uid"))) friends.add(o.get("uid"));
         }
         return friends;
-    }
-
-    private static Collection<?> follows(Map<String, Object> u) {
-        Object f = u.get("follows");
-        return f instanceof Collection ? (Collection<?>) f : new ArrayList<Object>();
     }
 
     static List<Object> uids(String commaList) {

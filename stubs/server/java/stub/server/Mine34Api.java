@@ -450,7 +450,7 @@ public final class Mine34Api {
     }
 
     @SuppressWarnings("unchecked")
-    private static Set<Integer> follows(Map<String, Object> u) {
+    static Set<Integer> follows(Map<String, Object> u) {
         return (Set<Integer>) u.computeIfAbsent("follows", k -> new LinkedHashSet<Integer>());
     }
 
