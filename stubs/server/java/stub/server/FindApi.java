@@ -255,6 +255,9 @@ public final class FindApi {
         m.put("comments_num", num(p.row.get("comments_num")) + commentsOf("d" + p.id()).size());
         m.put("view_num", num(p.row.get("view_num")));
         m.put("is_like", likesOf(p.id()).containsKey(uid(me)) ? 1 : 0);
+        List<?> savers = (List<?>) p.row.getOrDefault("collect_uids", Collections.emptyList()); // MineApi's dynamicCollection marks
+        m.put("collection_num", savers.size());
+        m.put("is_collection", me != null && savers.contains(me.get("uid")) ? 1 : 0);
         m.put("is_attention", me != null && follows(me).contains(uid(p.author)) ? 1 : 0);
         m.put("time", p.row.get("add_time") == null ? "" : p.row.get("add_time"));
         m.put("distance", distance(p.author, r));

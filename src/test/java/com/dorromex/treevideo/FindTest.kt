@@ -28,6 +28,8 @@ import com.dorromex.treevideo.ui.main.find.video.videoplay.VideoPlayFragment
 import com.dorromex.treevideo.ui.main.home.findtrans.inputtrans.InputTransActivity
 import com.dorromex.treevideo.ui.main.home.recommend.RecommendBean
 import com.dorromex.treevideo.ui.main.home.userdetail.UserDetailActivity
+import com.dorromex.treevideo.ui.main.mine.MineFragment
+import com.dorromex.treevideo.ui.main.mine.mycollect.MyCollectActivity
 import com.dorromex.treevideo.utils.LoginUtils
 import com.luck.picture.lib.config.PictureConfig
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -185,6 +187,25 @@ class FindTest : FindScreens() {
         list.rows("rows") { true }.row(0).click(R.id.tv_hide_dynamic)
         main.click(R.id.ll_report)
         assertEquals("3", waitForStart(ReportActivity::class.java).getIntExtra("type", 0).toString())
+    }
+
+    @Test
+    fun saveAnotherUsersPostFromTheSquareThenFindItAmongSavedPosts() {
+        val poster = loggedIn()
+        publish(poster.token, "值得收藏的动态")
+        loggedIn()
+        val (main, page) = findPage(2)
+        val list = page.view!!.findViewById<RecyclerView>(R.id.recycler_view).rows("feed") { it > 0 }
+        assertTrue(visibleTexts(list.row(0)).containsAll(listOf("值得收藏的动态", "收藏")))
+        list.row(0).click(R.id.tv_collection)
+        waitFor("saved") { toast() == "收藏成功" }
+        assertTrue(visibleTexts(list.rows("row") { true }.row(0)).contains("已收藏"))
+
+        main.click(R.id.rb_mine)
+        repliesIn()
+        main.supportFragmentManager.fragments.single { it is MineFragment }.view!!.click(R.id.ll_my_collect)
+        val saved = start(MyCollectActivity::class.java)
+        waitFor("the saved post") { visibleTexts(saved.window.decorView).contains("值得收藏的动态") }
     }
 
     @Test

@@ -97,6 +97,8 @@ class DynamicAdapter : BaseQuickAdapter<DynamicItemBean, BaseViewHolder>(R.layou
             is_like.setImageResource(R.mipmap.dynamic_icon_zan_n)
         }
 
+        helper.setText(R.id.tv_collection, if (item.is_collection == 1) "已收藏" else "收藏")
+
         val tvSeePrice = helper.getView<TextView>(R.id.tv_see_price)
         // Always hidden in this list, whatever a recycled row showed before.
         tvSeePrice.visibility = View.GONE
@@ -104,6 +106,7 @@ class DynamicAdapter : BaseQuickAdapter<DynamicItemBean, BaseViewHolder>(R.layou
         // Taps on these views go to the owner's item child click listener.
         helper.addOnClickListener(R.id.iv_user_icon)
         helper.addOnClickListener(R.id.tv_hide_dynamic)
+        helper.addOnClickListener(R.id.tv_collection)
         helper.addOnClickListener(R.id.iv_comment, R.id.tv_praise, R.id.ll_trans, R.id.tv_hi)
     }
 

@@ -205,6 +205,9 @@ class DynamicFragment : BaseLazyFragment<DynamicContract.Present>(), DynamicCont
             } else if (view.id == R.id.tv_praise) {
                 remberPosition = i
                 mPresenter.myDynamicLike(dataList[i].id.toString())
+            } else if (view.id == R.id.tv_collection) {
+                remberPosition = i
+                mPresenter.dynamicCollection(dataList[i].id.toString())
             } else if (view.id == R.id.iv_user_icon) {
                 startActivity<UserDetailActivity>("uid" to dataList[i].uid.toString())
             } else if (view.id == R.id.ll_trans) {
