@@ -190,6 +190,12 @@ public final class FindApi {
             for (String list : new String[]{"dynamics", "videos", "broadcasts"}) rows(u, list).addAll(rows(p, list));
         }
         for (Map<String, Object> n : catalogue("news")) news.add(new LinkedHashMap<String, Object>(n));
+        // The home tab's catalogue videos (data "home_videos") join their authors' videos too.
+        if (s.data.has("home_videos")) for (JsonElement e : s.data.getAsJsonArray("home_videos")) {
+            Map<String, Object> v = map(e);
+            Map<String, Object> u = byUid(v.get("uid"));
+            if (u != null) rows(u, "videos").add(v);
+        }
     }
 
     // ---- posts ------------------------------------------------------------------------------
@@ -209,17 +215,12 @@ public final class FindApi {
         int id() { return num(row.get("id")); }
     }
 
-    /** Every post, newest first; the home tab's catalogue videos (data "home_videos") included. */
+    /** Every post, newest first. */
     private List<Post> posts() {
         List<Post> all = new ArrayList<Post>();
         for (Map<String, Object> u : s.users.values()) {
             for (Map<String, Object> p : rows(u, "dynamics")) all.add(new Post(u, p, false));
             for (Map<String, Object> p : rows(u, "videos")) all.add(new Post(u, p, true));
-        }
-        if (s.data.has("home_videos")) for (JsonElement e : s.data.getAsJsonArray("home_videos")) {
-            Map<String, Object> v = map(e);
-            Map<String, Object> u = byUid(v.get("uid"));
-            if (u != null) all.add(new Post(u, v, true));
         }
         all.sort((a, b) -> Integer.compare(b.id(), a.id()));
         return all;
