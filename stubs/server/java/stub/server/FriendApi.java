@@ -114,7 +114,7 @@ final class FriendApi {
                 req.put("group_id", g.id);
                 req.put("uid", uid);
                 req.put("status", 0);
-                req.put("add_time", ChatApi.now());
+                req.put("add_time", g.appliedAt.get(uid));
                 joinRequests.put(g.id + ":" + uid, req);
             }
         }
