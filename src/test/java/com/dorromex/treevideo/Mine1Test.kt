@@ -94,6 +94,19 @@ class Mine1Test : MineAreaTest() {
     }
 
     @Test
+    fun vipRowTappedBeforeTheProfileArrivesAsksForNoPlans() {
+        loggedIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { repliesIn() }
+        val fragment = synchronized(server) { // the profile's reply waits for the server's lock; the plans' would not
+            main.click(R.id.rb_mine)
+            idle()
+            main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first().also { it.view!!.find<View>(R.id.ll_vip).performClick(); idle() }
+        }
+        repliesIn()
+        assertEquals(null, fragment.vipOpenDialog)
+    }
+
+    @Test
     fun buyVipFromTheBalance() {
         val user = loggedIn()
         MineApi.credit(server, user.mobile, 100.0)

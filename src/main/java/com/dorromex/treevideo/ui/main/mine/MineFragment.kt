@@ -151,7 +151,7 @@ class MineFragment : BaseLazyFragment<MineContract.Present>(), MineContract.View
             startActivity<VerifiedActivity>()
         }
         ll_vip.setOnClickListener {
-            vipOpenDialog?.let { XPopup.Builder(context).asCustom(it).show() } ?: getVipDataList(1)
+            vipOpenDialog?.let { XPopup.Builder(context).asCustom(it).show() } ?: userInfoBean?.let { getVipDataList(1) }
         }
         ll_wallet.setOnClickListener { startActivity<WalletActivity>() }
         ll_my_dynamic.setOnClickListener { startActivity<MyDynamicActivity>() }
