@@ -29,8 +29,7 @@ final class ChatApi {
         String announcement = "";
         Object ownerUid;
         final List<Object> members = new ArrayList<Object>();
-        final List<Object> applicants = new ArrayList<Object>();
-        final Map<Object, String> appliedAt = new LinkedHashMap<Object, String>(); // an applicant's uid: when it applied
+        final Map<Object, String> applicants = new LinkedHashMap<Object, String>(); // an applicant's uid: when it applied
         List<String> album = new ArrayList<String>();
         long expireAt; // 0: a public group, never runs out
 
@@ -319,10 +318,7 @@ final class ChatApi {
         for (Group g : groups.values()) {
             if (!String.valueOf(g.id).equals(r.get("group_id"))) continue;
             if (g.isIn(u.get("uid"))) return StubServer.fail("你已是群成员");
-            if (!g.applicants.contains(u.get("uid"))) {
-                g.applicants.add(u.get("uid"));
-                g.appliedAt.put(u.get("uid"), now());
-            }
+            g.applicants.putIfAbsent(u.get("uid"), now());
             return StubServer.ok("申请已提交，请等待群主审核", null);
         }
         return StubServer.fail("群聊不存在");

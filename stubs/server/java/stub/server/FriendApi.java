@@ -106,7 +106,7 @@ final class FriendApi {
         if (u == null) return StubServer.NOT_LOGGED_IN;
         ChatApi.Group g = owned(u, r.get("group_id"));
         if (g == null) return StubServer.fail("只有群主可以审核");
-        for (Object uid : g.applicants) {
+        for (Object uid : g.applicants.keySet()) {
             Map<String, Object> req = joinRequests.get(g.id + ":" + uid);
             if (req == null || !req.get("status").equals(0)) {
                 req = new LinkedHashMap<String, Object>();
@@ -114,7 +114,7 @@ final class FriendApi {
                 req.put("group_id", g.id);
                 req.put("uid", uid);
                 req.put("status", 0);
-                req.put("add_time", g.appliedAt.get(uid));
+                req.put("add_time", g.applicants.get(uid));
                 joinRequests.put(g.id + ":" + uid, req);
             }
         }
