@@ -256,7 +256,7 @@ public final class FindApi {
         m.put("comments_num", num(p.row.get("comments_num")) + commentsOf("d" + p.id()).size());
         m.put("view_num", num(p.row.get("view_num")));
         m.put("is_like", likesOf(p.id()).containsKey(uid(me)) ? 1 : 0);
-        List<?> savers = (List<?>) p.row.getOrDefault("collect_uids", Collections.emptyList()); // MineApi's dynamicCollection marks
+        List<Object> savers = Mine34Api.savers(p.row);
         m.put("collection_num", savers.size());
         m.put("is_collection", me != null && savers.contains(me.get("uid")) ? 1 : 0);
         m.put("is_attention", me != null && follows(me).contains(uid(p.author)) ? 1 : 0);

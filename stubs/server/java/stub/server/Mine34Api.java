@@ -440,7 +440,7 @@ public final class Mine34Api {
 
     /** The uids that saved a post. */
     @SuppressWarnings("unchecked")
-    private static List<Object> savers(Map<String, Object> post) {
+    static List<Object> savers(Map<String, Object> post) {
         return (List<Object>) post.computeIfAbsent("collect_uids", k -> new ArrayList<Object>());
     }
 

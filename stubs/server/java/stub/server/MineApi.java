@@ -680,6 +680,8 @@ public final class MineApi {
         out.putIfAbsent("dynamic_video_url", "");
         out.put("like_num", uids(d, "like_uids").size());
         out.put("is_like", uids(d, "like_uids").contains(viewer.get("uid")) ? 1 : 0);
+        out.put("collection_num", uids(d, "collect_uids").size());
+        out.put("is_collection", uids(d, "collect_uids").contains(viewer.get("uid")) ? 1 : 0);
         out.put("comments_num", intOf(d.get("comments_num")));
         out.put("time", d.get("add_time"));
         return out;
@@ -688,10 +690,7 @@ public final class MineApi {
     /** A post seen by viewer: the find tab's view of it (r names it) when there is one, else this one. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> view(StubServer.Handler findPost, Req r, Map<String, Object> d, Map<String, Object> viewer) throws Exception {
-        Map<String, Object> out = findPost == null ? dynamic(author(d), d, viewer) : (Map<String, Object>) findPost.handle(r).data;
-        out.put("collection_num", uids(d, "collect_uids").size());
-        out.put("is_collection", uids(d, "collect_uids").contains(viewer.get("uid")) ? 1 : 0);
-        return out;
+        return findPost == null ? dynamic(author(d), d, viewer) : (Map<String, Object>) findPost.handle(r).data;
     }
 
     /** The users who liked or collected a post, with their count. */
