@@ -42,6 +42,7 @@ public abstract class BaseLazyFragment<P extends BasePresent<?>> extends Fragmen
 
     @Override
     public void onDestroyView() {
+        isPrepared = false;
         if (mPresenter != null) mPresenter.detachView();
         super.onDestroyView();
     }
