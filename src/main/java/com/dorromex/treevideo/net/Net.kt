@@ -27,7 +27,7 @@ object Net {
             if (value is File) {
                 params.put(key, value)
             } else {
-                params.put(key, "$value")
+                params.put(key, value?.toString() ?: "")
             }
 
         }
