@@ -199,6 +199,13 @@ class ForgetPwdActivity:BaseActivity<ForgetPwdContract.Present>(),ForgetPwdContr
         finish()
     }
 
+    override fun onDestroy() {
+        if (::timer.isInitialized) {
+            timer.cancel()
+        }
+        super.onDestroy()
+    }
+
     override fun getMPresenter(): ForgetPwdContract.Present {
         // Each call builds and attaches a new presenter, so no presenter state carries over
         // between calls.
