@@ -203,6 +203,10 @@ class LoginActivity : BaseActivity<LoginContract.Present>(), LoginContract.View{
                             handle.sendEmptyMessage(1)
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            runOnUiThread {
+                                hideDialog()
+                                showToast("授权登录失败")
+                            }
                         }
 
                     }
@@ -262,6 +266,7 @@ class LoginActivity : BaseActivity<LoginContract.Present>(), LoginContract.View{
         showDialog()
 
         // countryCode is "86" unless the country picker returned another value.
+        userId = ""
         mPresenter.login(countryCode,account, password)
     }
 
@@ -288,7 +293,7 @@ class LoginActivity : BaseActivity<LoginContract.Present>(), LoginContract.View{
                 // login failure leaves them unsaved.
                 LoginUtils.saveToken(userBean.token)
                 LoginUtils.saveUserInfo(userBean)
-                LoginUtils.saveThreeParty(2, userId)
+                LoginUtils.saveThreeParty(if (userId.isNotEmpty()) 2 else 0, userId)
 
                 // update current user's display name for push
                 val updatenick = EMClient.getInstance().pushManager().updatePushNickname(
@@ -361,6 +366,13 @@ class LoginActivity : BaseActivity<LoginContract.Present>(), LoginContract.View{
     private var autoLogin = false
 
     override fun getContext(): Context = mContext
+
+    override fun onDestroy() {
+        if (loginActivityInstances === this) {
+            loginActivityInstances = null
+        }
+        super.onDestroy()
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
