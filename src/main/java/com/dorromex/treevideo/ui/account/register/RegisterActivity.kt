@@ -185,6 +185,13 @@ class RegisterActivity: BaseKActivity(), RegisterContract.View {
         timer.start()
     }
 
+    override fun onDestroy() {
+        if (::timer.isInitialized) {
+            timer.cancel()
+        }
+        super.onDestroy()
+    }
+
     override fun layoutId(): Int = R.layout.activity_register
 
     override fun initData() {
