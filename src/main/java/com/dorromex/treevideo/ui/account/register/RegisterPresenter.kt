@@ -27,6 +27,7 @@ class RegisterPresenter(context: Context) : BaseKPresenter<RegisterContract.View
             }
 
             override fun onError(apiException: Throwable?) {
+                mRootView?.onError(apiException?.message.toString())
             }
         })
     }
