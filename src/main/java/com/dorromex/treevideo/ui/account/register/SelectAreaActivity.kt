@@ -39,8 +39,8 @@ class SelectAreaActivity : BaseKActivity() {
 
     companion object {
         /**
-         * Points at the last instance that ran initView, so other screens can reach it; this class
-         * never clears it.
+         * Points at the last instance that ran initView, so other screens can reach it; it is
+         * cleared when that instance is destroyed.
          */
         var selectAreaActivity:SelectAreaActivity? = null
     }
@@ -108,5 +108,12 @@ class SelectAreaActivity : BaseKActivity() {
             three_userid = intent.getStringExtra("userid") //三方登录传递过来的 用户id
             uid = intent.getStringExtra("uid") //第三方的id记录
         }
+    }
+
+    override fun onDestroy() {
+        if (selectAreaActivity === this) {
+            selectAreaActivity = null
+        }
+        super.onDestroy()
     }
 }
