@@ -30,6 +30,13 @@ class BindPhoneActivity : BaseKActivity(), BindPhoneContract.View {
     override fun initData() {
     }
 
+    override fun onDestroy() {
+        if (::timer.isInitialized) {
+            timer.cancel()
+        }
+        super.onDestroy()
+    }
+
     private val mPresenter: BindPhonePresenter by lazy { BindPhonePresenter(this) }
     private lateinit var timer: CountDownTimer
     var fromType = 0
