@@ -93,6 +93,7 @@ class BindPhonePresenter(context: Context) : BaseKPresenter<BindPhoneContract.Vi
         map.put("type", type)
         Net.post(mContext, UrlUtils.smsCode, map, object : Net.Callback {
             override fun onError(apiException: Throwable?) {
+                mRootView?.onError(apiException?.message.toString())
             }
 
             override fun onSuccess(data: Any?, info: String?) {
