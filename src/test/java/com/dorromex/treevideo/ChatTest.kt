@@ -466,8 +466,8 @@ class ChatTest : AppTest() {
         val notice = start(GroupEditAnnouncementActivity::class.java)
         notice.type(R.id.edit_group_introduction, "周六见")
         notice.click(R.id.tv_address_save)
-        assertTrue(notice.isFinishing)
         waitFor("announced") { EMClient.getInstance().groupManager().getGroup(club).announcement == "周六见" }
+        waitFor("closed after the update") { notice.isFinishing }
 
         chat.click(R.id.tv_setting)
         val settings = start(GroupSettingDescActivity::class.java)

@@ -68,11 +68,11 @@ public class GroupEditAnnouncementActivity extends com.dorromex.treevideo.base.B
                 final String s = edit_group_introduction.getText().toString();
                 // Unchanged text skips the server call.
                 if (!s.equals(group.getAnnouncement())) {
+                    // The callbacks dismiss the dialog and, on success, call finish.
                     updateAnnouncement(s);
+                } else {
+                    finish();
                 }
-                // Called right after starting the update, not after it completes. The callbacks
-                // later dismiss the dialog and, on success, call finish again.
-                finish();
             }
 
         });
