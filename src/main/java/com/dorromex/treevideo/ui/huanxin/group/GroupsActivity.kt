@@ -55,6 +55,7 @@ class GroupsActivity: BaseActivity<GroupContract.Present>(),GroupContract.View,G
     private var progressBar: View? = null
     private var cancel: TextView? = null
     private var listFrameLayout: FrameLayout? = null
+    private var groupChangeReceiver: BroadcastReceiver? = null
     override fun initLogic() {
         // Static handle to the live screen. It is cleared in onDestroy, so it is null whenever no
         // instance exists.
@@ -174,6 +175,8 @@ class GroupsActivity: BaseActivity<GroupContract.Present>(),GroupContract.View,G
 
     override fun onDestroy() {
         super.onDestroy()
+        groupChangeReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
+        groupChangeReceiver = null
         instance = null
     }
 
@@ -202,7 +205,7 @@ class GroupsActivity: BaseActivity<GroupContract.Present>(),GroupContract.View,G
     internal fun registerGroupChangeReceiver() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("action_group_changed")
-        val groupChangeReceiver = object : BroadcastReceiver() {
+        groupChangeReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 // 群聊列表变化时，发送此广播事件
                 val action = intent.action
@@ -215,7 +218,7 @@ class GroupsActivity: BaseActivity<GroupContract.Present>(),GroupContract.View,G
                 }
             }
         }
-        LocalBroadcastManager.getInstance(this).registerReceiver(groupChangeReceiver, intentFilter)
+        LocalBroadcastManager.getInstance(this).registerReceiver(groupChangeReceiver!!, intentFilter)
     }
 
     override fun onResume() {
