@@ -264,6 +264,8 @@ class ChatTest : AppTest() {
             .putExtra("name", "摄影同好").putExtra("avatar", "http://img.example/a.png"))
         desc.click(R.id.btn_next)
         assertEquals("请输入群简介", toast())
+        desc.type(R.id.et_content, "一二三四五六七八九十一二三四五六")
+        assertEquals("15/15", desc.findViewById<TextView>(R.id.tv_content_num).text.toString())
         desc.type(R.id.et_content, "一起拍照")
         desc.click(R.id.btn_next)
         waitFor("group created") { desc.window.decorView.findViewById<View>(R.id.tv_confirm) != null }

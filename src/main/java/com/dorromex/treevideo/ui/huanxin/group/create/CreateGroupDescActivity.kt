@@ -72,7 +72,7 @@ class CreateGroupDescActivity : BaseActivity<CreateContract.Present>(), CreateCo
                     showToast(resources.getString(R.string.toast_feedback_maxlength))
                 }
                 // Shows the untrimmed length; for example, "abc" gives 3/15.
-                tv_content_num.text= String.format("%s/15", s?.length)
+                tv_content_num.text= String.format("%s/15", et_content.text.length)
 
             }
 
