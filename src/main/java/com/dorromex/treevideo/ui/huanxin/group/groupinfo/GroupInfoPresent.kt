@@ -64,7 +64,7 @@ class GroupInfoPresent : GroupInfoContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
-
+                mView?.onError()
             }
         })
     }
