@@ -28,6 +28,7 @@ class GroupMembersPresent : GroupMemberContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
+                mView?.onError()
             }
         })
     }
@@ -45,6 +46,7 @@ class GroupMembersPresent : GroupMemberContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
+                mView?.onError()
             }
         })
     }
