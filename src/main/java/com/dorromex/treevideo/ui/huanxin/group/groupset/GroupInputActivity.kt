@@ -78,7 +78,7 @@ class GroupInputActivity : BaseKActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // setText below triggers this watcher again. That second call sees at most 200
                 // characters, takes the else branch and stops.
-                if (s.toString().trim().length > 200) {
+                if (s.toString().length > 200) {
                     findViewById<EditText>(R.id.ed_input)
                         .setText(s.toString().substring(0, 200))
                     findViewById<EditText>(R.id.ed_input).setSelection(200)
