@@ -280,6 +280,7 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
     private fun toggleBlockOfflineMsg() {
         var arry = ArrayList<String>()
         arry.add(groupid)
+        val enable = isOpenNotify
         Thread {
             try {
                 // isOpenNotify is handed over as the push flag for this one-group list. It must
@@ -289,6 +290,11 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
 
             } catch (e: HyphenateException) {
                 e.printStackTrace()
+                runOnUiThread {
+                    isOpenNotify = !enable
+                    image_no_notify.setImageResource(if (isOpenNotify) R.mipmap.but_kaig_k else R.mipmap.but_kaig_g)
+                    EaseSharedUtils.setEnableMsgRing(this@GroupSettingDescActivity, LoginUtils.getUserInfo()?.uid.toString(), groupid, isOpenNotify)
+                }
             }
         }.start()
 
@@ -300,6 +306,10 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
                 EMClient.getInstance().groupManager().blockGroupMessage(groupid)
             } catch (e: HyphenateException) {
                 e.printStackTrace()
+                runOnUiThread {
+                    isBlockMsg = false
+                    image_no_msg.setImageResource(R.mipmap.but_kaig_g)
+                }
             }
         }.start()
     }
@@ -310,6 +320,10 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
                 EMClient.getInstance().groupManager().unblockGroupMessage(groupid)
             } catch (e: HyphenateException) {
                 e.printStackTrace()
+                runOnUiThread {
+                    isBlockMsg = true
+                    image_no_msg.setImageResource(R.mipmap.but_kaig_k)
+                }
             }
         }.start()
     }
@@ -357,6 +371,9 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
             try {
                 EMClient.getInstance().groupManager().changeGroupName(groupid, groupname)
             } catch (e: Exception) {
+                runOnUiThread {
+                    showToast("${e.message}")
+                }
             }
         }.start()
     }
