@@ -36,7 +36,7 @@ class RedDetailActivity : BaseActivity<RedDetailContract.Present>(), RedDetailCo
             if (bean.yes_get_gift > 0 && !TextUtils.isEmpty(messageid)) {
                 val message=EMClient.getInstance().chatManager().getMessage(messageid)
                 // The message is written back only when the flag is not already set.
-                if (!message.getBooleanAttribute("is_open", false)) {
+                if (message != null && !message.getBooleanAttribute("is_open", false)) {
                     message.setAttribute("is_open", true)
                     EMClient.getInstance().chatManager().updateMessage(message)
                 }
