@@ -128,8 +128,8 @@ class UserSettingActivity : BaseActivity<UserSettingContract.Present>(), UserSet
                             resources.getString(R.string.off_black_hint),
                             "确定",
                             object : XPConfirmDialog.XPConfirmDialogDelegate {
-                                // The label updates as soon as the user confirms. The background
-                                // unblock call reports no result back here.
+                                // The label updates as soon as the user confirms, and reverts if
+                                // the background unblock call fails.
                                 override fun onConfirm() {
                                     unBlack()
                                     isBlack = false
@@ -150,8 +150,8 @@ class UserSettingActivity : BaseActivity<UserSettingContract.Present>(), UserSet
                             resources.getString(R.string.to_black_hint),
                             "确定",
                             object : XPConfirmDialog.XPConfirmDialogDelegate {
-                                // The label updates as soon as the user confirms. The background
-                                // block call reports no result back here.
+                                // The label updates as soon as the user confirms, and reverts if
+                                // the background block call fails.
                                 override fun onConfirm() {
                                     toBlack()
                                     isBlack = true
@@ -187,6 +187,11 @@ class UserSettingActivity : BaseActivity<UserSettingContract.Present>(), UserSet
                 contactManager.addUserToBlackList(userInfoBean?.emchat_username,true)
             } catch (e: HyphenateException) {
                 e.printStackTrace()
+                runOnUiThread {
+                    isBlack = false
+                    tv_black.text = resources.getString(R.string.to_black)
+                    tv_black_status.visibility = View.GONE
+                }
             }
         }).start()
     }
@@ -201,6 +206,12 @@ class UserSettingActivity : BaseActivity<UserSettingContract.Present>(), UserSet
                 contactManager.removeUserFromBlackList(userInfoBean?.emchat_username)
             } catch (e: HyphenateException) {
                 e.printStackTrace()
+                runOnUiThread {
+                    isBlack = true
+                    tv_black.text = resources.getString(R.string.off_black)
+                    tv_black_status.visibility = View.VISIBLE
+                    tv_black_status.text = resources.getString(R.string.orday_black)
+                }
             }
         }).start()
 
