@@ -128,9 +128,12 @@ class MainActivity : BaseActivity<MainContract.Present>(), MainContract.View {
             return
         }
         val transaction = supportFragmentManager.beginTransaction()
+        for (i in fragments.indices) {
+            if (fragments[i] == null) fragments[i] = supportFragmentManager.findFragmentByTag("tab$i")
+        }
         fragments.forEach { it?.let { transaction.hide(it) } }
         if (fragments[index] == null) {
-            fragments[index] = tabFragment(index)?.also { transaction.add(R.id.fl_content, it) }
+            fragments[index] = tabFragment(index)?.also { transaction.add(R.id.fl_content, it, "tab$index") }
         }
         fragments[index]?.let { transaction.show(it) }
         transaction.commitAllowingStateLoss()
