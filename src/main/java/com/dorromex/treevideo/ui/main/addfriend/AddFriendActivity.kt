@@ -133,6 +133,7 @@ class AddFriendActivity : BaseActivity<AddFriendContract.Present>(), AddFriendCo
                     if(event!!.action == KeyEvent.ACTION_UP){
                         SoftKeyboardUtils.closeInoutDecorView(this@AddFriendActivity)
                         if(edit_note.text.toString().trim().isNotEmpty()){
+                            page = 1
                             serachData()
                         }else{
                             ToastUtils.showShort("请输入搜索信息")
