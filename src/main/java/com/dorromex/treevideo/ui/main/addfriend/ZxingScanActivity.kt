@@ -106,7 +106,11 @@ class ZxingScanActivity : BaseActivity<BasePresent<*>>(), QRCodeView.Delegate{
         // Codes starting with "UID" carry the user id after the last full-width colon, so
         // "UID：1024" opens the detail page with uid "1024". Without that colon, lastIndexOf gives
         // -1 and the whole string is passed.
-        if(result!!.startsWith("UID")){
+        if (result == null) {
+            findViewById<ZXingView>(R.id.zxing_view).startSpot()
+            return
+        }
+        if(result.startsWith("UID")){
             val str = result
             var oo =str.substring(str.lastIndexOf("：")+1,str.length)
             startActivity<UserDetailActivity>("uid" to oo)
