@@ -101,7 +101,11 @@ class CommentDetailsActivity : BaseActivity<CommentDetailsContract.Present>() ,C
         return presenter
     }
     override fun onError() {
-
+        // A failed load-more gives its page back so the next attempt requests it again.
+        if (refresh_layout.isLoading && commentPage > 1) {
+            commentPage--
+        }
+        refresh_layout.finishLoadMore()
     }
     override fun onEmpty() {
 
