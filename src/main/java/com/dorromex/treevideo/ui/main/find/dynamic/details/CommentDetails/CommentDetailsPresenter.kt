@@ -24,6 +24,7 @@ class CommentDetailsPresenter : CommentDetailsContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
+                mView?.onError()
             }
         })
 
