@@ -366,6 +366,8 @@ class SDynamicDetailsActivity : BaseActivity<SDynamicDetailsContract.Present>(),
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Reloading the detail asks for both lists again with the page numbers current
                 // when it answers. The active tab is also asked for page 1 directly below.
+                commentPage = 1
+                likePage = 1
                 mPresenter.getDataList(commentid)
                 if (type == 1) {
                     commentPage = 1
@@ -599,8 +601,8 @@ class SDynamicDetailsActivity : BaseActivity<SDynamicDetailsContract.Present>(),
         recycler_like.visibility = View.GONE
         type = 1
         // The footer state is rebuilt from the loaded count whenever the tab changes. Fewer than
-        // 10 rows means the first page was the last.
-        if (commentList.size < 10) {
+        // 10 rows, or a last loaded page shorter than 10, means there are no more pages.
+        if (commentList.size < 10 || (commentBean?.comment_list?.size ?: 0) < 10) {
             refresh_layout.finishLoadMoreWithNoMoreData()
         } else {
             refresh_layout.resetNoMoreData()
