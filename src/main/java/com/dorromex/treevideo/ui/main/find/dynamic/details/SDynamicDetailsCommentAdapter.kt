@@ -75,6 +75,9 @@ class SDynamicDetailsCommentAdapter(var delegate:SDynamicDetailsCommentAdapterDe
                 recyclerView?.visibility = View.GONE
                 tv_all_comment?.visibility = View.GONE
             }
+        } else {
+            recyclerView?.visibility = View.GONE
+            tv_all_comment?.visibility = View.GONE
         }
 
         // These children, like iv_head, go to the item child click listener rather than the row
