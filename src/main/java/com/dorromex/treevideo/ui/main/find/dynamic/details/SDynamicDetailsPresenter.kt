@@ -62,9 +62,13 @@ class SDynamicDetailsPresenter : SDynamicDetailsContract.Present() {
                 }
             }
 
-            // Failures here never reach the view, so mView.onError() is not called for this
-            // request.
-            override fun onError(error: Throwable?) {}
+            // Failures here reach the view through mView.onError(), as for the other
+            // requests.
+            override fun onError(error: Throwable?) {
+                if (mView != null) {
+                    mView!!.onError()
+                }
+            }
         })
     }
 
@@ -83,7 +87,11 @@ class SDynamicDetailsPresenter : SDynamicDetailsContract.Present() {
                 }
             }
 
-            override fun onError(error: Throwable?) {}
+            override fun onError(error: Throwable?) {
+                if (mView != null) {
+                    mView!!.onError()
+                }
+            }
         })
     }
 
