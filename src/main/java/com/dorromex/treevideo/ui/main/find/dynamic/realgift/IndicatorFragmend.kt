@@ -49,6 +49,12 @@ class IndicatorFragmend: BaseLazyFragment<IndicatorContract.Present>(), Indicato
     }
 
     override fun onError() {
+        if (page > 1) {
+            page--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
     }
 
     override fun setListener() {
@@ -119,6 +125,8 @@ class IndicatorFragmend: BaseLazyFragment<IndicatorContract.Present>(), Indicato
         // A short page is taken as the last one. For example, 7 results stop further load-more.
         if(list.size < 10){
             refresh_layout.finishLoadMoreWithNoMoreData()
+        } else if (page > 1) {
+            refresh_layout.finishLoadMore()
         }
         dataList.addAll(list)
         // The adapter gets the same list instance, so dataList also backs the rows.

@@ -25,11 +25,11 @@ class IndicatorPresent : IndicatorContract.Present() {
         // Each call fetches one page; "p" is the page number and keywords filter the products.
         Net.post(mContext!!, UrlUtils.getProductList, map, object : Net.Callback {
             override fun onError(apiException: Throwable?) {
+                mView?.onError()
             }
 
             override fun onSuccess(t: Any?, info: String?) {
-                // A response that arrives after the view is gone is dropped. onError is empty, so
-                // a failed request never reaches the view.
+                // A response that arrives after the view is gone is dropped.
                 if (mView != null) {
                     // t is already parsed, so it is written back to JSON text and read again as a
                     // typed GiftProductBean list.
