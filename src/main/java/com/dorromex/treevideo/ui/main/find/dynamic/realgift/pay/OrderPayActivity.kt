@@ -194,6 +194,11 @@ class OrderPayActivity : BaseActivity<OrderPayContract.Present>(), OrderPayContr
         localBroadcastManager?.registerReceiver(receiver!!, intentFilter)
     }
 
+    override fun onDestroy() {
+        receiver?.let { localBroadcastManager?.unregisterReceiver(it) }
+        super.onDestroy()
+    }
+
     override fun getMPresenter(): OrderPayContract.Present {
         var present = OrderPayPresent()
         present.attachView(this)
