@@ -88,10 +88,11 @@ class SelectFormatActivity:BaseActivity<SelectFormatContract.Present>(),SelectFo
     }
 
     /**
-     * Takes the first productValue whose suk equals sku. If nothing matches, the previous
-     * selection and price stay.
+     * Takes the first productValue whose suk equals sku. If nothing matches, the selection is
+     * cleared and the previous price stays.
      */
     override fun onItemSelected(sku: String) {
+        productSelected = null
         for (i in 0 until productBean?.productValue!!.size){
             if(sku == productBean?.productValue!![i].suk){
                 productSelected = productBean?.productValue!![i]
