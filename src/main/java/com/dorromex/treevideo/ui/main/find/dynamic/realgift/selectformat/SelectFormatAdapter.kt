@@ -33,9 +33,14 @@ class SelectFormatAdapter : BaseQuickAdapter<GiftProductBean.ProductAttrItem, Ba
             recyclerView.layoutManager = GridLayoutManager(mContext, 4)
             adapter.bindToRecyclerView(recyclerView)
             adapter.setNewData(item.attr_values)
-            // Binding a row resets its attribute to the first value, which matches the new grid's
-            // selectPosition of 0.
-            parentSelectList.put(item.attr_name, item.attr_values.get(0))
+            // Binding a row keeps its attribute's selected value when that value is in the grid;
+            // otherwise the attribute takes the first value, matching the new grid's selectPosition of 0.
+            val selected = parentSelectList[item.attr_name]?.let { item.attr_values.indexOf(it) } ?: -1
+            if (selected >= 0) {
+                adapter.selectPosition = selected
+            } else {
+                parentSelectList.put(item.attr_name, item.attr_values.get(0))
+            }
             adapter.parentName = item.attr_name
             adapter.setOnItemClickListener({ adapter1, view, i ->
                 adapter.selectPosition = i
