@@ -470,7 +470,7 @@ class ReleaseDynamicActivity : BaseActivity<ReleaseDynamicContract.Present>(), R
         showDialog()
         mAlbumOssPath.clear()
         // Starts at 1 and is bumped by both success and failure callbacks. A success sends the
-        // release only when the count at that moment equals mAlbumPath.size. Example: 3 files, 3
+        // release only when the number of uploaded URLs equals mAlbumPath.size. Example: 3 files, 3
         // successes, and the third success sends it.
         var uploadIndex = 1
         var date = SimpleDateFormat("yyyy-MM-dd")
@@ -483,7 +483,7 @@ class ReleaseDynamicActivity : BaseActivity<ReleaseDynamicContract.Present>(), R
                     Log.e("tenda", "OSSUtils url:" + url)
                     mAlbumOssPath.add(url)
                     // 全部上传完成后发布
-                    if (uploadIndex == mAlbumPath.size) {
+                    if (mAlbumOssPath.size == mAlbumPath.size) {
                         handler.sendEmptyMessage(0)
                     }
                     uploadIndex++
