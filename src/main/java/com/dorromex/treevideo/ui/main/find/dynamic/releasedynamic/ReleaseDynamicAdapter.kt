@@ -24,8 +24,10 @@ class ReleaseDynamicAdapter : BaseQuickAdapter<ReleaseDynamicBean, BaseViewHolde
                 iv_delete?.visibility = View.GONE
             }else if (item.type == 1){
                 ImageLoader.loadImage(mContext,iv_img,item.value)
+                iv_delete?.visibility = View.VISIBLE
             }else if (item.type==2){
                 ImageLoader.loadImage(mContext,iv_img,item.value)
+                iv_delete?.visibility = View.VISIBLE
             }
         }else{
             if (item.type==0){
@@ -33,8 +35,10 @@ class ReleaseDynamicAdapter : BaseQuickAdapter<ReleaseDynamicBean, BaseViewHolde
                 iv_delete?.visibility = View.GONE
             }else if (item.type == 1){
                 ImageLoader.loadImage(mContext,iv_img,item.value)
+                iv_delete?.visibility = View.VISIBLE
             }else if (item.type==2){
                 ImageLoader.loadImage(mContext,iv_img,item.value)
+                iv_delete?.visibility = View.VISIBLE
             }
         }
     }
