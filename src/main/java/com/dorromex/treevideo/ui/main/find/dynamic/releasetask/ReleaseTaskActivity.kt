@@ -363,6 +363,13 @@ class ReleaseTaskActivity : BaseActivity<ReleaseTaskContract.Present>(), Release
         return getMContext()
     }
 
+    override fun onDestroy() {
+        if (releaseTaskActivityInstances === this) {
+            releaseTaskActivityInstances = null
+        }
+        super.onDestroy()
+    }
+
     fun showPhotoDialog() {
         val ss = arrayOf("拍照", "从手机相册选择")
         CircleDialog.Builder(this)
