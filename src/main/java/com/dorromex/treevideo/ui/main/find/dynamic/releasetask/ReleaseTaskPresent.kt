@@ -9,8 +9,8 @@ import com.dorromex.treevideo.net.UrlUtils
 class ReleaseTaskPresent : ReleaseTaskContract.Present() {
 
     /**
-     * Posts the task fields under the same names; only success reaches the view, with the server's
-     * info text, and errors do not reach it.
+     * Posts the task fields under the same names; success reaches the view with the server's
+     * info text, and errors reach it through onFail.
      */
     override fun editTask(task_id: String, type: String, content: String, task_time: String, images: String) {
         val params: HashMap<String, Any> = HashMap()
@@ -25,6 +25,9 @@ class ReleaseTaskPresent : ReleaseTaskContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
+                if (mView != null) {
+                    mView!!.onFail(apiException?.message.toString())
+                }
             }
 
         })
