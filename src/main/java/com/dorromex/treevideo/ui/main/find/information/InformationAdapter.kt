@@ -30,7 +30,7 @@ class InformationAdapter : BaseQuickAdapter<InformationBean, BaseViewHolder>(R.l
         var sexIcon: ImageView = helper.getView(R.id.item_information_iv_sex)
         var tvSex: TextView = helper.getView(R.id.item_information_tv_sex)
 
-        // Only 1 and 2 set the backgrounds; any other value leaves both views unchanged.
+        // Only 1 and 2 set the backgrounds; any other value clears both views.
         when (item.sex) {
             1 -> {
                 sexBackground.setBackgroundResource(R.drawable.shape_circle_sex_man)
@@ -40,7 +40,10 @@ class InformationAdapter : BaseQuickAdapter<InformationBean, BaseViewHolder>(R.l
                 sexBackground.setBackgroundResource(R.drawable.shape_circle_sex_women)
                 sexIcon.setBackgroundResource(R.mipmap.sex_women)
             }
-
+            else -> {
+                sexBackground.setBackgroundResource(0)
+                sexIcon.setBackgroundResource(0)
+            }
         }
         tvSex.text = item.age.toString()
     }
