@@ -78,7 +78,8 @@ class SInformationDetailsActivity : BaseActivity<SInformationDetailsContract.Pre
             dialogMyGiftList.clear()
         }
         dialogMyGiftList.addAll(list)
-        // The dialog is made the first time either gift list arrives. It is given these same
+        // The dialog is made the first time either gift list arrives, unless the reward button
+        // made it already. It is given these same
         // ArrayList objects, so data added later only needs a notify, on the tab that lists it.
         if(dynamicRewardDialog==null){
             initRewardDialog()
@@ -146,10 +147,11 @@ class SInformationDetailsActivity : BaseActivity<SInformationDetailsContract.Pre
     var commentPage = 1
     var commentList = ArrayList<CommentBean.CommentListBean>()
     var commentid = ""
+    private var pendingComment: String? = null
 
     override fun getRewardListSuccess(bean: RewardBean) {
         rewardBean = bean
-        tv_all_count.text = rewardBean?.reward_num.toString()
+        if (type == 0) tv_all_count.text = rewardBean?.reward_num.toString()
         if (rewardPage == 1) {
             rewardList.clear()
             refresh_layout.finishRefresh()
@@ -204,6 +206,8 @@ class SInformationDetailsActivity : BaseActivity<SInformationDetailsContract.Pre
         // which is set above.
         buildReward()//打赏列表
         buildComment()//评论列表
+        pendingComment?.let { mPresenter.commentDynamic(bean.id.toString(), it) }
+        pendingComment = null
 
     }
 
@@ -221,7 +225,8 @@ class SInformationDetailsActivity : BaseActivity<SInformationDetailsContract.Pre
         if (iscomment) {
             DialogComment(this, resources.getString(R.string.write_comment), object : DialogComment.DialogCommentDelegate {
                 override fun onSend(conent: String) {
-                    mPresenter.commentDynamic(informationDetailsBean?.id.toString(), conent)
+                    val detailsId = informationDetailsBean?.id
+                    if (detailsId == null) pendingComment = conent else mPresenter.commentDynamic(detailsId.toString(), conent)
                 }
 
             }).show()
@@ -293,6 +298,7 @@ class SInformationDetailsActivity : BaseActivity<SInformationDetailsContract.Pre
                 ToastUtils.showShort("不能打赏自己")
                 return@setOnClickListener
             }
+            if (dynamicRewardDialog == null) initRewardDialog()
             // dialogType 1 is the reward gift list and 2 is the backpack. The dialog reopens on
             // the tab that was last picked in it.
             if (dialogType == 1) {
@@ -365,7 +371,6 @@ class SInformationDetailsActivity : BaseActivity<SInformationDetailsContract.Pre
     fun buildReward() {
         sdAdapterReward = SDynamicDetailsLikeAdapter()
         sdAdapterReward?.type = 1//和评论打赏区分开
-        type = 0
         // The list does not scroll on its own. scroll_view scrolls the whole page, and
         // refresh_layout handles paging.
         recycler_list.layoutManager = object : LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
@@ -457,7 +462,7 @@ class SInformationDetailsActivity : BaseActivity<SInformationDetailsContract.Pre
             override fun onConfirm(bean: GiftListBean, num: Int, ishide: Boolean) {
                 // Kept so that dynamicRewardSuccess can subtract it from the saved diamond
                 // balance.
-                rewardNum = bean.diamond_price * num
+                rewardNum = if (dialogType == 1) bean.diamond_price * num else 0
                 // The boolean is sent as 1 for hidden and 0 otherwise.
                 mPresenter.dynamicReward(informationDetailsBean?.id.toString(), bean.gift_id.toString(), dialogType, num, if (ishide) 1 else 0)
             }
@@ -471,7 +476,7 @@ class SInformationDetailsActivity : BaseActivity<SInformationDetailsContract.Pre
 
     override fun processLogic() {
         // The details request and the two gift-list requests are sent together. Whichever gift
-        // list comes back first creates the reward dialog.
+        // list comes back first creates the reward dialog, unless the reward button made it already.
         mPresenter.getDataList(commentid)
         mPresenter.dialogRewardGiftList(dialogPage1)//礼物列表
         mPresenter.dialogMyGiftList(dialogPage2)//背包
