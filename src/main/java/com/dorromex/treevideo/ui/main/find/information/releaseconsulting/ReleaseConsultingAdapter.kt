@@ -28,9 +28,10 @@ class ReleaseConsultingAdapter() : BaseQuickAdapter<ReleaseConsultingBean, BaseV
             helper?.getView<ConstraintLayout>(R.id.cl_img)!!.visibility = View.GONE
             helper!!.addOnClickListener(R.id.btn_delete_text)
             val text = helper.getView<EditText>(R.id.et_text)
-            // Each bind adds another watcher to the reused EditText and never removes the earlier
-            // ones, so older watchers keep firing with their own items.
-            text.addTextChangedListener(object : TextWatcher {
+            // The watcher from an earlier bind is removed before the new one is added, so only the
+            // current item's watcher fires.
+            (text.getTag(R.id.et_text) as? TextWatcher)?.let { text.removeTextChangedListener(it) }
+            val watcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable) {
                 }
 
@@ -41,7 +42,9 @@ class ReleaseConsultingAdapter() : BaseQuickAdapter<ReleaseConsultingBean, BaseV
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     if (data.indexOf(item) == helper.layoutPosition) item.value = s.toString()
                 }
-            })
+            }
+            text.addTextChangedListener(watcher)
+            text.setTag(R.id.et_text, watcher)
             // Runs after the watcher is attached, so setText triggers onTextChanged and writes the
             // same value back.
             text.setText(item.value)
