@@ -45,13 +45,14 @@ class PointFragment : BaseLazyFragment<PointFragmentContract.Present>(), PointFr
 
     /**
      * The new page replaces the old cards rather than adding to them. On an empty page the panel
-     * is not notified and the empty view is shown.
+     * is notified and the empty view is shown.
      */
     override fun onListSuccess(list: List<CardDataItem>) {
         dataList.clear()
         dataList.addAll(list)
         if (dataList.isEmpty()) {
             requireView().findViewById<View>(R.id.ll_empty_data).visibility = View.VISIBLE
+            (requireView().findViewById<CardSlidePanel>(R.id.image_slide_panel)).adapter.notifyDataSetChanged()
         } else {
             requireView().findViewById<View>(R.id.ll_empty_data).visibility = View.GONE
             (requireView().findViewById<CardSlidePanel>(R.id.image_slide_panel)).adapter.notifyDataSetChanged()
