@@ -46,7 +46,7 @@ class ReplyActivity : BaseActivity<ReplyContract.Present>(), ReplyContract.View 
             finish()
         }
             tv_title.setText("回复详情")
-            refresh_layout.setEnableLoadMore(false)
+            refresh_layout.setEnableLoadMore(true)
             refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // The page number advances before the request so that the reply is appended as
@@ -89,7 +89,12 @@ class ReplyActivity : BaseActivity<ReplyContract.Present>(), ReplyContract.View 
     }
 
     override fun onError() {
-
+        if (p > 1) {
+            p--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
     }
 
     override fun onEmpty() {
