@@ -110,6 +110,11 @@ class VideoFragment : BaseLazyFragment<VideoContract.Present>(), VideoContract.V
     }
 
     override fun onError() {
+        if (page > 1) {
+            page--
+        }
+        refresh_layout.finishRefresh()
+        refresh_layout.finishLoadMore()
     }
 
     override fun getContext(): Context {
