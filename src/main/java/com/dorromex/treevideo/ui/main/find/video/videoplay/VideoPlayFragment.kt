@@ -407,6 +407,7 @@ class VideoPlayFragment : BaseLazyFragment<VideoPlayFragmentContract.Present>(),
 
     override fun onDestroy() {
         super.onDestroy()
+        Aria.download(this).unRegister()
         // This releases every Jzvd player in the process, not only this fragment's.
         Jzvd.releaseAllVideos()
     }
@@ -479,8 +480,8 @@ class VideoPlayFragment : BaseLazyFragment<VideoPlayFragmentContract.Present>(),
         val ww = 512f
         var be = 1
         // The longer side is scaled toward 512. Example: 1920x1080 gives 1920/512 = 3, and Android
-        // rounds inSampleSize down to a power of two, so 2 yields 960x540. Square images keep 1.
-        if (w > h && w > ww) {
+        // rounds inSampleSize down to a power of two, so 2 yields 960x540. Square images scale by width.
+        if (w >= h && w > ww) {
             be = (newOpts.outWidth / ww).toInt()
         } else if (w < h && h > hh) {
             be = (newOpts.outHeight / hh).toInt()
