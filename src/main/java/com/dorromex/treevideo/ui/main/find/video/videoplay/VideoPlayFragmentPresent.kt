@@ -27,7 +27,7 @@ class VideoPlayFragmentPresent : VideoPlayFragmentContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
-
+                mView?.onError()
             }
 
         })
