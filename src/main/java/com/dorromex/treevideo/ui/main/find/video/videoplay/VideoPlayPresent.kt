@@ -24,8 +24,9 @@ class VideoPlayPresent : VideoPlayContract.Present() {
                 mView?.getUserDataListSuccess(Convert.fromJson(JSON.toJSONString(data), object : TypeToken<UserVideoBean>() {}.type))
             }
 
-            // Failures here never reach the view, unlike the other requests.
+            // Failures reach the view the same way as the other requests.
             override fun onError(apiException: Throwable?) {
+                mView?.onError()
             }
         })
     }
