@@ -235,4 +235,11 @@ class FindTransActivity : BaseActivity<FindTransContract.Present>(), FindTransCo
     fun getData(){
         getMPresenter().getData(selectSex,translationLevel,RejestType,familiar_places,searchKeyWord,p)
     }
+
+    override fun onDestroy() {
+        if (findTransActivityInstances === this) {
+            findTransActivityInstances = null
+        }
+        super.onDestroy()
+    }
 }
