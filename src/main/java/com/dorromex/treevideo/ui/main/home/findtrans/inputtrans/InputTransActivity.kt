@@ -302,16 +302,17 @@ class InputTransActivity : BaseActivity<InputTransContract.Present>(), InputTran
                 this@InputTransActivity.endDate = date
                 val tv_time_span = findViewById<TextView>(R.id.tv_time_span)
                 val fit = TimeUtils.getFitTimeSpan(this@InputTransActivity.startDate, date, 1)
-                if (!TextUtils.isEmpty(fit)) {
+                val dayIndex = if (TextUtils.isEmpty(fit)) -1 else fit.lastIndexOf(resources.getString(R.string.day))
+                if (dayIndex >= 0) {
                     // The text before the last day unit is parsed as a whole number. Adding 1
                     // makes the count include both ends, e.g. start on the 3rd and end on the 5th
                     // gives a difference of 2, shown as 3 days.
-                    var fit_2 = fit.substring(0, fit.lastIndexOf(resources.getString(R.string.day)))
+                    var fit_2 = fit.substring(0, dayIndex)
                     fit_2 = "${fit_2.toInt() + 1}${resources.getString(R.string.day)}"
                     tv_time_span.text = fit_2
                 } else {
-                    // An empty span means the start and end fall on the same day, which counts as
-                    // one day.
+                    // An empty span, or one with no day unit, means the start and end fall on the
+                    // same day, which counts as one day.
                     tv_time_span.text = "${1}${resources.getString(R.string.day)}"
                 }
                 findViewById<TextView>(R.id.tv_end_time).text = "$year/$month/$day"
@@ -385,6 +386,9 @@ class InputTransActivity : BaseActivity<InputTransContract.Present>(), InputTran
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        if (inputTransActivityInstances === this) {
+            inputTransActivityInstances = null
+        }
         super.onDestroy()
     }
 
