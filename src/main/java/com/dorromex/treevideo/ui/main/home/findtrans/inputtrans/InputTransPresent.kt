@@ -39,7 +39,7 @@ class InputTransPresent: InputTransContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
-                // A failed order reaches the view, unlike a failed getRejestType.
+                // A failed order reaches the view.
                 mView?.onError()
             }
 
@@ -60,7 +60,7 @@ class InputTransPresent: InputTransContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
-
+                mView?.onError()
             }
 
         })
