@@ -122,9 +122,9 @@ class TransDetailActivity : BaseActivity<TransDetailContract.Present>(), TransDe
 
     override fun setListener() {
         ll_socre.setOnClickListener {
-            // Before the detail loads, this passes the string "null" as uid.
+            // Passes the uid this screen was opened with.
             startActivity<TransScoreActivity>(
-                "uid" to transDetail?.uid.toString()
+                "uid" to uid
             )
         }
         tv_submit.setOnClickListener {
@@ -169,6 +169,13 @@ class TransDetailActivity : BaseActivity<TransDetailContract.Present>(), TransDe
 
     override fun getLayoutRes(): Int {
         return R.layout.activity_trans_detail
+    }
+
+    override fun onDestroy() {
+        if (transDetailActivityInstances === this) {
+            transDetailActivityInstances = null
+        }
+        super.onDestroy()
     }
 
 }
