@@ -368,10 +368,10 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
                     ageList[index].isClicked = false
                 }
             }
-            ageBean = ageList[0]
+            ageBean = ageList.getOrNull(0)
             otherAgeAdapter.notifyDataSetChanged()
 
-            statusBean = statusList[0]
+            statusBean = statusList.getOrNull(0)
             for (index in statusList.indices){
                 if (index == 0){
                     statusList[index].isClicked = true
@@ -382,7 +382,7 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
             otherStatusAdapter.notifyDataSetChanged()
 
             // hobbyList is read with getOrNull, so an empty list leaves hobbyBean null. The age,
-            // status and income lists are indexed directly and must hold at least one entry before
+            // status and income lists are read the same way, so each may still be empty when
             // reset is tapped.
             hobbyBean = hobbyList.getOrNull(0)
             for (index in hobbyList.indices){
@@ -394,7 +394,7 @@ class MatchingFragment(): BaseLazyFragment<MatchingContract.Present>(), Matching
             }
             otherHobbyAdapter.notifyDataSetChanged()
 
-            incomeBean = incomeList[0]
+            incomeBean = incomeList.getOrNull(0)
             for (index in incomeList.indices){
                 if (index == 0){
                     incomeList[index].isClicked = true
