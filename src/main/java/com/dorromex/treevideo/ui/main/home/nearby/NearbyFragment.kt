@@ -325,15 +325,14 @@ class NearbyFragment : BaseLazyFragment<NearbyContract.Present>(),NearbyContract
         }
         recycler_view.adapter = adapter
         llReset.setOnClickListener {
-            // Reset selects the first item of every group. ageList, statusList and incomeList are
-            // read at index 0 directly and throw when empty; hobbyList uses getOrNull, so
-            // hobbyBean becomes null when it is empty.
+            // Reset selects the first item of every group. Each group is read with getOrNull, so
+            // its bean becomes null when the list is empty.
             for (i in 0 until ageList.size) {
                 ageList[i].isClicked = i == 0
             }
-            ageBean = ageList[0]
+            ageBean = ageList.getOrNull(0)
             otherAgeAdapter.notifyDataSetChanged()
-            statusBean = statusList[0]
+            statusBean = statusList.getOrNull(0)
             for (i in 0 until statusList.size) {
                 statusList[i].isClicked = i == 0
             }
@@ -344,7 +343,7 @@ class NearbyFragment : BaseLazyFragment<NearbyContract.Present>(),NearbyContract
             }
             otherHobbyAdapter.notifyDataSetChanged()
 
-            incomeBean = incomeList[0]
+            incomeBean = incomeList.getOrNull(0)
             for (i in 0 until incomeList.size) {
                 incomeList[i].isClicked = i == 0
             }
