@@ -44,13 +44,16 @@ class SearchFriendAdapter : BaseQuickAdapter<FriendItem, BaseViewHolder>(R.layou
         val image_sex = helper.getView<ImageView>(R.id.image_sex)
         val tv_sex = helper.getView<TextView>(R.id.tv_sex)
         val sex = item.sex
-        // Only 1 and 2 set a sex style; other values leave the backgrounds unchanged.
+        // Only 1 and 2 set a sex style; other values restore the layout's default badge.
         if (sex == 1) {
             llSex.setBackgroundResource(R.drawable.shape_circle_sex_man)
             image_sex.setBackgroundResource(R.mipmap.sex_men)
         } else if (sex == 2) {
             llSex.setBackgroundResource(R.drawable.shape_circle_sex_women)
             image_sex.setBackgroundResource(R.mipmap.sex_women)
+        } else {
+            llSex.setBackgroundResource(R.drawable.shape_circle_sex_man)
+            image_sex.setBackgroundResource(0)
         }
         tv_sex.text = item.age.toString()
         helper.addOnClickListener(R.id.tv_follow)
