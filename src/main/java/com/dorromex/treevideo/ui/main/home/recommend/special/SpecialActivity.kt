@@ -82,6 +82,7 @@ class SpecialActivity : BaseActivity<SpecialContract.Present>(), SpecialContract
        data.clear()
         data.addAll(list)
         adapter.setNewData(data)
+        refresh_layout.finishRefresh()
     }
 
     override fun getLayoutRes(): Int = R.layout.activity_special
