@@ -15,10 +15,19 @@ import kotlinx.android.synthetic.main.activity_special_detail.*
 import org.jetbrains.anko.startActivity
 
 class SpecialDetailActivity : BaseActivity<SpecialDetailContract.Present>(), SpecialDetailContract.View {
+    private var cachedPresenter: SpecialDetailContract.Present? = null
+
     override fun getMPresenter(): SpecialDetailContract.Present {
+        cachedPresenter?.let { return it }
         var presenter = SpecialDetailPresenter()
         presenter.attachView(this)
+        cachedPresenter = presenter
         return presenter
+    }
+
+    override fun onDestroy() {
+        cachedPresenter?.detachView()
+        super.onDestroy()
     }
 
     override fun useImmersionBar(): Boolean {
