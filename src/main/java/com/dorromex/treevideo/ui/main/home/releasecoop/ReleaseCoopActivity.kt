@@ -386,6 +386,7 @@ class ReleaseCoopActivity : BaseActivity<ReleaseCoopContract.Present>(), Release
         // Counts finished uploads, failures included. It starts at 1 so that, with 3 pictures, the
         // third callback sees count == 3.
         var count = 1
+        var failed = false
         val df = SimpleDateFormat("yyyy-MM-dd");
         val nowString = TimeUtils.getNowString(df)
         for (i in 0 until mAlbumPath.size) {
@@ -393,15 +394,18 @@ class ReleaseCoopActivity : BaseActivity<ReleaseCoopContract.Present>(), Release
             ossUtils.putObjectMethod(LoginUtils.getUserInfo()?.uid.toString() + "/" + nowString + "/" + "coop_pic", mAlbumPath[i], object : ProgressCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(putObjectRequest: PutObjectRequest, putObjectResult: PutObjectResult, url: String) {
                     mAlbumOssPath.add(url)
-                    // A failure that finishes last skips this check, so the release is not
-                    // submitted.
-                    if (count == mAlbumPath.size) {
+                    // After any failure the release is not submitted.
+                    if (count == mAlbumPath.size && !failed) {
                         handler.sendEmptyMessage(1)
                     }
                     count++
                 }
                 override fun onFailure(putObjectRequest: PutObjectRequest, clientException: ClientException, serviceException: ServiceException) {
                     hideDialog()
+                    if (!failed) {
+                        failed = true
+                        handler.post { releaseFail(clientException.message ?: serviceException.message ?: "") }
+                    }
                     count++
                 }
                 override fun onProgress(putObjectRequest: PutObjectRequest, currentSize: Long, totalSize: Long) {
