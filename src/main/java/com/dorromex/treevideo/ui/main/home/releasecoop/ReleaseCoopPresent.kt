@@ -27,8 +27,8 @@ class ReleaseCoopPresent : ReleaseCoopContract.Present() {
         // request goes out.
         Net.post(getMContext()!!, UrlUtils.addDemand, map, object : Net.Callback {
             override fun onSuccess(data: Any?, info: String?) {
-                // The server's info text is passed on as given, and a null one throws here.
-                mView?.releaseSuccess(info!!)
+                // The server's info text is passed on as given, and a null one is passed as empty text.
+                mView?.releaseSuccess(info ?: "")
             }
 
             override fun onError(apiException: Throwable?) {
