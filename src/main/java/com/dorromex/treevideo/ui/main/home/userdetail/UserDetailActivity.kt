@@ -318,6 +318,7 @@ class UserDetailActivity : BaseActivity<UserDetailContract.Present>(), UserDetai
 
     override fun getDataSuccess(bean: UserDetailBean) {
         userDetailBean = bean
+        emchat_username = bean.emchat_username ?: ""
         ImageLoader.loadHead(mContext, iv_head_img, bean.avatar)
 
         // The head image is loaded even for an empty avatar, but the background is only replaced
