@@ -70,8 +70,10 @@ class UserDetailPresent : UserDetailContract.Present() {
         map["token"] = LoginUtils.getToken()
         map["uid"] = uid
         Net.post(mContext!!, UrlUtils.applyAddFriend, map, object : Net.Callback {
-            // Failures are dropped here, so the view is never told the friend request failed.
+            // Failures are passed to the view's error handler.
             override fun onError(apiException: Throwable?) {
+                if (mView != null)
+                    (mView as UserDetailContract.View).onError()
             }
 
             override fun onSuccess(t: Any?, info: String?) {
