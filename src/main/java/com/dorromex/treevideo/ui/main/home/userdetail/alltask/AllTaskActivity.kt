@@ -26,6 +26,10 @@ class AllTaskActivity : BaseActivity<AllTaskContract.Present>(), AllTaskContract
     }
 
     override fun onError() {
+        if (page > 1) {
+            page -= 1
+            refresh_layout.finishLoadMore()
+        }
     }
 
     override fun getContext(): Context = mContext

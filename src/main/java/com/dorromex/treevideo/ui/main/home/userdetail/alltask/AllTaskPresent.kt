@@ -33,7 +33,7 @@ class AllTaskPresent : AllTaskContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
-
+                mView?.onError()
             }
         })
     }
