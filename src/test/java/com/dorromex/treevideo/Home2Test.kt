@@ -220,6 +220,11 @@ class Home2Test : AppTest() {
         Mine34Api.set(server, ZHOU, "diamond_amount", 520) // the operator's credit
         val bind = start(BindContractActivity::class.java, "uid" to QIANG)
         waitFor("contract kinds") { texts(bind).contains("兄弟") }
+        bind.et_contract_name.setText("饭搭子")
+        bind.et_contract_name.setText("")   // a name typed, then cleared, chooses nothing
+        bind.btn_submit.performClick()
+        assertEquals("请选择或填写一种契约关系", toast())
+        shown(bind)   // lays the list out again after the edits
         bind.btn_submit.performClick()
         assertEquals("请选择或填写一种契约关系", toast())
         rows(bind.recycler_view)[2].performClick()

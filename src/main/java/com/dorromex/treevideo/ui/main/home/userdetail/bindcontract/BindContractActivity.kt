@@ -96,9 +96,9 @@ class BindContractActivity : BaseActivity<BindContractContract.Present>(), BindC
                 for (data in data) {
                     data.isChecked = false
                 }
-                // Any edit, even one that empties the field, selects the custom id. The name can
-                // then be empty.
-                contract_id = customize_id
+                // An edit that leaves text selects the custom id; one that empties the field
+                // selects nothing.
+                contract_id = if (text.isEmpty()) 0 else customize_id
                 contract_name = et_contract_name.text.toString()
                 rechargeAdapter.notifyDataSetChanged()
             }
@@ -138,5 +138,12 @@ class BindContractActivity : BaseActivity<BindContractContract.Present>(), BindC
         }
         customize_id =bindContractBean.customize_id
         rechargeAdapter.setNewData(data)
+    }
+
+    override fun onDestroy() {
+        if (bindContractActivityInstance === this) {
+            bindContractActivityInstance = null
+        }
+        super.onDestroy()
     }
 }
