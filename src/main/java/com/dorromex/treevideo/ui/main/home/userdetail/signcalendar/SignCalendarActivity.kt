@@ -129,7 +129,7 @@ class SignCalendarActivity : BaseActivity<SignCalendarContract.Present>(),SignCa
         submit.text = "确定"
         cancel.setOnClickListener { customizeDialog.dismiss() }
         submit.setOnClickListener {
-            mPresenter.releaseSign(signCalendarBean?.id.toString() )
+            signCalendarBean?.let { mPresenter.releaseSign(it.id.toString()) }
             customizeDialog.dismiss()
         }
         customizeDialog.show()
