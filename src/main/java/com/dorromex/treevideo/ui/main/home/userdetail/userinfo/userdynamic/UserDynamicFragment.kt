@@ -144,7 +144,10 @@ class UserDynamicFragment : BaseLazyFragment<UserDynamicContract.Present>(), Use
     }
 
     override fun onError() {
-
+        if (refresh_layout != null && refresh_layout.isLoading && page > 1) {
+            page--
+            refresh_layout.finishLoadMore()
+        }
     }
 
     override fun onEmpty() {
@@ -216,9 +219,14 @@ class UserDynamicFragment : BaseLazyFragment<UserDynamicContract.Present>(), Use
             } else if (view.id == R.id.iv_user_head) {
                 activity!!.startActivity<UserDetailActivity>("uid" to dataList[position].uid.toString())
             } else if (view.id == R.id.tv_trans_detail) {
-                // transDetail is set only by getTransDetailSuccess; the !! throws if that has not
-                // yet run.
-                XPopup.Builder(mContext).asCustom(SelectTransDialog(mContext, transDetail!!,
+                // transDetail is set only by getTransDetailSuccess; until then the tap asks for it
+                // again and shows nothing.
+                val detail = transDetail
+                if (detail == null) {
+                    mPresenter.getTransDetail(uid)
+                    return@setOnItemChildClickListener
+                }
+                XPopup.Builder(mContext).asCustom(SelectTransDialog(mContext, detail,
                         object : SelectTransDialog.SelectTransDialogDelegate {
                             override fun onConfirm() {
                                 if (transDetail == null) return
