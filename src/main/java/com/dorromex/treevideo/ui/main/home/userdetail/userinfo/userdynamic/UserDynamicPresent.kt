@@ -52,9 +52,12 @@ class UserDynamicPresent : UserDynamicContract.Present() {
                 mView!!.getTransDetailSuccess(Convert.fromJson<TransDetailBean>(jsonTmp,type))
             }
 
-            // A failure here does not reach the view; the other requests call onError.
+            // A failure here reaches the view through onError, as in the other requests.
             override fun onError(apiException: Throwable?) {
-
+                if(mView == null){
+                    return
+                }
+                mView!!.onError()
             }
         })
     }
