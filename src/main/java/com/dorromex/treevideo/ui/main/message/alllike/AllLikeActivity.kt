@@ -129,7 +129,7 @@ class AllLikeActivity : BaseActivity<AllLikeContract.Present>(), AllLikeContract
                 }
                 R.id.image_head -> {
                     // Avatar clicks open the user page for every kind except task messages.
-                    if (type != 1) {
+                    if (type != 1 && type != 5) {
                         startActivity<UserDetailActivity>("uid" to bean.uid.toString())
                     }
                 }
