@@ -166,6 +166,10 @@ class AllLikeActivity : BaseActivity<AllLikeContract.Present>(), AllLikeContract
     }
 
     override fun onError() {
+        if (refresh_layout.isLoading && p > 1) {
+            p -= 1
+            refresh_layout.finishLoadMore()
+        }
     }
 
 

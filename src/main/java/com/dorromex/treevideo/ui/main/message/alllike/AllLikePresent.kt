@@ -72,8 +72,11 @@ class AllLikePresent : AllLikeContract.Present() {
                 }
             }
 
-            // A failed list request calls no view method.
+            // A failed list request is reported to the view.
             override fun onError(exception: Throwable?) {
+                if (mView != null) {
+                    mView?.onError()
+                }
 
             }
 
