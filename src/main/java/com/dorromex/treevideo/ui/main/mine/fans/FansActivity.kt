@@ -13,6 +13,7 @@ class FansActivity : BaseKActivity(), FansContract.View {
 
     override fun onAttentionUser(info: String) {
         showToast(info)
+        p = 1
         mPresenter.myAttentionList("2", p)
     }
 
@@ -70,8 +71,8 @@ class FansActivity : BaseKActivity(), FansContract.View {
         tv_title.text = "\u7c89\u4e1d"
 
 
-        // Load-more is disabled here, so onLoadMore fires only after it is enabled again.
-        refresh_layout.setEnableLoadMore(false)
+        // Load-more is enabled here, so onLoadMore fires when the list is scrolled to the end.
+        refresh_layout.setEnableLoadMore(true)
         refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 p++
