@@ -16,7 +16,8 @@ class FocusActivity : BaseKActivity(), FocusContract.View {
 
     override fun onAttentionUser(info: String) {
         showToast(info)
-        // Re-fetches list page `page` so the follow buttons reflect the server state.
+        // Re-fetches from page 1 so the follow buttons reflect the server state.
+        page = 1
         mPresenter.myAttentionList("1", page)
     }
 
@@ -66,7 +67,7 @@ class FocusActivity : BaseKActivity(), FocusContract.View {
 
         tv_title.text = "关注"
 
-        refresh_layout.setEnableLoadMore(false)
+        refresh_layout.setEnableLoadMore(true)
         refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page number is advanced before the request is sent.
