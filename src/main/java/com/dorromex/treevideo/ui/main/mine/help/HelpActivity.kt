@@ -33,7 +33,7 @@ class HelpActivity : BaseActivity<HelpContract.Present>(), HelpContract.View {
             finish()
         }
         tv_title.text = "帮助中心"
-        refresh_layout.isEnableLoadMore = false
+        refresh_layout.isEnableLoadMore = true
         refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 //加载更多
