@@ -61,16 +61,16 @@ class MemberActivity : BaseActivity<MemberContract.Present>(), MemberContract.Vi
             // Non-members open the purchase dialog, and members go to MyNeedActivity with type 3.
             // A null memberBean does not equal 0, so it takes the member path.
             if (memberBean?.level == 0) {
-                XPopup.Builder(this).asCustom(vipOpenDialog)
-                    .show()
+                vipOpenDialog?.let { XPopup.Builder(this).asCustom(it)
+                    .show() }
             } else {
                 startActivity<MyNeedActivity>("type" to 3)
             }
         }
 
         tv_continue.setOnClickListener {
-            XPopup.Builder(this).asCustom(vipOpenDialog)
-                .show()
+            vipOpenDialog?.let { XPopup.Builder(this).asCustom(it)
+                .show() }
         }
     }
     override fun onResume() {
