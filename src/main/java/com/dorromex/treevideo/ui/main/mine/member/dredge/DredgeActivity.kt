@@ -134,10 +134,11 @@ class DredgeActivity : BaseActivity<DredgeContract.Present>(), DredgeContract.Vi
         // selectBean is only set by getDataSuccess or an item tap, so a list must have loaded
         // first.
         btn_submit.setOnClickListener {
+            val id = selectBean?.id ?: return@setOnClickListener
             if (pay_type == 1) {
-                mPresenter.joinMemberByAlipay(selectBean?.id!!, pay_type)
+                mPresenter.joinMemberByAlipay(id, pay_type)
             } else {
-                mPresenter.joinMemberByWechat(selectBean?.id!!, pay_type)
+                mPresenter.joinMemberByWechat(id, pay_type)
             }
         }
     }
@@ -197,11 +198,11 @@ class DredgeActivity : BaseActivity<DredgeContract.Present>(), DredgeContract.Vi
         return mContext
     }
 
-    // Replaces the list and resets the selection to the first item, so the list must not be empty.
+    // Replaces the list and resets the selection to the first item, or to none when the list is empty.
     override fun getDataSuccess(list: List<DredgeBean>) {
         data.clear()
         data.addAll(list)
-        selectBean = data[0]
+        selectBean = data.firstOrNull()
         rechargeAdapter.setNewData(data)
         rechargeAdapter.setSelectPos(0)
         refresh_layout.finishRefresh()
