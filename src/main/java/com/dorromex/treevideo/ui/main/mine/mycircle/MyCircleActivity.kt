@@ -97,8 +97,8 @@ class MyCircleActivity : BaseActivity<MyCircleContract.Present>(), MyCircleContr
   override fun initLogic() {
     iv_back.setOnClickListener { finish() }
     tv_title.text = "我的朋友圈"
-    // Load-more starts switched off here, while pull-to-refresh resets to page 1.
-    refresh_layout.setEnableLoadMore(false)
+    // Load-more is switched on here, while pull-to-refresh resets to page 1.
+    refresh_layout.setEnableLoadMore(true)
     refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
       override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page number advances before the request is sent.
