@@ -85,6 +85,10 @@ class MyCircleActivity : BaseActivity<MyCircleContract.Present>(), MyCircleContr
   }
 
   override fun onError() {
+    if (refresh_layout.isLoading && page > 1) {
+      page--
+      refresh_layout.finishLoadMore()
+    }
   }
 
   override fun getMPresenter(): MyCircleContract.Present {

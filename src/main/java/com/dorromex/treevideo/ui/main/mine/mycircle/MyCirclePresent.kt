@@ -47,6 +47,9 @@ class MyCirclePresent : MyCircleContract.Present() {
       }
 
       override fun onError(apiException: Throwable?) {
+        if (mView != null) {
+          mView!!.onError()
+        }
       }
 
     })
