@@ -52,7 +52,7 @@ class MyCollectActivity : BaseActivity<MyCollectContract.Present>(), MyCollectCo
         }
         tv_title.text = "我的收藏"
         tv_my_collect_clear.visibility=View.VISIBLE
-        refresh_layout.setEnableLoadMore(false)
+        refresh_layout.setEnableLoadMore(true)
         refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page number is advanced before the request, so getDataSuccess sees p > 1 and
