@@ -185,6 +185,11 @@ class MyCollect2Activity : BaseActivity<MyCollect2Contract.Present>(), MyCollect
         if (p == 1) {
             data.clear()
             data.addAll(bean.video_list!!)
+            for (d in data) {
+                d.is_edit = isEdit
+            }
+            isSelectAll = false
+            iv_select_all.setImageResource(R.mipmap.pay_butt_empty)
             adapter.setNewData(data)
             refresh_layout.finishRefresh()
             if (bean.video_list!!.isEmpty()) {
