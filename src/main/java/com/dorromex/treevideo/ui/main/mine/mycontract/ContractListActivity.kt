@@ -23,13 +23,16 @@ class ContractListActivity : BaseActivity<ContractListContract.Present>(), Contr
     private var p = 1
     private var data = ArrayList<ContractBean>()
     lateinit var adapter: ContractListAdapter
-    /**
-     * Each call builds and attaches a new presenter; the returned instance is not kept.
-     */
-    override fun getMPresenter(): ContractListContract.Present {
+    private val contractListPresenter: ContractListContract.Present by lazy {
         val contractListPresent = ContractListPresent()
         contractListPresent.attachView(this)
-        return contractListPresent
+        contractListPresent
+    }
+    /**
+     * The first call builds and attaches the presenter; later calls return the same instance.
+     */
+    override fun getMPresenter(): ContractListContract.Present {
+        return contractListPresenter
     }
 
     override fun setListener() {
@@ -87,6 +90,11 @@ class ContractListActivity : BaseActivity<ContractListContract.Present>(), Contr
 
     override fun getContext(): Context {
         return getMContext()
+    }
+
+    override fun onDestroy() {
+        contractListPresenter.detachView()
+        super.onDestroy()
     }
 
     override fun getLayoutRes(): Int {
