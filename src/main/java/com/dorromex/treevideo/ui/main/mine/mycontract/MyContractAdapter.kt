@@ -62,12 +62,14 @@ class MyContractAdapter(): BaseQuickAdapter<MyContractBean, BaseViewHolder>(R.la
                 viewCenter?.visibility = View.GONE
                 tvRight?.visibility = View.VISIBLE
                 tvRight?.setText("已同意")
+                tvRight?.setOnClickListener(null)
             }
             2 -> {
                 tvRight?.visibility = View.GONE
                 viewCenter?.visibility = View.GONE
                 tvLeft?.visibility = View.VISIBLE
                 tvLeft?.setText("已拒绝")
+                tvLeft?.setOnClickListener(null)
             }
         }
     }
