@@ -99,6 +99,9 @@ class MyDynamicActivity : BaseActivity<MyDynamicContract.Present>(), MyDynamicCo
 
     override fun onError() {
         showToast("接口访问异常")
+        if (refresh_layout.isLoading && page > 1) page--
+        if (refresh_layout.isRefreshing) refresh_layout.finishRefresh()
+        refresh_layout.finishLoadMore()
     }
 
     override fun onEmpty() {
