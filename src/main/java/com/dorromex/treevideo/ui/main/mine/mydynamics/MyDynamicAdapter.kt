@@ -176,6 +176,8 @@ class MyDynamicAdapter : BaseQuickAdapter<DynamicItemBean, BaseViewHolder>(R.lay
             // The cover is the first image when there is one.
             if (item.dynamic_img!!.size > 0) {
                 imageShow(imgVideo, item.dynamic_img!![0], true)
+            } else {
+                imgVideo.setImageDrawable(null)
             }
             helper.getView<ImageView>(R.id.ivPlay).setOnClickListener { canSeeVideo(item.dynamic_video_url, "") }
             helper.getView<ImageView>(R.id.imgVideo).setOnClickListener { canSeeVideo(item.dynamic_video_url, "") }
