@@ -14,7 +14,7 @@ class MyDynamicBean : Serializable {
     /**
      * is_like and is_collection are held as 0 or 1 integers rather than booleans.
      */
-    class ListBean {
+    class ListBean : Serializable {
 
         var reward_num: Int = 0
         var is_collection: Int = 0
@@ -34,7 +34,7 @@ class MyDynamicBean : Serializable {
         var dynamic_type: Int = 0
     }
 
-    class UserInfoBean {
+    class UserInfoBean : Serializable {
 
         var level: Int = 0
         var nickname: String? = null
