@@ -94,6 +94,7 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<MyDynamicBean.ListBe
             //文字
             case 1:
                 cardView.setVisibility(View.GONE);
+                rv.setVisibility(View.GONE);
                 break;
             //图片
             case 2:
@@ -130,6 +131,7 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<MyDynamicBean.ListBe
                 break;
             //视频
             case 3:
+                playIcon.setVisibility(View.VISIBLE);
                 rv.setVisibility(View.GONE);
                 cardView.setVisibility(View.VISIBLE);
                 // The first image serves as the video cover, so a video post needs at least one
