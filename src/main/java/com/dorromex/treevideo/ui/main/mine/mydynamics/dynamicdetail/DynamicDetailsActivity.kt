@@ -95,6 +95,8 @@ class DynamicDetailsActivity : BaseActivity<DynamicDetailsContract.Present>(),Dy
 
     fun rewardChange(){
         tv_all.text = "全部打赏"
+        recycler_list.visibility = View.GONE
+        tv_all_count.text = ""
         tv_reward_line_top.visibility = View.VISIBLE
         tv_reward_line.visibility = View.VISIBLE
         tv_comment_line_top.visibility = View.GONE
@@ -118,6 +120,8 @@ class DynamicDetailsActivity : BaseActivity<DynamicDetailsContract.Present>(),Dy
     }
     fun commentChange(){
         tv_all.text = "全部评论"
+        recycler_list.visibility = View.GONE
+        tv_all_count.text = ""
         tv_reward_line_top.visibility = View.GONE
         tv_reward_line.visibility = View.GONE
         tv_comment_line_top.visibility = View.VISIBLE
