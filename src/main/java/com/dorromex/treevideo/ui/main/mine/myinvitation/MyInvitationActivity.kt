@@ -139,12 +139,14 @@ class MyInvitationActivity : BaseActivity<MyInvitationContract.Presenter>(), MyI
             }
             val bos =
                 BufferedOutputStream(FileOutputStream(myCaptureFile))
-            //压缩图片
-            bm.compress(Bitmap.CompressFormat.PNG, 70, bos)
-            bos.flush()
-            bos.close()
+            bos.use {
+                //压缩图片
+                bm.compress(Bitmap.CompressFormat.PNG, 70, bos)
+                bos.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
+            return
         }
         updatePhotos(myCaptureFile)
         toast("保存成功!")
