@@ -72,7 +72,7 @@ class ApplyComplaintActivity : BaseKActivity(), ApplyComplaintContract.View {
                     et_content.setSelection(200)
                     showToast(resources.getString(R.string.toast_feedback_maxlength))
                 }
-                tv_content_num.setText(String.format("%s/200", s?.length))
+                tv_content_num.setText(String.format("%s/200", et_content.text.length))
             }
         })
 
