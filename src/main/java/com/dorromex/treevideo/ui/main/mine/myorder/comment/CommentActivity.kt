@@ -124,7 +124,7 @@ class CommentActivity : BaseKActivity(), CommentContract.View {
                     showToast(resources.getString(R.string.toast_feedback_maxlength))
                 }
                 // The counter shows the raw length, spaces included.
-                tv_count.text = String.format("%s/200", s?.length)
+                tv_count.text = String.format("%s/200", et_content.text.length)
             }
         })
         // Submit the comment
