@@ -103,6 +103,7 @@ class NomalTaskAdapter : BaseQuickAdapter<ContentBean, BaseViewHolder>(R.layout.
                     tvStatus.setText(mContext.resources.getString(R.string.servering))
                     tvRight.setText(mContext.resources.getString(R.string.oready_pass))
                     tvRight.visibility= View.GONE
+                    tvStatus.setTextColor(mContext.resources.getColor(R.color.color_main))
                 }else if(item.ss_status==3){
                     tvStatus.setText(mContext.resources.getString(R.string.servering))
                     tvRight.setText(mContext.resources.getString(R.string.oready_rejust))
