@@ -52,7 +52,7 @@ class MyTreeActivity : BaseActivity<MyTreeContract.Present>(), MyTreeContract.Vi
 
 
     override fun onError() {
-
+        refresh_layout.finishRefresh()
     }
 
     override fun onEmpty() {
@@ -214,6 +214,9 @@ class MyTreeActivity : BaseActivity<MyTreeContract.Present>(), MyTreeContract.Vi
         if (p == 1) {
             data.clear()
             data.addAll(bean.video_list)
+            for (item in data) {
+                item.is_edit = isEdit
+            }
             adapter.setNewData(data)
             refresh_layout.finishRefresh();
             if (bean.video_list==null||bean.video_list.isEmpty()) {
