@@ -49,9 +49,11 @@ class MyTreePresent : MyTreeContract.Present(){
                 }
             }
 
-            // A failed delete produces no view callback.
+            // A failed delete is reported to the view through onError.
             override fun onError(apiException: Throwable?) {
-
+                if (mView != null) {
+                    (mView as MyTreeContract.View).onError()
+                }
             }
         })
     }
