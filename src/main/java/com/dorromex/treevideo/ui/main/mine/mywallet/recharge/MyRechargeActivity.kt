@@ -254,6 +254,7 @@ class MyRechargeActivity : BaseKActivity(), MyRechargeContract.View {
 
 
     override fun onDestroy() {
+        receiver?.let { localBroadcastManager?.unregisterReceiver(it) }
         super.onDestroy()
         mPresenter.detachView()
 
