@@ -34,6 +34,8 @@ class PostTaskItemAdapter() : BaseQuickAdapter<RecommendBean, BaseViewHolder>(R.
         // Rows are recycled, so the reason row is hidden first. Only status 5, and complaint
         // status 3 under the fallback branch, show it again.
         ll_reasion.visibility = View.GONE
+        tv_task_button_right.setBackgroundResource(R.drawable.bg_btn_task_2)
+        tv_task_button_right.setTextColor(mContext.resources.getColor(R.color.color_main))
         // 0 is pending review, 1 awaiting a taker, 2 taken, 3 awaiting confirmation, 4 done, 5
         // rejected in review and 6 cancelled. Any other value is shown as failed.
         if (item.status == 0) {
