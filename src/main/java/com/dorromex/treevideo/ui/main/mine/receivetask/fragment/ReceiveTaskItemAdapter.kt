@@ -39,6 +39,10 @@ class ReceiveTaskItemAdapter : BaseQuickAdapter<RecommendBean, BaseViewHolder>(R
         // Holders are recycled, so the reason row is hidden first. Only the branches that need it
         // show it again.
         ll_reasion.visibility = View.GONE
+        // The right button starts in the main-colour style. Only the branches that grey it set
+        // another style.
+        tv_task_right.setBackgroundResource(R.drawable.bg_btn_task_2)
+        tv_task_right.setTextColor(mContext.resources.getColor(R.color.color_main))
         // Every status branch sets the visibility and text of both buttons, so a recycled row
         // never keeps the previous labels.
         if (item.sign_status == 2) {
