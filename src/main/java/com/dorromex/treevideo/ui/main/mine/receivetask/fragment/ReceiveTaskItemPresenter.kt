@@ -6,6 +6,8 @@ import com.dorromex.drink.util.Convert
 import com.dorromex.treevideo.net.Net
 import com.dorromex.treevideo.net.UrlUtils
 import com.dorromex.treevideo.ui.main.home.recommend.RecommendBean
+import android.widget.Toast
+import com.liuniukeji.viscumcoloratum.http.exception.ApiException
 import java.util.HashMap
 
 class ReceiveTaskItemPresenter : ReceiveTaskItemContract.Present() {
@@ -26,7 +28,7 @@ class ReceiveTaskItemPresenter : ReceiveTaskItemContract.Present() {
 
                     // On failure, no view callback is made, so the list is not reloaded.
                     override fun onError(apiException: Throwable?) {
-
+                        if (apiException !is ApiException) mContext?.let { Toast.makeText(it, apiException?.message, Toast.LENGTH_SHORT).show() }
                     }
                 }
         )
@@ -46,7 +48,7 @@ class ReceiveTaskItemPresenter : ReceiveTaskItemContract.Present() {
                     }
 
                     override fun onError(apiException: Throwable?) {
-
+                        if (apiException !is ApiException) mContext?.let { Toast.makeText(it, apiException?.message, Toast.LENGTH_SHORT).show() }
                     }
                 }
         )
