@@ -228,7 +228,12 @@ class Mine5Test : MineAreaTest() {
         val buy = started(BuyHornActivity::class.java)
         val gold = buy.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("horns") { gold.adapter!!.itemCount == 2 && buy.findViewById<RecyclerView>(R.id.recycler_view_yin).adapter!!.itemCount == 1 }
-        buy.findViewById<View>(R.id.btn_submit).performClick()   // the first gold item is preselected
+        row(gold, 0).performClick()   // unchecks the preselected first gold item
+        buy.findViewById<View>(R.id.btn_submit).performClick()
+        waitFor("none chosen") { toast() == "请选择喇叭" }
+        assertEquals(50, user(me.mobile)["diamond_amount"])
+        row(gold, 0).performClick()
+        buy.findViewById<View>(R.id.btn_submit).performClick()
         waitFor("bought") { toast() == "购买成功" && buy.isFinishing }
         assertEquals(listOf(40, 1), listOf(user(me.mobile)["diamond_amount"], LoginUtils.getUserInfo()!!.golden_horn))
         radio.findViewById<View>(R.id.btn_submit).performClick()

@@ -70,10 +70,10 @@ class BuyHornActivity : BaseActivity<BuyHornContract.Present>() , BuyHornContrac
                     data[i].isChecked = false
                 }
             }
-            hornId=data[position].horn_id
             hornNum=data[position].horn_num
             isGoldHorn=true
             data[position].isChecked = !data[position].isChecked
+            hornId=if(data[position].isChecked) data[position].horn_id else 0
             // Both grids refresh because checks in the other list were just cleared.
             buyHornAdapter.notifyDataSetChanged()
             buyHornAdapter2.notifyDataSetChanged()
@@ -88,10 +88,10 @@ class BuyHornActivity : BaseActivity<BuyHornContract.Present>() , BuyHornContrac
             for (i in 0 until data.size) {
                 data[i].isChecked = false
             }
-            hornId=data2[position].horn_id
             hornNum=data2[position].horn_num
             isGoldHorn=false
             data2[position].isChecked = !data2[position].isChecked
+            hornId=if(data2[position].isChecked) data2[position].horn_id else 0
             buyHornAdapter2.notifyDataSetChanged()
             buyHornAdapter.notifyDataSetChanged()
         }
@@ -128,9 +128,10 @@ class BuyHornActivity : BaseActivity<BuyHornContract.Present>() , BuyHornContrac
             tv_gold_time.text = "（公告${bean.show_time}秒，${bean.topoff_time}秒后可被顶掉）"
             // Preselects the first gold item only when there are two or more; a single item stays
             // unselected. The silver list never preselects.
-            if(bean.list.size>1)
+            if(bean.list.size>1 && hornId==0)
             {
                 bean.list[0].isChecked = true
+                isGoldHorn=true
                 hornId=bean.list[0].horn_id
                 hornNum=bean.list[0].horn_num
             }
