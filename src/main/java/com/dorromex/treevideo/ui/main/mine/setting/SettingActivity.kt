@@ -61,6 +61,13 @@ class SettingActivity : BaseActivity<SettingContract.Present>(), SettingContract
 
     override fun onError() {}
 
+    override fun onDestroy() {
+        if (settingActivityInstances === this) {
+            settingActivityInstances = null
+        }
+        super.onDestroy()
+    }
+
     override fun onCloseTaskSuccess() {
         showToast("关闭成功")
         closeTask()
