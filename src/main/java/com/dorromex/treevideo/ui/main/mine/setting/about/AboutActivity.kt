@@ -5,7 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebChromeClient
+import android.widget.FrameLayout
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -104,6 +106,21 @@ class AboutActivity : BaseActivity<AboutContract.Present>(),AboutContract.View {
                 callback.onCustomViewHidden()
                 return
             }
+            mCustomView = view
+            mCustomViewCallback = callback
+            (window.decorView as FrameLayout).addView(view, FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            webView.visibility = View.GONE
+        }
+
+        override fun onHideCustomView() {
+            super.onHideCustomView()
+            val view = mCustomView ?: return
+            (window.decorView as FrameLayout).removeView(view)
+            mCustomView = null
+            webView.visibility = View.VISIBLE
+            mCustomViewCallback?.onCustomViewHidden()
+            mCustomViewCallback = null
         }
     }
 }
