@@ -114,4 +114,11 @@ class ChangePhoneActivity : BaseActivity<ChangePhoneContract.Present>(), ChangeP
     override fun onEmpty() {
     }
 
+    override fun onDestroy() {
+        if (::timer.isInitialized) {
+            timer.cancel()
+        }
+        super.onDestroy()
+    }
+
 }
