@@ -35,7 +35,7 @@ class SuggestionActivity : BaseKActivity(), SuggestionContract.View {
                 // Setting the cut text calls this method again. At exactly 200 characters the else
                 // branch runs, so the counter stays correct. For example, pasting 230 characters
                 // keeps the first 200 and puts the cursor at the end.
-                if (charSequence.trim().length > 200) {
+                if (charSequence.length > 200) {
                     et_content.setText(charSequence.substring(0, 200))
                     et_content.setSelection(200)
                     showToast(resources.getString(R.string.toast_feedback_maxlength))
