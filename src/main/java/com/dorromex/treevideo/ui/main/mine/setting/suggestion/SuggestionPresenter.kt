@@ -1,6 +1,8 @@
 package com.dorromex.treevideo.ui.main.mine.setting.suggestion
 
 import android.content.Context
+import android.widget.Toast
+import com.liuniukeji.viscumcoloratum.http.exception.ApiException
 
 import com.dorromex.treevideo.base.BaseKPresenter
 import com.dorromex.treevideo.net.Net
@@ -19,7 +21,9 @@ class SuggestionPresenter(context: Context) : BaseKPresenter<SuggestionContract.
             }
 
             override fun onError(apiException: Throwable?) {
-
+                // A refusal is already shown by OkGoCallback; other failures are shown here.
+                if (apiException !is ApiException)
+                    Toast.makeText(mContext, apiException?.message ?: "Feedback could not be sent", Toast.LENGTH_SHORT).show()
             }
         })
     }
