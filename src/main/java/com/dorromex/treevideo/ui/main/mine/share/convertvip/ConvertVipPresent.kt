@@ -44,6 +44,7 @@ class ConvertVipPresent : ConvertVipContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
+                mView?.getDataSuccess(mutableListOf())
             }
 
         })
