@@ -99,6 +99,12 @@ class InvitedListActivity : BaseActivity<InvitedListContract.Present>(), Invited
     }
 
     override fun onError() {
+        if (page > 1) {
+            page--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
     }
 
     override fun getMPresenter(): InvitedListContract.Present {

@@ -28,6 +28,7 @@ class InvitedListPresent : InvitedListContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
+                mView?.onError()
             }
         })
     }
