@@ -121,12 +121,18 @@ class EditAddressActivity : BaseActivity<EditAddressContract.Present>(), EditAdd
                 tabLayout.getTabAt(0)?.setText(areaBean.name)
                 province = areaBean.id
                 provinceName = areaBean.name
+                city = ""
+                cityName = ""
+                district = ""
+                districtName = ""
                 ec_area.text = provinceName
                 tabLayout.getTabAt(1)?.select()
             } else if (areaBean.type == 1) {
                 tabLayout.getTabAt(1)?.setText(areaBean.name)
                 city = areaBean.id
                 cityName = areaBean.name
+                district = ""
+                districtName = ""
                 // Names are joined with two spaces, for example "A  B  C" once all three levels
                 // are chosen.
                 ec_area.text = "$provinceName  $cityName"
