@@ -211,7 +211,7 @@ class AlbumActivity : BaseActivity<AlbumContract.Present>(), AlbumContract.View{
     fun upLoad2Oss() {
         showDialog()
         mAlbumOssPath.clear()
-        // counts finished uploads; the last success triggers saving
+        // counts finished uploads; the last finished upload triggers saving
         var uploaded = 1
         for (index in 0 until mAlbumPath.size) {
             OSSUtils.newInstance(this).putObjectMethod(LoginUtils.getUserInfo()?.uid.toString() + "/album",
@@ -235,6 +235,9 @@ class AlbumActivity : BaseActivity<AlbumContract.Present>(), AlbumContract.View{
                         override fun onFailure(putObjectRequest: PutObjectRequest, clientException: ClientException, serviceException: ServiceException) {
                             showToast("上传OSS服务器失败 " + serviceException.message)
                             hideDialog()
+                            if (uploaded == mAlbumPath.size) {
+                                handler.sendEmptyMessage(0)
+                            }
                             uploaded++
                         }
                     })
