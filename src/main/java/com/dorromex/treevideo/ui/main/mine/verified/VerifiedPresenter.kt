@@ -1,6 +1,8 @@
 package com.dorromex.treevideo.ui.main.mine.verified
 
 import android.content.Context
+import android.widget.Toast
+import com.liuniukeji.viscumcoloratum.http.exception.ApiException
 import com.dorromex.treevideo.base.BaseKPresenter
 import com.dorromex.treevideo.net.Net
 import com.dorromex.treevideo.net.UrlUtils
@@ -30,6 +32,8 @@ class VerifiedPresenter(context: Context) : BaseKPresenter<VerifiedContract.View
                     mRootView?.onTranslatorApplyApiAdd(info!!)
                 }
                 override fun onError(apiException: Throwable?) {
+                    if (apiException != null && apiException !is ApiException)
+                        Toast.makeText(mContext, apiException.message ?: apiException.toString(), Toast.LENGTH_SHORT).show()
                 }
             }
         )
