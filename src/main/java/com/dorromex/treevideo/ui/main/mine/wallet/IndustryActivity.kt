@@ -42,4 +42,11 @@ class IndustryActivity : BaseKActivity() {
             startActivity<TranslateInputActivity>("status" to status)
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (industryActivityInstance === this) {
+            industryActivityInstance = null
+        }
+    }
 }
