@@ -1,6 +1,8 @@
 package com.dorromex.treevideo.ui.main.mine.wallet.invitationcode
 
 import android.content.Context
+import android.widget.Toast
+import com.liuniukeji.viscumcoloratum.http.exception.ApiException
 
 import com.dorromex.treevideo.base.BaseKPresenter
 import com.dorromex.treevideo.net.Net
@@ -23,7 +25,8 @@ class InvitationCodePresenter(context: Context) : BaseKPresenter<InvitationCodeC
             }
 
             override fun onError(apiException: Throwable?) {
-
+                if (apiException != null && apiException !is ApiException)
+                    Toast.makeText(mContext, apiException.message ?: apiException.toString(), Toast.LENGTH_SHORT).show()
             }
         })
     }
