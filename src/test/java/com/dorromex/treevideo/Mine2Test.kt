@@ -275,6 +275,16 @@ class Mine2Test : MineAreaTest() {
     }
 
     @Test
+    fun orderTakingSwitchWithoutATranslatorProfileDoesNothing() {
+        loginAs(newMobile().also { register(it, "pw123456") })
+        val screen = open(TranslateInfoActivity::class.java)
+        assertEquals("还没有提交申请", toast())
+        screen.click(R.id.ll_isopen)
+        repliesIn()
+        assertEquals("还没有提交申请", toast())
+    }
+
+    @Test
     fun enterAnInvitationCode() {
         val inviter = loggedIn()
         val user = loggedIn()

@@ -96,6 +96,7 @@ class TranslateInfoActivity : BaseKActivity(), TranslateInfoContract.View {
         tv_title.text = resources.getString(R.string.fanyi_rz)
 
         ll_isopen.setOnClickListener {
+            val bean = infoBean ?: return@setOnClickListener
             if (isOpen == 1) {
                 isOpen = 0
                 image_check.setImageResource(R.mipmap.but_kaig_g)
@@ -105,7 +106,7 @@ class TranslateInfoActivity : BaseKActivity(), TranslateInfoContract.View {
             }
             // The icon and isOpen flip before the request, which sends the new value (1 open, 0
             // closed). This needs infoBean, which is set only by onInfoSuccess.
-            mPresent.setStatus(isOpen, infoBean!!.id)
+            mPresent.setStatus(isOpen, bean.id)
         }
     }
 
@@ -175,8 +176,9 @@ class TranslateInfoActivity : BaseKActivity(), TranslateInfoContract.View {
 
             // The trimmed values that passed the checks are the ones sent, and the id and refuse
             // type are sent as strings.
+            val bean = infoBean ?: return@setOnClickListener
             mPresent.saveInfo(
-                id = infoBean?.id.toString(),
+                id = bean.id.toString(),
                 study_time = ed_edu_time.text.toString().trim(),
                 industry = ed_edu_hy.text.toString().trim(),
                 residence = ed_address.text.toString().trim(),
