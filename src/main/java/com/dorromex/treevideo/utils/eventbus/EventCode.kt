@@ -44,6 +44,6 @@ object EventCode {
 
     //===============================!您不需要关注===================================
 
-    const val NOTIFY_REFRESH_CONTACT = 19
+    const val NOTIFY_REFRESH_CONTACT = 20
 
 }
