@@ -218,7 +218,7 @@ class DynamicRewardDialog(
         } else {
             tv_reward_text.setTextColor(ContextCompat.getColor(context, R.color.color_999));
             tv_reward_line.visibility = View.GONE;
-            tv_mygift_text.setTextColor(ContextCompat.getColor(context, R.color.color_text));
+            tv_mygift_text.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             tv_mygift_line.visibility = View.VISIBLE;
             tv_realgift_text.setTextColor(ContextCompat.getColor(context, R.color.color_999));
 
