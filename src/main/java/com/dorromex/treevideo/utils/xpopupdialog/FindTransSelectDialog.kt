@@ -40,7 +40,7 @@ class FindTransSelectDialog(context: Context, var list: List<RejestTypeBean>, va
         super.initPopupContent()
         // Registration lets the city picked in SelectCityActivity come back through
         // receiveInputMessage. Without it, tv_city and familiar_places never change.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         image_close.setOnClickListener {
             dismiss()
         }
@@ -122,6 +122,7 @@ class FindTransSelectDialog(context: Context, var list: List<RejestTypeBean>, va
 
     override fun doAfterShow() {
         super.doAfterShow()
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // Defaults to the first type only when none is chosen yet, so a choice made earlier
         // survives. This runs after show, when selectAdapter already exists. With an empty list,
         // RejestType stays empty.
@@ -130,6 +131,11 @@ class FindTransSelectDialog(context: Context, var list: List<RejestTypeBean>, va
         }
         selectAdapter?.select = RejestType
         selectAdapter?.notifyDataSetChanged()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        EventBus.getDefault().unregister(this)
     }
 
 
