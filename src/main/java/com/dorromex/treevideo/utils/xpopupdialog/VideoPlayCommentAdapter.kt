@@ -38,7 +38,7 @@ class VideoPlayCommentAdapter(var delegate: SDynamicDetailsCommentAdapterDelegat
 
         var rvCommentReply = helper.getView<RecyclerView>(R.id.rv_comment_reply)
         var tvAllComment = helper.getView<TextView>(R.id.tv_all_comment)
-        // When reply is null, the visibility of the reply list and the link is left as it was.
+        // When reply is null, the reply list and the link are hidden.
         if (item.reply != null) {
             // An empty reply list hides both the nested list and the "view all" link.
             if (item.reply?.reply_list?.size!! <= 0) {
@@ -78,6 +78,9 @@ class VideoPlayCommentAdapter(var delegate: SDynamicDetailsCommentAdapterDelegat
                 adapter.setOnItemClickListener { _, _, _ ->
                 }
             }
+        } else {
+            rvCommentReply?.visibility = View.GONE
+            tvAllComment?.visibility = View.GONE
         }
         // These are handled in the dialog's item child click listener by view id.
         helper.addOnClickListener(R.id.ll_dianzan)
