@@ -19,9 +19,9 @@ class WxLoginPresent : WxLoginContract.Present() {
                 if (!TextUtils.isEmpty(data.toString())) mView?.onWxbinding(info!!)
             }
 
-            // Binding failures do not reach the view.
+            // Binding failures reach the view through the login failure callback.
             override fun onError(t: Throwable?) {
-
+                mView?.onLoginFail(t?.message.toString())
             }
 
 
