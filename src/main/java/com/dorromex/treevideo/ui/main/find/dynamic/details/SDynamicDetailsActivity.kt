@@ -380,8 +380,7 @@ class SDynamicDetailsActivity : BaseActivity<SDynamicDetailsContract.Present>(),
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 if (type == 1) {
-                    // The page number goes up before the request is sent. A failed request leaves
-                    // it raised.
+                    // The page number goes up before the request is sent.
                     commentPage++
                     mPresenter.getCommentList(dynamicItemBean?.id.toString(), commentPage)
                 } else {
@@ -574,7 +573,11 @@ class SDynamicDetailsActivity : BaseActivity<SDynamicDetailsContract.Present>(),
 
     override fun onEmpty() = Unit
 
-    override fun onError() = Unit
+    override fun onError() {
+        // A failed load-more gives its page back; other failures leave the pages alone.
+        if (refresh_layout.isLoading) { if (type == 1) commentPage-- else likePage-- }
+        refresh_layout.finishLoadMore()
+    }
 
     // 评论切换
     fun commentChange() {

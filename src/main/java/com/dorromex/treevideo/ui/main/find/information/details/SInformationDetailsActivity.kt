@@ -178,6 +178,9 @@ class SInformationDetailsActivity : BaseActivity<SInformationDetailsContract.Pre
     }
 
     override fun onError() {
+        // A failed load-more gives its page back; other failures leave the pages alone.
+        if (refresh_layout.isLoading) { if (type == 0) rewardPage-- else commentPage-- }
+        refresh_layout.finishLoadMore()
     }
 
     override fun getDataListSuccess(bean: InformationDetailsBean) {
@@ -261,8 +264,7 @@ class SInformationDetailsActivity : BaseActivity<SInformationDetailsContract.Pre
 
             override fun onLoadMore(refreshlayout: RefreshLayout) {
                 if (type == 0) {
-                    // The page number goes up before the request is sent. It does not go back down
-                    // if the request fails.
+                    // The page number goes up before the request is sent.
                     rewardPage++
                     mPresenter.getRewardList(informationDetailsBean?.id.toString(), rewardPage)//打赏列表
                 } else if (type == 1) {

@@ -35,6 +35,9 @@ class VideoPlayActivity : BaseActivity<VideoPlayContract.Present>(), VideoPlayCo
     }
 
     override fun onError() {
+        if (srl_page.isLoading) p--
+        srl_page.finishRefresh()
+        srl_page.finishLoadMore()
     }
 
     override fun getMPresenter(): VideoPlayContract.Present {

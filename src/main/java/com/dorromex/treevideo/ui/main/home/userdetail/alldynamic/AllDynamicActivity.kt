@@ -157,7 +157,10 @@ class AllDynamicActivity : BaseActivity<AllDynamicContract.Present>(), AllDynami
     }
 
     override fun onError() {
-
+        if (refresh_layout.isLoading && page > 1) {
+            page -= 1
+            refresh_layout.finishLoadMore()
+        }
     }
 
 }

@@ -109,6 +109,10 @@ class AllVideoActivity : BaseActivity<AllVideoContract.Present>(), AllVideoContr
     }
 
     override fun onError() {
+        if (page > 1) {
+            page -= 1
+            refresh_layout.finishLoadMore()
+        }
     }
 
     override fun getContext(): Context = mContext

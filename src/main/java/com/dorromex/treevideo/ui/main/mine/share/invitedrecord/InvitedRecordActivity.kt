@@ -97,7 +97,12 @@ class InvitedRecordActivity:BaseActivity<InvitedRecordContract.Present>(),Invite
     }
 
     override fun onError() {
-
+        if (p > 1) {
+            p--
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+        } else {
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+        }
     }
 
     override fun onEmpty() {

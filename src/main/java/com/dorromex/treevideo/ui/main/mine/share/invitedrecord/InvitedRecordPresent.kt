@@ -12,7 +12,7 @@ class InvitedRecordPresent:InvitedRecordContract.Present(){
         map["p"] = p
         Net.post(mContext!!, UrlUtils.integralDetails, map, object : Net.Callback {
             override fun onError(apiException: Throwable?) {
-
+                getMView()?.onError()
             }
 
             override fun onSuccess(data: Any?, info: String?) {

@@ -62,7 +62,10 @@ class UserVideoFragment : BaseLazyFragment<UserVideoContract.Present>(), UserVid
     }
 
     override fun onError() {
-
+        if (refresh_layout != null && refresh_layout.isLoading && page > 1) {
+            page--
+            refresh_layout.finishLoadMore()
+        }
     }
 
     override fun getLayoutRes(): Int {
