@@ -199,4 +199,12 @@ public class NewGroupActivity extends BaseActivity<CreateContract.Present> imple
     public Context getContext() {
         return this;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (newGroupActivityInstance == this) {
+            newGroupActivityInstance = null;
+        }
+        super.onDestroy();
+    }
 }
