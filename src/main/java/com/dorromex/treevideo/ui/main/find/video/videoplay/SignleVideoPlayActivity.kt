@@ -413,6 +413,7 @@ class SignleVideoPlayActivity : BaseActivity<VideoPlayFragmentContract.Present>(
 
     override fun onDestroy() {
         super.onDestroy()
+        Aria.download(this).unRegister()
         // Releases every Jzvd player, not only txv_video.
         Jzvd.releaseAllVideos()
     }
