@@ -352,12 +352,18 @@ class AddUserInfoActivity : BaseKActivity(), AddUserInfoContract.View {
                 tabLayout.getTabAt(0)?.text = areaBean.name
                 province = areaBean.id
                 provinceName = areaBean.name
+                city = ""
+                cityName = ""
+                district = ""
+                districtName = ""
                 tv_city.text = "$provinceName"
                 tabLayout.getTabAt(1)?.select()
             }else if(areaBean.type == 1){
                 tabLayout.getTabAt(1)?.text = areaBean.name
                 city = areaBean.id
                 cityName = areaBean.name
+                district = ""
+                districtName = ""
                 tv_city.text = "$provinceName  $cityName"
                 tabLayout.getTabAt(2)?.select()
             }else if(areaBean.type == 2){
