@@ -349,7 +349,7 @@ class SDynamicDetailsActivity : BaseActivity<SDynamicDetailsContract.Present>(),
         if (iscomment) {
             DialogComment(this, "有爱评论，说点好听的吧~", object : DialogComment.DialogCommentDelegate {
                 override fun onSend(conent: String) {
-                    mPresenter.commentDynamic(dynamicItemBean?.id.toString(), conent)
+                    mPresenter.commentDynamic(commentid, conent)
                 }
 
             }).show()
