@@ -77,6 +77,7 @@ class TranslateOrderAdapter : BaseQuickAdapter<ContentBean, BaseViewHolder>(R.la
                 tv_status.text = mContext.resources.getString(R.string.servering)
                 tv_right.text = mContext.resources.getString(R.string.oready_pass)
                 tv_right.visibility = View.GONE
+                tv_status.setTextColor(mContext.resources.getColor(R.color.color_main))
             } else if (item.ss_status == 3) {
                 tv_status.text = mContext.resources.getString(R.string.servering)
                 tv_right.text = mContext.resources.getString(R.string.oready_rejust)
