@@ -66,7 +66,7 @@ class CreateGroupDescActivity : BaseActivity<CreateContract.Present>(), CreateCo
             override fun onTextChanged(s: CharSequence?, star: Int, before: Int, count: Int) {
                 // Setting the cut text fires this watcher again, but the text then trims to at
                 // most 15 characters, so it runs once.
-                if(s.toString().trim().length>15){
+                if(s.toString().length>15){
                     et_content.setText(s.toString().substring(0, 15))
                     et_content.setSelection(15)//将光标移至文字末尾
                     showToast(resources.getString(R.string.toast_feedback_maxlength))
