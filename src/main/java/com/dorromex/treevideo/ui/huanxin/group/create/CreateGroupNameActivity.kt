@@ -54,6 +54,13 @@ class CreateGroupNameActivity : BaseActivity<BasePresent<*>>() {
         return R.layout.activity_create_group_name
     }
 
+    override fun onDestroy() {
+        if (createGroupNameActivity === this) {
+            createGroupNameActivity = null
+        }
+        super.onDestroy()
+    }
+
     override fun getMPresenter(): BasePresent<*>? {
         return null
     }
