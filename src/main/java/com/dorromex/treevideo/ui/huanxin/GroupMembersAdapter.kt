@@ -38,8 +38,7 @@ class GroupMembersAdapter : BaseQuickAdapter<GroupMembersBean, BaseViewHolder>(R
         val img_sex = helper.getView<ImageView>(R.id.img_sex)
         val tv_age = helper.getView<TextView>(R.id.tv_age)
 
-        // Sex 1 is man and 2 is woman. Any other value keeps the backgrounds a recycled row
-        // already had.
+        // Sex 1 is man and 2 is woman. Any other value clears the backgrounds.
         when (item.sex) {
             1 ->{
                 ll_sex.setBackgroundResource(R.drawable.shape_circle_sex_man)
@@ -48,6 +47,10 @@ class GroupMembersAdapter : BaseQuickAdapter<GroupMembersBean, BaseViewHolder>(R
             2 ->{
                 ll_sex.setBackgroundResource(R.drawable.shape_circle_sex_women)
                 img_sex.setBackgroundResource(R.mipmap.sex_women)
+            }
+            else -> {
+                ll_sex.setBackgroundResource(0)
+                img_sex.setBackgroundResource(0)
             }
         }
         tv_age.text = item.age.toString()

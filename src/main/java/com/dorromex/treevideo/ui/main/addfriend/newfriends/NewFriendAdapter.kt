@@ -39,8 +39,7 @@ class NewFriendAdapter : BaseQuickAdapter<NewFriendBean, BaseViewHolder>(R.layou
         val shape: LinearLayout = helper.getView<LinearLayout>(R.id.ll_shape)
         val ivSex: ImageView = helper.getView<ImageView>(R.id.iv_sex)
         val tvAge: TextView = helper.getView<TextView>(R.id.tv_age)
-        // 1 picks the man drawables and 2 the woman drawables. Any other value leaves both views
-        // untouched.
+        // 1 picks the man drawables and 2 the woman drawables. Any other value clears both views.
         when (item.sex) {
             1 -> {
                 shape.setBackgroundResource(R.drawable.shape_circle_sex_man)
@@ -49,6 +48,10 @@ class NewFriendAdapter : BaseQuickAdapter<NewFriendBean, BaseViewHolder>(R.layou
             2 -> {
                 shape.setBackgroundResource(R.drawable.shape_circle_sex_women)
                 ivSex.setBackgroundResource(R.mipmap.sex_women)
+            }
+            else -> {
+                shape.setBackgroundResource(0)
+                ivSex.setBackgroundResource(0)
             }
         }
         tvAge.text = item.age.toString()

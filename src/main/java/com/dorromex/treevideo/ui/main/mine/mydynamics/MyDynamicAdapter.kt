@@ -66,8 +66,8 @@ class MyDynamicAdapter : BaseQuickAdapter<DynamicItemBean, BaseViewHolder>(R.lay
         val llSex = helper.getView<LinearLayout>(R.id.llSex)
         val ivSex = helper.getView<ImageView>(R.id.ivSex)
         val tvSex = helper.getView<TextView>(R.id.tvSex)
-        // Only 1 and 2 set the backgrounds. Any other sex value keeps the recycled row's previous
-        // look, while the age text is always updated.
+        // Only 1 and 2 set the backgrounds. Any other sex value clears them, while the age text is
+        // always updated.
         when (item.sex) {
             1 -> {
                 llSex.setBackgroundResource(R.drawable.shape_circle_sex_man)
@@ -76,6 +76,10 @@ class MyDynamicAdapter : BaseQuickAdapter<DynamicItemBean, BaseViewHolder>(R.lay
             2 -> {
                 llSex.setBackgroundResource(R.drawable.shape_circle_sex_women)
                 ivSex.setBackgroundResource(R.mipmap.sex_women)
+            }
+            else -> {
+                llSex.setBackgroundResource(0)
+                ivSex.setBackgroundResource(0)
             }
         }
         tvSex.text = item.age.toString()
