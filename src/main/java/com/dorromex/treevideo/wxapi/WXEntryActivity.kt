@@ -216,8 +216,8 @@ class WXEntryActivity : BaseActivity<WxLoginContract.Present>(), WxLoginContract
                     Thread(object : Runnable {
                         override fun run() {
                             when {
-                                (baseResp as SendAuth.Resp).state == "treevideo_wx_login" -> mPresenter.wxlogin(code!!)
-                                (baseResp as SendAuth.Resp).state == "treevideo_wxbinding" -> mPresenter.wxbinding(code!!)
+                                baseResp.state == "treevideo_wx_login" -> mPresenter.wxlogin(code!!)
+                                baseResp.state == "treevideo_wxbinding" -> mPresenter.wxbinding(code!!)
                             }
 
                         }

@@ -27,14 +27,14 @@ class SInformationDetailsPresenter : SInformationDetailsContract.Present() {
                     // The response arrives untyped, so it is written back to JSON text with
                     // fastjson and then read again with the Gson TypeToken into the concrete bean.
                     val bean = Convert.fromJson(JSON.toJSONString(t), object : TypeToken<InformationDetailsBean>() {}.type) as InformationDetailsBean
-                    (it as SInformationDetailsContract.View).getDataListSuccess(bean)
+                    it.getDataListSuccess(bean)
                 }
             }
 
             // All requests share one onError, so the view cannot tell which call failed.
             override fun onError(apiException: Throwable?) {
                 mView?.let {
-                    (it as SInformationDetailsContract.View).onError()
+                    it.onError()
                 }
             }
         })
@@ -48,13 +48,13 @@ class SInformationDetailsPresenter : SInformationDetailsContract.Present() {
             override fun onSuccess(t: Any?, info: String?) {
                 mView?.let {
                     val bean = Convert.fromJson(JSON.toJSONString(t), object : TypeToken<RewardBean>() {}.type) as RewardBean
-                    (it as SInformationDetailsContract.View).getRewardListSuccess(bean)
+                    it.getRewardListSuccess(bean)
                 }
             }
 
             override fun onError(apiException: Throwable?) {
                 mView?.let {
-                    (it as SInformationDetailsContract.View).onError()
+                    it.onError()
                 }
             }
         })
@@ -66,13 +66,13 @@ class SInformationDetailsPresenter : SInformationDetailsContract.Present() {
             override fun onSuccess(t: Any?, info: String?) {
                 mView?.let {
                     val bean = Convert.fromJson(JSON.toJSONString(t), object : TypeToken<CommentBean>() {}.type) as CommentBean
-                    (it as SInformationDetailsContract.View).getCommentListSuccess(bean)
+                    it.getCommentListSuccess(bean)
                 }
             }
 
             override fun onError(apiException: Throwable?) {
                 mView?.let {
-                    (it as SInformationDetailsContract.View).onError()
+                    it.onError()
                 }
             }
         })
@@ -85,13 +85,13 @@ class SInformationDetailsPresenter : SInformationDetailsContract.Present() {
                 // info!! throws if the server's success message is missing; the message text is
                 // passed straight to the view.
                 mView?.let {
-                    (it as SInformationDetailsContract.View).commentSuccess(info!!)
+                    it.commentSuccess(info!!)
                 }
             }
 
             override fun onError(apiException: Throwable?) {
                 mView?.let {
-                    (it as SInformationDetailsContract.View).onError()
+                    it.onError()
                 }
             }
         })
@@ -106,13 +106,13 @@ class SInformationDetailsPresenter : SInformationDetailsContract.Present() {
         Net.post(mContext!!, UrlUtils.replyNewsComment, params, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 mView?.let {
-                    (it as SInformationDetailsContract.View).commentSuccess(info!!)
+                    it.commentSuccess(info!!)
                 }
             }
 
             override fun onError(apiException: Throwable?) {
                 mView?.let {
-                    (it as SInformationDetailsContract.View).onError()
+                    it.onError()
                 }
             }
         })
@@ -126,13 +126,13 @@ class SInformationDetailsPresenter : SInformationDetailsContract.Present() {
                     // The TypeToken builds an ArrayList, which the cast then exposes as a
                     // read-only List.
                     val bean = Convert.fromJson(JSON.toJSONString(t), object : TypeToken<ArrayList<GiftListBean>>() {}.type) as List<GiftListBean>
-                    (it as SInformationDetailsContract.View).dialogRewardGiftListSuccess(bean)
+                    it.dialogRewardGiftListSuccess(bean)
                 }
             }
 
             override fun onError(apiException: Throwable?) {
                 mView?.let {
-                    (it as SInformationDetailsContract.View).onError()
+                    it.onError()
                 }
             }
         })
@@ -144,13 +144,13 @@ class SInformationDetailsPresenter : SInformationDetailsContract.Present() {
             override fun onSuccess(t: Any?, info: String?) {
                 mView?.let {
                     val bean = Convert.fromJson(JSON.toJSONString(t), object : TypeToken<ArrayList<GiftListBean>>() {}.type) as List<GiftListBean>
-                    (it as SInformationDetailsContract.View).dialogMyGiftListSuccess(bean)
+                    it.dialogMyGiftListSuccess(bean)
                 }
             }
 
             override fun onError(apiException: Throwable?) {
                 mView?.let {
-                    (it as SInformationDetailsContract.View).onError()
+                    it.onError()
                 }
             }
         })
@@ -163,13 +163,13 @@ class SInformationDetailsPresenter : SInformationDetailsContract.Present() {
         Net.post(mContext!!, UrlUtils.newsRewardGift, params, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 mView?.let {
-                    (it as SInformationDetailsContract.View).dynamicRewardSuccess(info!!)
+                    it.dynamicRewardSuccess(info!!)
                 }
             }
 
             override fun onError(apiException: Throwable?) {
                 mView?.let {
-                    (it as SInformationDetailsContract.View).onError()
+                    it.onError()
                 }
             }
         })

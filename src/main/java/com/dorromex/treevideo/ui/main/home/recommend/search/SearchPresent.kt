@@ -20,7 +20,7 @@ class SearchPresent : SearchContract.Present() {
         Net.post(mContext!!, UrlUtils.applyJoinGroup, map, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 if (mView != null) {
-                    (mView!! as SearchContract.View).applyJoinGroupSuccess(info!!)
+                    mView!!.applyJoinGroupSuccess(info!!)
                 }
 
             }
@@ -28,7 +28,7 @@ class SearchPresent : SearchContract.Present() {
             override fun onError(apiException: Throwable?) {
                 // Failures of join and follow requests are forwarded to the view as onError.
                 if (mView != null) {
-                    (mView!! as SearchContract.View).onError()
+                    mView!!.onError()
                 }
 
             }
@@ -43,14 +43,14 @@ class SearchPresent : SearchContract.Present() {
         Net.post(mContext!!, UrlUtils.attentionUser, map, object : Net.Callback {
             override fun onSuccess(t: Any?, info: String?) {
                 if (mView != null) {
-                    (mView!! as SearchContract.View).attentionUserSuccess(info!!)
+                    mView!!.attentionUserSuccess(info!!)
                 }
 
             }
 
             override fun onError(apiException: Throwable?) {
                 if (mView != null) {
-                    (mView!! as SearchContract.View).onError()
+                    mView!!.onError()
                 }
 
             }
@@ -75,7 +75,7 @@ class SearchPresent : SearchContract.Present() {
                             dataProxy,
                             object : TypeToken<ArrayList<FriendItem>>() {}.type
                     )
-                    (mView!! as SearchContract.View).searchFriendSuccess(list)
+                    mView!!.searchFriendSuccess(list)
                 }
             }
 
@@ -97,7 +97,7 @@ class SearchPresent : SearchContract.Present() {
                             dataProxy,
                             object : TypeToken<ArrayList<GroupItemBean>>() {}.type
                     )
-                    (mView!! as SearchContract.View).searchGroupSuccess(list)
+                    mView!!.searchGroupSuccess(list)
                 }
             }
 

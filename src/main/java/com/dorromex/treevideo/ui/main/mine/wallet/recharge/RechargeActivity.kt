@@ -175,7 +175,7 @@ public class RechargeActivity : BaseActivity<RechargeContract.Present>(), Rechar
             when (msg.what) {
                 SDK_PAY_FLAG -> {
                     val map = msg.obj as Map<String, String>
-                    val payResult = PayResult(map as Map<String, String>)
+                    val payResult = PayResult(map)
                     val result = payResult.getResult()// 同步返回需要验证的信息
                     val resultStatus = payResult.getResultStatus()
                     when {

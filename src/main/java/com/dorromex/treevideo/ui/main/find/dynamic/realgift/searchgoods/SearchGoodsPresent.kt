@@ -28,7 +28,7 @@ class SearchGoodsPresent : SearchGoodsContract.Present() {
                     var json = JSON.toJSONString(t)
                     val listType = object : TypeToken<ArrayList<GiftProductBean>>() {}.type
                     val list = Convert.fromJson<List<GiftProductBean>>(json, listType)
-                    (mView!! as SearchGoodsContract.View).getDataSuccess(list)
+                    mView!!.getDataSuccess(list)
                 }
 
             }
