@@ -1,4 +1,4 @@
-// The server stand-in's chat and group endpoints (issue 4): groups (made by the app after the chat
+// The server stand-in's chat and group endpoints: groups (made by the app after the chat
 // SDK made them; public ones free, private ones paid for with a group card in diamonds), members,
 // join requests, inviting friends, owner handover, and red packets paid from the balance and taken
 // by others. Friends are the users who follow each other.
@@ -140,7 +140,7 @@ final class ChatApi {
     List<Object> friends(Map<String, Object> u) {
         List<Object> friends = new ArrayList<Object>();
         for (Map<String, Object> o : s.users.values()) {
-            if (Mine34Api.follows(u).contains(o.get("uid")) && Mine34Api.follows(o).contains(u.get("uid"))) friends.add(o.get("uid"));
+            if (MineListsApi.follows(u).contains(o.get("uid")) && MineListsApi.follows(o).contains(u.get("uid"))) friends.add(o.get("uid"));
         }
         return friends;
     }

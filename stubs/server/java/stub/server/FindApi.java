@@ -1,11 +1,11 @@
-// Stand-in for the app's REST server (not the real one): the find tab's endpoints (issues 8, 9): the
+// Stand-in for the app's REST server (not the real one): the find tab's endpoints: the
 // square of dynamics with their likes, comments and replies, reports, the real-gift shop and its
 // orders, the task fee and paid tasks, nearby people, the swipe cards, news (their list) with
 // rewards and comments (their bodies served as pages), the world broadcast and the gift notices,
 // the video feed and the video details.
 // Posts live in their author's user map: "dynamics" and "videos" (as the profile endpoints read
 // them), tasks in "tasks", gifts given in "gifts" (from_uid/to_uid), broadcasts in "broadcasts".
-// The demo posts, broadcasts and news of data.json "find" belong to the demo users of home 2 (their
+// The demo posts, broadcasts and news of data.json "find" belong to PeopleApi's demo users (their
 // "posts" are added to those users' lists at start).
 // Likes, comments, hidden posts, reports, orders, news and card choices live here, in memory.
 package stub.server;
@@ -256,7 +256,7 @@ public final class FindApi {
         m.put("comments_num", num(p.row.get("comments_num")) + commentsOf("d" + p.id()).size());
         m.put("view_num", num(p.row.get("view_num")));
         m.put("is_like", likesOf(p.id()).containsKey(uid(me)) ? 1 : 0);
-        List<Object> savers = Mine34Api.savers(p.row);
+        List<Object> savers = MineListsApi.savers(p.row);
         m.put("collection_num", savers.size());
         m.put("is_collection", me != null && savers.contains(me.get("uid")) ? 1 : 0);
         m.put("is_attention", me != null && follows(me).contains(uid(p.author)) ? 1 : 0);

@@ -1,8 +1,8 @@
-// Stand-in for the app's REST server (not the real one): friends and notices (issue 5). Searching
+// Stand-in for the app's REST server (not the real one): friends and notices. Searching
 // users and asking them to be friends (the request waits in the other user's "friend_applies";
 // friends are those who follow each other, as ChatApi reads them), and reviewing the
 // requests to join a group (the group's applicants, kept by ChatApi; each request gets an id here
-// and keeps its outcome). Notices: the rows of a user's "notices" (Mine34Api's notificationList reads
+// and keeps its outcome). Notices: the rows of a user's "notices" (MineListsApi's notificationList reads
 // them by type) that likes, comments, new posts, follows and task sign-ups add through notice().
 package stub.server;
 
@@ -168,7 +168,7 @@ final class FriendApi {
         n.put("dynamic_content", content);
         n.put("dynamic_img_array", imgs);
         n.put("dynamic_img", img instanceof String ? img : imgs.isEmpty() ? "" : imgs.get(0));
-        Mine34Api.add(s, (String) to.get("mobile"), "notices", n);
+        MineListsApi.add(s, (String) to.get("mobile"), "notices", n);
     }
 
     /** The task assistant's notices (type 5), the newest first. */

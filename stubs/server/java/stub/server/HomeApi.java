@@ -153,7 +153,7 @@ final class HomeApi {
             row.put("type", 1);
             row.put("status", 0);
             row.put("add_time", LocalDateTime.now().minusDays(g.get("days_ago").getAsInt()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-            Mine34Api.add(s, (String) user(s, row.get("from_uid")).get("mobile"), "gifts", row);
+            MineListsApi.add(s, (String) user(s, row.get("from_uid")).get("mobile"), "gifts", row);
         }
         // type 1 today, 2 the last 30 days, 3 all time; the wealth board ranks what was given,
         // the charm board what was received (in diamonds).

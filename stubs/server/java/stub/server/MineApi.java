@@ -1,4 +1,4 @@
-// Stand-in for the app's REST server (not the real one): the endpoints of the mine tab, parts 1 and 2
+// Stand-in for the app's REST server (not the real one): the endpoints of the mine tab
 // (profile, settings, album, QR card, address, wallet, withdrawal accounts, translator applications,
 // translation orders, complaints and ratings, my posts).
 // Per-user state lives in the user's map: "album", "address", "banks", "blacklist", "bills" (rows

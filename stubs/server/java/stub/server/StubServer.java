@@ -101,22 +101,22 @@ public class StubServer {
         routes.put("/api/GiftApi/signGiftList", this::signGiftList);
         routes.put("/api/UserApi/setUserStatus", this::setUserStatus);
         // Each area registers its endpoints below its line, from a class of its own in this package.
-        // accounts (issue 3)
+        // accounts
         AccountApi.register(this);
-        // chat and groups (issue 4)
+        // chat and groups
         ChatApi.register(this);
-        // friends, notices (issue 5)
+        // friends, notices
         FriendApi.register(this);
-        // home 2 (issue 7): its demo users first, home 1's boards load their gifts
-        Home2Api.register(this);
-        // home 1 (issue 6)
+        // home's people (translators, profiles, contracts): its demo users first, the boards load their gifts
+        PeopleApi.register(this);
+        // home
         HomeApi.register(this);
-        // find (issues 8, 9)
+        // find
         FindApi.register(this);
-        // mine 1, 2 (issues 10, 11)
+        // mine: profile, settings, wallet, translation orders, my posts
         MineApi.register(this);
-        // mine 3, 4 (issues 12, 13)
-        Mine34Api.register(this);
+        // mine: follows, membership, collections, contracts, tasks, horns, visitors
+        MineListsApi.register(this);
     }
 
     // ---- public API -------------------------------------------------------------------------
@@ -279,7 +279,7 @@ public class StubServer {
         u.put("friend_nums", 0);
         u.put("group_nums", 0);
         users.put(mobile, u);
-        if (inviter != null) Mine34Api.earn(this, inviter, "邀请好友", data.getAsJsonObject("mine34_share").get("invite_points").getAsInt());
+        if (inviter != null) MineListsApi.earn(this, inviter, "邀请好友", data.getAsJsonObject("mine_lists_share").get("invite_points").getAsInt());
         newToken(u);
         return ok("注册成功", userInfo(u));
     }

@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.server.FindApi
 import java.io.File
 
-/** The find tab, part 1: the square, a dynamic's details, reports, real gifts, tasks, publishing. */
+/** The find tab: the square, a dynamic's details, reports, real gifts, tasks, publishing. */
 class FindTest : FindScreens() {
 
     private fun squareOf(main: android.app.Activity) = main.findViewById<View>(android.R.id.content)

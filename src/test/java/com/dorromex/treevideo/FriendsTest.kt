@@ -49,7 +49,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** Friends, notices and push (issue 5): adding friends, QR scan, join requests, notice lists, the push receiver. */
+/** Friends, notices and push: adding friends, QR scan, join requests, notice lists, the push receiver. */
 class FriendsTest : FindScreens() {
 
     /** The main screen's message tab with its row [row] tapped: the screen that row starts. */

@@ -38,10 +38,10 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stub.server.Mine34Api
+import stub.server.MineListsApi
 import java.io.File
 
-/** The home tab, part 1: each job from the screen its starter opens, with the starter's extras. */
+/** The home tab's topics, tasks, goods and cooperation posts: each job from the screen its starter opens, with the starter's extras. */
 class HomeTest : AppTest() {
 
     private fun <T : Activity> open(intent: Intent): T =
@@ -217,7 +217,7 @@ class HomeTest : AppTest() {
     @Test
     fun leaderboardsAndGiftFeedShowTheGiftsGiven() {
         val giver = loggedIn()
-        Mine34Api.set(server, giver.mobile, "diamond_amount", 1000) // the operator's credit
+        MineListsApi.set(server, giver.mobile, "diamond_amount", 1000) // the operator's credit
         for (anonymous in listOf("0", "1")) post("api/NewsApi/newsRewardGift", "token" to giver.token, "id" to "651", "gift_id" to "3",
             "gift_type" to "1", "gift_num" to "5", "is_anonymous" to anonymous)
         val (_, home) = home()

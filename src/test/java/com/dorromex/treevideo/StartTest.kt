@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stub.server.Mine34Api
+import stub.server.MineListsApi
 import java.time.Duration
 
 /** The program's start: the guide, the splash, logging in and the main screen's own jobs. */
@@ -110,13 +110,13 @@ class StartTest : AppTest() {
     fun mainScreenChecksAQqAccountAgainAndKeepsItsUser() {
         val mobile = newMobile()
         register(mobile, "pw123456")
-        Mine34Api.set(server, mobile, "openid", "qq-$mobile")
+        MineListsApi.set(server, mobile, "openid", "qq-$mobile")
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.userId = "qq-$mobile"
         login.handle.sendEmptyMessage(1)
         waitForStart(MainActivity::class.java)
         val first = LoginUtils.getToken()
-        Mine34Api.set(server, mobile, "online_status", "3")
+        MineListsApi.set(server, mobile, "online_status", "3")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("the account checked") { LoginUtils.getToken() != first }
         assertEquals(listOf(server.user(mobile)["token"], "3", "离线"),

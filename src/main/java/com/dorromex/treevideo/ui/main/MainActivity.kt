@@ -112,13 +112,9 @@ class MainActivity : BaseActivity<MainContract.Present>(), MainContract.View {
     }
 
     private fun tabFragment(index: Int): Fragment? = when (index) {
-        // home (issue 6)
         0 -> HomeFragment.newInstance(null)
-        // find (issue 8)
         1 -> FindFragment.newInstance(null)
-        // message (issue 4)
         2 -> ConversationListFragment()
-        // mine (issue 10)
         3 -> MineFragment.newInstance(null)
         else -> null
     }

@@ -54,8 +54,8 @@ import org.robolectric.shadows.ShadowDialog
 import stub.server.MineApi
 import java.time.LocalDate
 
-/** Issue 11: the wallet, withdrawals, translator applications, my posts, orders and complaints. */
-class Mine2Test : MineAreaTest() {
+/** The mine tab's wallet, withdrawals, translator applications, my posts, orders and complaints. */
+class MineWalletAndOrdersTest : MineAreaTest() {
 
     private fun Activity.textOf(id: Int) = find<TextView>(id).text.toString()
 

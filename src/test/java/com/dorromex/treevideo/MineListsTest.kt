@@ -47,12 +47,12 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import stub.server.Mine34Api
+import stub.server.MineListsApi
 import java.io.ByteArrayInputStream
 import javax.imageio.ImageIO
 
-/** The mine tab, parts 3 and 4, each job from the screen its starter opens, with the starter's extras. */
-class Mine34Test : AppTest() {
+/** The mine tab's lists (follows, membership, collections, contracts, tasks ...), each job from the screen its starter opens, with the starter's extras. */
+class MineListsTest : AppTest() {
 
     private fun <T : Activity> open(c: Class<T>, vararg extras: Pair<String, Any>): T {
         val intent = Intent(RuntimeEnvironment.getApplication(), c)
@@ -82,7 +82,7 @@ class Mine34Test : AppTest() {
         post("api/PublicApi/smsCode", "mobile" to mobile)
         val data = post("api/PublicApi/register", "mobile" to mobile, "code" to server.lastSmsCode(mobile), "password" to "pw1",
             "password_confirm" to "pw1", "invitation_code" to invite).getAsJsonObject("data")
-        Mine34Api.set(server, mobile, "nickname", nick)
+        MineListsApi.set(server, mobile, "nickname", nick)
         return Triple(data["uid"].asString, data["token"].asString, mobile)
     }
 
@@ -131,7 +131,7 @@ class Mine34Test : AppTest() {
     @Test
     fun memberCentreBuysVipWithTheBalance() {
         val me = loggedIn()
-        Mine34Api.set(server, me.mobile, "now_money", "100.00")
+        MineListsApi.set(server, me.mobile, "now_money", "100.00")
         LoginUtils.saveUserInfo(LoginUtils.getUserInfo()!!.apply { now_money = "100.00" })
         val member = open(MemberActivity::class.java)
         waitFor("plans loaded") { member.vipOpenDialog != null }
@@ -191,8 +191,8 @@ class Mine34Test : AppTest() {
     fun contractRequestsAcceptedOrRefused() {
         val me = loggedIn()
         val (eve, _, _) = other("Eve")
-        val first = Mine34Api.add(server, me.mobile, "contract_applies", mapOf("uid" to eve.toInt(), "nickname" to "Eve", "contract_name" to "闺蜜", "status" to 0))
-        Mine34Api.add(server, me.mobile, "contract_applies", mapOf("uid" to eve.toInt(), "nickname" to "Eve", "contract_name" to "师徒", "status" to 0))
+        val first = MineListsApi.add(server, me.mobile, "contract_applies", mapOf("uid" to eve.toInt(), "nickname" to "Eve", "contract_name" to "闺蜜", "status" to 0))
+        MineListsApi.add(server, me.mobile, "contract_applies", mapOf("uid" to eve.toInt(), "nickname" to "Eve", "contract_name" to "师徒", "status" to 0))
         val requests = open(MyContractActivity::class.java)
         waitText(requests, "Eve申请与你绑定师徒契约关系")
         row(requests, 1, R.id.tv_right).performClick()
@@ -209,9 +209,9 @@ class Mine34Test : AppTest() {
     fun giftsReceivedAndSentRealGiftLogisticsAndReceipt() {
         val me = loggedIn()
         val (fay, _, fayMobile) = other("Fay")
-        Mine34Api.add(server, fayMobile, "gifts", mapOf("type" to 1, "from_uid" to fay.toInt(), "to_uid" to me.uid, "gift_name" to "玫瑰", "gift_img" to "", "gift_num" to 3, "status" to 0))
-        Mine34Api.add(server, me.mobile, "gifts", mapOf("type" to 1, "from_uid" to me.uid, "to_uid" to fay.toInt(), "gift_name" to "跑车", "gift_img" to "", "gift_num" to 1, "status" to 0))
-        Mine34Api.add(server, fayMobile, "gifts", mapOf("type" to 2, "from_uid" to fay.toInt(), "to_uid" to me.uid, "gift_name" to "手表",
+        MineListsApi.add(server, fayMobile, "gifts", mapOf("type" to 1, "from_uid" to fay.toInt(), "to_uid" to me.uid, "gift_name" to "玫瑰", "gift_img" to "", "gift_num" to 3, "status" to 0))
+        MineListsApi.add(server, me.mobile, "gifts", mapOf("type" to 1, "from_uid" to me.uid, "to_uid" to fay.toInt(), "gift_name" to "跑车", "gift_img" to "", "gift_num" to 1, "status" to 0))
+        MineListsApi.add(server, fayMobile, "gifts", mapOf("type" to 2, "from_uid" to fay.toInt(), "to_uid" to me.uid, "gift_name" to "手表",
             "gift_img" to "", "status" to 1, "delivery_name" to "顺丰", "delivery_id" to "SF1001"))
         val gifts = open(MyGiftActivity::class.java)
         waitText(gifts, "收到Fay赠送的玫瑰")
@@ -277,7 +277,7 @@ class Mine34Test : AppTest() {
     @Test
     fun walletTopUpStaysUnpaidAndWithdrawIsBilled() {
         val me = loggedIn()
-        Mine34Api.set(server, me.mobile, "now_money", "100.00")
+        MineListsApi.set(server, me.mobile, "now_money", "100.00")
         val wallet = open(MyWalletActivity::class.java)
         waitText(wallet, "100.00")
         tap(wallet, "充值")
@@ -310,8 +310,8 @@ class Mine34Test : AppTest() {
     fun returnAndAppealATask() {
         val me = loggedIn()
         val (ivy, _, _) = other("Ivy")
-        val taken = Mine34Api.add(server, me.mobile, "tasks", mapOf("uid" to me.uid, "status" to 2, "sign_status" to 2, "sign_uid" to ivy.toInt(), "complaint_status" to 0))
-        val failed = Mine34Api.add(server, me.mobile, "tasks", mapOf("uid" to me.uid, "status" to 8, "sign_status" to 8, "sign_uid" to 0, "complaint_status" to 0))
+        val taken = MineListsApi.add(server, me.mobile, "tasks", mapOf("uid" to me.uid, "status" to 2, "sign_status" to 2, "sign_uid" to ivy.toInt(), "complaint_status" to 0))
+        val failed = MineListsApi.add(server, me.mobile, "tasks", mapOf("uid" to me.uid, "status" to 8, "sign_status" to 8, "sign_uid" to 0, "complaint_status" to 0))
         val back = open(BackActivity::class.java, "orderid" to "$taken")
         back.findViewById<View>(R.id.ll_submit).performClick()
         assertEquals("请输入退回原因", toast())

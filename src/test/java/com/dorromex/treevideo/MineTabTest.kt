@@ -34,10 +34,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import stub.server.Mine34Api
+import stub.server.MineListsApi
 
 /** The mine tab's jobs that came into the build last, each from the row or button that starts it. */
-class Mine5Test : MineAreaTest() {
+class MineTabTest : MineAreaTest() {
 
     private fun texts(v: View) = visibleTexts(v)
 
@@ -68,7 +68,7 @@ class Mine5Test : MineAreaTest() {
     private fun other(nick: String): Triple<String, String, Int> {
         val mobile = newMobile()
         val uid = register(mobile, "pw123456").getAsJsonObject("data")["uid"].asInt
-        Mine34Api.set(server, mobile, "nickname", nick)
+        MineListsApi.set(server, mobile, "nickname", nick)
         return Triple(mobile, loginToken(mobile), uid)
     }
 
@@ -158,7 +158,7 @@ class Mine5Test : MineAreaTest() {
     fun tasksIPostedByStatusCancelConfirmAndDelete() {
         val me = loggedIn()
         val (_, _, ivy) = other("Ivy")
-        fun task(content: String, status: Int, signUid: Int = 0) = Mine34Api.add(server, me.mobile, "tasks", mapOf("uid" to me.uid, "status" to status,
+        fun task(content: String, status: Int, signUid: Int = 0) = MineListsApi.add(server, me.mobile, "tasks", mapOf("uid" to me.uid, "status" to status,
             "sign_status" to status, "sign_uid" to signUid, "complaint_status" to 0, "content" to content, "type_name" to "跑腿", "money" to "20"))
         task("待审核的任务", 0); task("待确认的任务", 3, ivy); task("完成的任务", 4, ivy)
         val host = fromMineTab(R.id.ll_release_radio, PostTaskActivity::class.java)
@@ -190,7 +190,7 @@ class Mine5Test : MineAreaTest() {
     fun tasksIAcceptedFinishDeleteReturnAndAppeal() {
         val me = loggedIn()
         val (ivyMobile, _, ivy) = other("Ivy")
-        fun task(content: String, status: Int) = Mine34Api.add(server, ivyMobile, "tasks", mapOf("uid" to ivy, "status" to status,
+        fun task(content: String, status: Int) = MineListsApi.add(server, ivyMobile, "tasks", mapOf("uid" to ivy, "status" to status,
             "sign_status" to status, "sign_uid" to me.uid, "complaint_status" to 0, "content" to content, "type_name" to "跑腿", "money" to "20"))
         val doing = task("在做的任务", 2); task("做完的任务", 4); val failed = task("失败的任务", 8)
         val host = fromMineTab(R.id.ll_medal_wall, ReceiveTaskActivity::class.java)
@@ -214,7 +214,7 @@ class Mine5Test : MineAreaTest() {
     @Test
     fun worldBroadcastWithHornsBoughtWithDiamonds() {
         val me = loggedIn()
-        Mine34Api.set(server, me.mobile, "diamond_amount", 50)
+        MineListsApi.set(server, me.mobile, "diamond_amount", 50)
         val trumpet = open(TrumpetActivity::class.java)
         idle()
         trumpet.findViewById<View>(R.id.ll_issue).performClick()

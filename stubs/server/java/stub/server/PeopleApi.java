@@ -1,7 +1,7 @@
-// Stand-in for the app's REST server (not the real one): the endpoints of home 2 (issue 7), that is
+// Stand-in for the app's REST server (not the real one): the home tab's endpoints about people, that is
 // translators and their bookings, the phone top-up catalogue, user profiles, follows and greetings,
 // contracts and their sign-ins, random matching, nearby users and the city list. The demo users of
-// data.json "home2" (translators among them) are added to the server's users at start. Per-user
+// data.json "people" (translators among them) are added to the server's users at start. Per-user
 // state lives in the user's map, as the mine tab's endpoints keep it: "follows" (uids), "gifts"
 // (rows with from_uid/to_uid), "contract_applies" (to the user), "contracts" (with the other's uid,
 // here also the sign-in dates), "tasks", "trans_orders" (bookings made).
@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-final class Home2Api {
+final class PeopleApi {
 
     private static final Gson GSON = new Gson();
     private static final int PAGE = 10;
@@ -36,13 +36,13 @@ final class Home2Api {
     private final JsonObject d;
     private int nextId = 90001;
 
-    private Home2Api(StubServer s) {
+    private PeopleApi(StubServer s) {
         this.s = s;
-        this.d = s.data.getAsJsonObject("home2");
+        this.d = s.data.getAsJsonObject("people");
     }
 
     static void register(StubServer s) {
-        Home2Api a = new Home2Api(s);
+        PeopleApi a = new PeopleApi(s);
         a.seedUsers();
         s.routes.put("/api/PublicApi/getCityList", r -> ok(a.d.get("cities")));
         s.routes.put("/api/TranslatorApplyApi/getTranslatorType", r -> ok(a.d.get("trans_types")));
@@ -91,7 +91,7 @@ final class Home2Api {
     private static <T> T whole(T o) {
         if (o instanceof Double && (Double) o == Math.rint((Double) o)) return (T) Integer.valueOf(((Double) o).intValue());
         if (o instanceof Map) for (Map.Entry<String, Object> e : ((Map<String, Object>) o).entrySet()) e.setValue(whole(e.getValue()));
-        if (o instanceof List) ((List<Object>) o).replaceAll(Home2Api::whole);
+        if (o instanceof List) ((List<Object>) o).replaceAll(PeopleApi::whole);
         return o;
     }
 

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog
 import stub.server.FindApi
 import java.io.File
 
-/** The find tab, part 2: nearby people, news, swipe cards, the broadcast, videos. */
-class Find2Test : FindScreens() {
+/** The find tab: nearby people, news, swipe cards, the broadcast, videos. */
+class FindPeopleNewsVideosTest : FindScreens() {
 
     private fun news(id: Int) = open(SInformationDetailsActivity::class.java, "commentid" to id.toString())
 

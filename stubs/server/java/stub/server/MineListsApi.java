@@ -1,4 +1,4 @@
-// Stand-in for the app's REST server (not the real one): the endpoints of the mine tab, parts 3 and 4
+// Stand-in for the app's REST server (not the real one): the endpoints of the mine tab's lists
 // (follows and fans, help, medals, membership, notices, collections, contracts, gifts, invitations,
 // customer service, wallet bills, tasks, horns, verification, visitors).
 // Per-user state lives in the user's map: "follows" (uids), "notices", "contract_applies", "gifts"
@@ -27,12 +27,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class Mine34Api {
+public final class MineListsApi {
 
     private static final Gson GSON = new Gson();
     private static int nextId = 600001;
 
-    private Mine34Api() {
+    private MineListsApi() {
     }
 
     /** Adds a row to a user's list, as the area that makes such rows would; returns its id. */
@@ -120,7 +120,7 @@ public final class Mine34Api {
             }
             return StubServer.ok("获取成功", page(new ArrayList<Map<String, Object>>(days.values()), r));
         }});
-        // A signed-in user's look at another's profile (home 2's handler) is kept as a visit.
+        // A signed-in user's look at another's profile (PeopleApi's handler) is kept as a visit.
         StubServer.Handler profile = s.routes.get("/api/UserApi/userInfoData");
         s.routes.put("/api/UserApi/userInfoData", r -> { synchronized (s) {
             Map<String, Object> me = s.loggedIn(r), o = byUid(s, r.get("uid"));
@@ -128,9 +128,9 @@ public final class Mine34Api {
             return profile.handle(r);
         }});
         // ---- help centre and medals
-        s.routes.put("/api/HelpCenterApi/helpCenterList", r -> StubServer.ok("获取成功", page(catalogue(s, "mine34_help"), r)));
+        s.routes.put("/api/HelpCenterApi/helpCenterList", r -> StubServer.ok("获取成功", page(catalogue(s, "mine_lists_help"), r)));
         s.routes.put("/api/HelpCenterApi/helpCenterInfo", r -> {
-            for (Map<String, Object> h : catalogue(s, "mine34_help")) if (h.get("id").toString().equals(r.get("id"))) return StubServer.ok("获取成功", h);
+            for (Map<String, Object> h : catalogue(s, "mine_lists_help")) if (h.get("id").toString().equals(r.get("id"))) return StubServer.ok("获取成功", h);
             return StubServer.fail("问题不存在");
         });
         s.routes.put("/api/MedalApi/medalList", r -> { synchronized (s) {
@@ -138,7 +138,7 @@ public final class Mine34Api {
             if (u == null) return StubServer.NOT_LOGGED_IN;
             List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
             int n = 0;
-            for (Map<String, Object> m : catalogue(s, "mine34_medals")) {
+            for (Map<String, Object> m : catalogue(s, "mine_lists_medals")) {
                 list.add(medal(u, m));
                 n += (Integer) list.get(list.size() - 1).get("is_obtain");
             }
@@ -150,14 +150,14 @@ public final class Mine34Api {
         s.routes.put("/api/MedalApi/medalInfo", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
             if (u == null) return StubServer.NOT_LOGGED_IN;
-            for (Map<String, Object> m : catalogue(s, "mine34_medals")) if (m.get("medal_id").toString().equals(r.get("medal_id"))) return StubServer.ok("获取成功", medal(u, m));
+            for (Map<String, Object> m : catalogue(s, "mine_lists_medals")) if (m.get("medal_id").toString().equals(r.get("medal_id"))) return StubServer.ok("获取成功", medal(u, m));
             return StubServer.fail("勋章不存在");
         }});
         // ---- membership
         s.routes.put("/api/UserApi/memberCentre", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
             if (u == null) return StubServer.NOT_LOGGED_IN;
-            Map<String, Object> d = GSON.fromJson(s.data.get("mine34_vip_benefits"), Map.class);
+            Map<String, Object> d = GSON.fromJson(s.data.get("mine_lists_vip_benefits"), Map.class);
             int level = (Integer) u.get("level"), total = level == 0 ? 0 : (Integer) u.getOrDefault("vip_days", 0);
             int used = level == 0 ? 0 : total - (int) (LocalDate.parse((String) u.get("vip_time_end")).toEpochDay() - LocalDate.now().toEpochDay());
             d.put("level", level);
@@ -171,14 +171,14 @@ public final class Mine34Api {
         }});
         s.routes.put("/api/UserApi/getMemberParameter", r -> {
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> p : catalogue(s, "mine34_vip_plans")) if (p.get("type").toString().equals(r.get("type"))) out.add(p);
+            for (Map<String, Object> p : catalogue(s, "mine_lists_vip_plans")) if (p.get("type").toString().equals(r.get("type"))) out.add(p);
             return StubServer.ok("获取成功", out);
         });
         s.routes.put("/api/UserApi/joinMembership", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
             if (u == null) return StubServer.NOT_LOGGED_IN;
             Map<String, Object> plan = null;
-            for (Map<String, Object> p : catalogue(s, "mine34_vip_plans")) if (p.get("id").toString().equals(r.get("id"))) plan = p;
+            for (Map<String, Object> p : catalogue(s, "mine_lists_vip_plans")) if (p.get("id").toString().equals(r.get("id"))) plan = p;
             if (plan == null) return StubServer.fail("请选择开通套餐");
             int type = (Integer) plan.get("type"), price = (Integer) plan.get("price");
             if (r.get("pay_type").equals("2")) return StubServer.ok("下单成功", wechatOrder(s, "package"));
@@ -279,7 +279,7 @@ public final class Mine34Api {
         s.routes.put("/api/UserApi/myShareCode", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
             if (u == null) return StubServer.NOT_LOGGED_IN;
-            Map<String, Object> d = GSON.fromJson(s.data.get("mine34_share"), Map.class);
+            Map<String, Object> d = GSON.fromJson(s.data.get("mine_lists_share"), Map.class);
             d.put("invitation_code", u.get("invitation_code"));
             d.put("share_url", d.get("share_url") + (String) u.get("invitation_code"));
             d.put("qr", "http://server-b.example/qrcode?text=" + URLEncoder.encode((String) d.get("share_url"), "UTF-8"));
@@ -308,10 +308,10 @@ public final class Mine34Api {
             Map<String, Object> u = s.loggedIn(r);
             return u == null ? StubServer.NOT_LOGGED_IN : StubServer.ok("获取成功", page(newestFirst(rows(u, "integral_bills")), r));
         }});
-        s.routes.put("/api/UserApi/customerService", r -> StubServer.ok("获取成功", s.data.get("mine34_service")));
-        // The site's contacts are the settings' too (mine 1, 2): a handler registered first stays.
-        s.routes.putIfAbsent("/api/PublicApi/getServiceInfo", r -> StubServer.ok("获取成功", s.data.get("mine34_service")));
-        s.routes.put("/api/PublicApi/getServiceEmchatInfo", r -> StubServer.ok("获取成功", s.data.get("mine34_service_account")));
+        s.routes.put("/api/UserApi/customerService", r -> StubServer.ok("获取成功", s.data.get("mine_lists_service")));
+        // The site's contacts are the settings' too (MineApi): a handler registered first stays.
+        s.routes.putIfAbsent("/api/PublicApi/getServiceInfo", r -> StubServer.ok("获取成功", s.data.get("mine_lists_service")));
+        s.routes.put("/api/PublicApi/getServiceEmchatInfo", r -> StubServer.ok("获取成功", s.data.get("mine_lists_service_account")));
         // ---- wallet
         s.routes.put("/api/UserApi/user_bill", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
@@ -321,7 +321,7 @@ public final class Mine34Api {
             d.put("list", page(newestFirst(rows(u, "bills")), r));
             return StubServer.ok("获取成功", d);
         }});
-        // Top-up and withdrawal are the wallet's too (mine 1, 2): a handler registered first stays.
+        // Top-up and withdrawal are the wallet's too (MineApi): a handler registered first stays.
         s.routes.putIfAbsent("/api/UserApi/userRecharge", r -> { synchronized (s) {
             if (s.loggedIn(r) == null) return StubServer.NOT_LOGGED_IN;
             if (!(amount(r.get("money")) > 0)) return StubServer.fail("请输入充值金额");
@@ -378,16 +378,16 @@ public final class Mine34Api {
         }});
         // ---- horns and world broadcasts
         s.routes.put("/api/BulletinApi/hornList", r -> {
-            Map<String, Object> d = GSON.fromJson(s.data.get("mine34_horn_times").getAsJsonObject().get(r.get("horn_type")), Map.class);
+            Map<String, Object> d = GSON.fromJson(s.data.get("mine_lists_horn_times").getAsJsonObject().get(r.get("horn_type")), Map.class);
             List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> h : catalogue(s, "mine34_horns")) if (h.get("horn_type").toString().equals(r.get("horn_type"))) list.add(h);
+            for (Map<String, Object> h : catalogue(s, "mine_lists_horns")) if (h.get("horn_type").toString().equals(r.get("horn_type"))) list.add(h);
             d.put("list", list);
             return StubServer.ok("获取成功", d);
         });
         s.routes.put("/api/BulletinApi/buyHorn", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
             if (u == null) return StubServer.NOT_LOGGED_IN;
-            for (Map<String, Object> h : catalogue(s, "mine34_horns")) {
+            for (Map<String, Object> h : catalogue(s, "mine_lists_horns")) {
                 if (!h.get("horn_id").toString().equals(r.get("horn_id"))) continue;
                 int price = (Integer) h.get("diamond_price");
                 if ((Integer) u.get("diamond_amount") < price) return StubServer.fail("钻石不足");
@@ -412,7 +412,7 @@ public final class Mine34Api {
             return StubServer.ok("发布成功", null);
         }});
         // ---- real-name verification
-        // The same endpoint takes translator applications (mine 1, 2): its handler, registered first, stays.
+        // The same endpoint takes translator applications (MineApi): its handler, registered first, stays.
         s.routes.putIfAbsent("/api/TranslatorApplyApi/add", r -> { synchronized (s) {
             Map<String, Object> u = s.loggedIn(r);
             if (u == null) return StubServer.NOT_LOGGED_IN;

@@ -64,8 +64,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.server.MineApi
 
-/** Issue 10: the mine tab's settings, profile editing, album, QR card and address. */
-class Mine1Test : MineAreaTest() {
+/** The mine tab's settings, profile editing, album, QR card and address. */
+class MineProfileTest : MineAreaTest() {
 
     private fun Activity.textOf(id: Int) = find<TextView>(id).text.toString()
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

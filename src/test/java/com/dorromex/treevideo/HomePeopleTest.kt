@@ -34,11 +34,11 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stub.server.Mine34Api
+import stub.server.MineListsApi
 import org.robolectric.annotation.GraphicsMode
 
-/** Home, part 2: translators, phone top-up, profiles, contracts, matching, nearby, the city picker. */
-class Home2Test : AppTest() {
+/** Home: translators, phone top-up, profiles, contracts, matching, nearby, the city picker. */
+class HomePeopleTest : AppTest() {
 
     companion object {
         /** Demo users of the server stand-in: two translators, a local, and a traveller (none with money or diamonds). */
@@ -217,7 +217,7 @@ class Home2Test : AppTest() {
     @Test
     fun bindAContractAndBuyItsGift() {
         demo(ZHOU)
-        Mine34Api.set(server, ZHOU, "diamond_amount", 520) // the operator's credit
+        MineListsApi.set(server, ZHOU, "diamond_amount", 520) // the operator's credit
         val bind = start(BindContractActivity::class.java, "uid" to QIANG)
         waitFor("contract kinds") { texts(bind).contains("兄弟") }
         bind.et_contract_name.setText("饭搭子")
@@ -259,7 +259,7 @@ class Home2Test : AppTest() {
     @Test
     fun contractSignInThenDissolve() {
         demo(ZHOU)
-        Mine34Api.set(server, ZHOU, "diamond_amount", 520)
+        MineListsApi.set(server, ZHOU, "diamond_amount", 520)
         post("api/ContractApi/confirmPurchase", "token" to LoginUtils.getToken(), "uid" to MING, "contract_id" to "1", "contract_name" to "")
         val ming = token("13900020002")
         val apply = post("api/ContractApi/contractApplyList", "token" to ming).getAsJsonArray("data")[0].asJsonObject["id"].asString

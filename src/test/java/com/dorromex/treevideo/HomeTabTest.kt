@@ -39,8 +39,8 @@ import stub.server.MineApi
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Home, parts 1 and 2: translators, profiles and the home tab's matching and nearby pages. */
-class Home3Test : AppTest() {
+/** Home, reached through the hosted home tab: translators, profiles and the home tab's matching and nearby pages. */
+class HomeTabTest : AppTest() {
 
     private val alan = "20001"
 
