@@ -469,10 +469,8 @@ class ReleaseDynamicActivity : BaseActivity<ReleaseDynamicContract.Present>(), R
     fun upLoad2Oss() {
         showDialog()
         mAlbumOssPath.clear()
-        // Starts at 1 and is bumped by both success and failure callbacks. A success sends the
-        // release only when the number of uploaded URLs equals mAlbumPath.size. Example: 3 files, 3
-        // successes, and the third success sends it.
-        var uploadIndex = 1
+        // A success sends the release only when the number of uploaded URLs equals mAlbumPath.size,
+        // so a failed upload stops it. Example: 3 files, 3 successes, and the third success sends it.
         var date = SimpleDateFormat("yyyy-MM-dd")
         val nowString = TimeUtils.getNowString(date)
         for (i in 0 until mAlbumPath.size) {
@@ -486,7 +484,6 @@ class ReleaseDynamicActivity : BaseActivity<ReleaseDynamicContract.Present>(), R
                     if (mAlbumOssPath.size == mAlbumPath.size) {
                         handler.sendEmptyMessage(0)
                     }
-                    uploadIndex++
                 }
 
                 override fun onProgress(putObjectRequest: PutObjectRequest, currentSize: Long, totalSize: Long) {
@@ -495,7 +492,6 @@ class ReleaseDynamicActivity : BaseActivity<ReleaseDynamicContract.Present>(), R
                 override fun onFailure(putObjectRequest: PutObjectRequest, clientException: ClientException, serviceException: ServiceException) {
                     showToast("上传OSS服务器失败 " + serviceException.message)
                     hideDialog()
-                    uploadIndex++
                 }
             })
         }
