@@ -79,6 +79,18 @@ abstract class AppTest {
     /** Waits until every request, and every request its reply makes, is answered and its callback has run. */
     fun repliesIn() = waitFor("every reply") { idle(); OkGo.client().dispatcher().let { it.runningCallsCount() + it.queuedCallsCount() == 0 } }
 
+    /** Runs [block] while the server can't be reached, as with no network, and lets its requests fail. */
+    fun offline(block: () -> Unit) {
+        OkGo.client().connectionPool().evictAll()
+        System.setProperty("http.proxyPort", "1")
+        try {
+            block()
+            repliesIn()
+        } finally {
+            System.setProperty("http.proxyPort", server.port().toString())
+        }
+    }
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

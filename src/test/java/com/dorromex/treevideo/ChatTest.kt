@@ -33,6 +33,7 @@ import com.dorromex.treevideo.ui.huanxin.red.reddetail.RedDetailActivity
 import com.dorromex.treevideo.ui.huanxin.userset.UserSettingActivity
 import com.dorromex.treevideo.ui.main.MainActivity
 import com.dorromex.treevideo.utils.LoginUtils
+import com.dorromex.treevideo.ui.main.home.userdetail.UserDetailActivity
 import com.dorromex.treevideo.widget.message.InputEvent
 import com.google.gson.JsonObject
 import com.hyphenate.EMCallBack
@@ -40,6 +41,7 @@ import com.luck.picture.lib.config.PictureConfig
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMGroupOptions
 import com.hyphenate.chat.EMMessage
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -300,6 +302,11 @@ class ChatTest : AppTest() {
         newGroup.save(newGroup.window.decorView)
         val card = start(GroupCardActivity::class.java)
         card.rv().rows(3, "cards")
+        account(a)["diamond_amount"] = 0
+        card.click(R.id.btn_submit)
+        waitFor("refused") { toast() == "剩余可用钻石数量不足,请充值" }
+        assertFalse("the loading dialog hides", ShadowDialog.getLatestDialog().isShowing)
+        account(a)["diamond_amount"] = 30
         card.click(R.id.btn_submit)
         waitFor("group created") { toast() == "创建成功" }
         assertTrue(newGroup.isFinishing)
@@ -359,6 +366,8 @@ class ChatTest : AppTest() {
         chat(club, true).click(R.id.tv_setting)
         val settings = start(GroupSettingDescActivity::class.java)
         waitFor("owner rows") { settings.shown(R.id.ll_group_name) }
+        settings.rv(R.id.recyclerView).rows(3, "owner, member and add tiles").row(0).findViewById<View>(R.id.iv_img).performClick()
+        assertEquals("${a.uid}", waitForStart(UserDetailActivity::class.java).getStringExtra("uid"))
 
         EventBus.getDefault().post(InputEvent(3, "新读书会"))
         waitFor("renamed") { toast() == "保存成功" }
@@ -449,6 +458,9 @@ class ChatTest : AppTest() {
         val club = group("读书会")
         val invite = open(ApplyMembersActivity::class.java, Intent().putExtra("groupId", club))
         invite.rv().rows(2, "friends")
+        val refresh = invite.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        offline { refresh.autoRefresh() }
+        assertFalse("a failed refresh ends", refresh.isRefreshing)
         invite.click(R.id.tv_address_add)
         assertEquals("请选择好友", toast())
         invite.rv().row(1).performClick()
@@ -501,7 +513,10 @@ class ChatTest : AppTest() {
         }
         chat.click(R.id.tv_video_red)
         forResult(chat, NomalRedActivity::class.java) {
-            it.rv(R.id.recyclerView).rows(3, "presets").row(2).performClick()
+            val presets = it.rv(R.id.recyclerView).rows(3, "presets")
+            presets.row(2).performClick()
+            idle()
+            assertEquals("the tapped preset shows checked", it.getColor(R.color.color_main), presets.row(2).findViewById<TextView>(R.id.tv_moeny).currentTextColor)
             it.type(R.id.et_hint, "看视频")
             it.click(R.id.tv_submit)
             waitFor("sent") { it.isFinishing }

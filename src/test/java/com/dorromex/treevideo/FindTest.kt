@@ -31,9 +31,13 @@ import com.dorromex.treevideo.ui.main.home.userdetail.UserDetailActivity
 import com.dorromex.treevideo.ui.main.mine.MineFragment
 import com.dorromex.treevideo.ui.main.mine.mycollect.MyCollectActivity
 import com.dorromex.treevideo.utils.LoginUtils
+import com.dorromex.treevideo.utils.xpopupdialog.DynamicSelectDialog
 import com.luck.picture.lib.config.PictureConfig
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -83,7 +87,9 @@ class FindTest : FindScreens() {
 
         main.click(R.id.iv_select)
         main.click(R.id.ll_man)
+        val filter = generateSequence(main.findViewById<View>(R.id.btn_confrim)) { it.parent as? View }.first { it is DynamicSelectDialog }
         main.click(R.id.btn_confrim)
+        assertFalse("the closed filter takes no more city events", EventBus.getDefault().isRegistered(filter))
         waitFor("men only") { (page as DynamicFragment).dataList.let { d -> d.isNotEmpty() && d.all { it.sex == 1 } } }
         list.rows("men") { it > 0 }
         assertTrue(list.texts().contains("胡志明市的夜景"))
@@ -214,6 +220,8 @@ class FindTest : FindScreens() {
         val report = open(ReportActivity::class.java, "type" to 3, "dynamicid" to "603")
         assertEquals("举报动态", report.text(R.id.tv_title))
         report.click(R.id.ll_ad)
+        offline { report.click(R.id.tv_report) }
+        assertNotNull("a report that can't be sent says so", toast())
         report.click(R.id.tv_report)
         val result = start(ReportResultActivity::class.java)
         assertEquals("举报成功", toast())

@@ -23,6 +23,7 @@ import com.dorromex.treevideo.ui.main.home.userdetail.signcalendar.SignCalendarA
 import com.dorromex.treevideo.ui.main.mine.mycontract.ContractListActivity
 import com.dorromex.treevideo.utils.LoginUtils
 import com.google.gson.Gson
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.android.synthetic.main.activity_bind_contract.*
 import kotlinx.android.synthetic.main.activity_mine_nomal.*
 import kotlinx.android.synthetic.main.activity_sign_calendar.*
@@ -180,6 +181,21 @@ class HomePeopleTest : AppTest() {
         assertEquals("不能再少了", toast())
         traffic.findViewById<View>(R.id.ll_add).performClick()
         assertEquals("2", traffic.findViewById<TextView>(R.id.ed_num).text.toString())
+        traffic.findViewById<TextView>(R.id.ed_num).text = ""
+        traffic.findViewById<View>(R.id.ll_add).performClick()
+        assertEquals("1", traffic.findViewById<TextView>(R.id.ed_num).text.toString())
+    }
+
+    @Test
+    fun aFailedRefreshOfAPhoneTopUpTabEndsItsSpinner() {
+        val phone = start(RechargePhoneActivity::class.java)
+        for (tab in 0..2) {
+            phone.viewPager.currentItem = tab
+            repliesIn()
+            val refresh = phone.supportFragmentManager.fragments[tab].view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+            offline { refresh.autoRefresh() }
+            assertFalse("tab $tab", refresh.isRefreshing)
+        }
     }
 
     @Test

@@ -32,7 +32,9 @@ import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.widget.webview.CustomWebViewActivity
 import com.luck.picture.lib.config.PictureConfig
 import com.lzy.okgo.OkGo
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -170,6 +172,15 @@ class HomeTest : AppTest() {
         assertTrue(page.first.startsWith("text/html") && String(page.second).contains("<h3>G7咖啡</h3>"))
         product.findViewById<View>(R.id.image_play).performClick()
         assertEquals("http://server-b.example/video/g402.mp4", waitForStart(VideoPlayerActivity::class.java).getStringExtra("url"))
+    }
+
+    @Test
+    fun aFailedRefreshOfGoodsArticlesOrGiftRankingEndsItsSpinner() {
+        for (screen in listOf(open(GoodsActivity::class.java), open(CustomActivity::class.java, "cateid" to 2), open(GiftRankingActivity::class.java))) {
+            val refresh = screen.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+            offline { refresh.autoRefresh() }
+            assertFalse(screen.javaClass.simpleName, refresh.isRefreshing)
+        }
     }
 
     @Test

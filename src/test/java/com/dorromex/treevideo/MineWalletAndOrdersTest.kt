@@ -42,10 +42,12 @@ import com.dorromex.treevideo.wxapi.WXPayEntryActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.meiqia.meiqiasdk.activity.MQConversationActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.jetbrains.anko.find
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -120,7 +122,7 @@ class MineWalletAndOrdersTest : MineAreaTest() {
         loggedIn()
         val wallet = open(WalletActivity::class.java)
         for ((status, screen, extra) in listOf(Triple(3, IndustryActivity::class.java, 0), Triple(0, IndustryingActivity::class.java, 0),
-                Triple(2, IndustryingActivity::class.java, 2), Triple(1, TranslateInfoActivity::class.java, 0))) {
+                Triple(2, IndustryActivity::class.java, 2), Triple(1, TranslateInfoActivity::class.java, 0))) {
             LoginUtils.saveUserInfo(LoginUtils.getUserInfo()!!.apply { translatorapplystatus = status })
             wallet.click(R.id.ll_fanyi)
             val started = nextStarted()!!
@@ -330,14 +332,15 @@ class MineWalletAndOrdersTest : MineAreaTest() {
         register(fan, "pw123456")
         val images = listOf("http://server-a.example/a.jpg", "http://server-a.example/b.jpg")
         val id = MineApi.addRow(server, author.mobile, "dynamics", mapOf("dynamic_content" to "河粉推荐", "dynamic_type" to 2, "dynamic_img" to images))["id"].toString()
-        for (action in listOf("dynamicLike", "dynamicCollection")) post("api/DynamicApi/$action", "token" to loginToken(fan), "id" to id)
+        val more = List(10) { newMobile().also { register(it, "pw123456") } }
+        for (mobile in more + fan) for (action in listOf("dynamicLike", "dynamicCollection")) post("api/DynamicApi/$action", "token" to loginToken(mobile), "id" to id)
         val screen = open(DynamicDetailsActivity::class.java, "commentid" to id)
         waitFor("post") { screen.textOf(R.id.tv_content) == "河粉推荐" }
         val people = screen.find<RecyclerView>(R.id.recycler_list)
-        for (tab in listOf(R.id.ll_like_top, R.id.ll_collect_top)) {
+        for ((tab, names) in listOf(R.id.ll_like_top to { screen.dataLikeList.map { it.nickname } }, R.id.ll_collect_top to { screen.dataCollectList.map { it.nickname } })) {
             screen.click(tab)
-            waitFor("one person") { screen.textOf(R.id.tv_all_count) == "1" && people.adapter!!.itemCount == 1 }
-            assertEquals(user(fan)["nickname"], row(people, 0).find<TextView>(R.id.tv_nickname).text)
+            waitFor("all eleven, past the first page") { screen.textOf(R.id.tv_all_count) == "11" && people.adapter!!.itemCount == 11 }
+            assertTrue(names().contains(user(fan)["nickname"]))
         }
         row(screen.find(R.id.recycler_view), 1).performClick()
         val pager = nextStarted()!!
@@ -485,6 +488,9 @@ class MineWalletAndOrdersTest : MineAreaTest() {
         val complaints = open(ComplaintActivity::class.java)
         val list = complaints.find<RecyclerView>(R.id.recyclerView)
         waitFor("complaint listed") { list.adapter!!.itemCount == 1 }
+        val refresh = complaints.find<SmartRefreshLayout>(R.id.refresh_layout)
+        offline { refresh.autoRefresh() }
+        assertFalse("a failed refresh ends", refresh.isRefreshing)
         assertEquals(complaints.getString(R.string.shensu), row(list, 0).find<TextView>(R.id.tv_right).text)
     }
 

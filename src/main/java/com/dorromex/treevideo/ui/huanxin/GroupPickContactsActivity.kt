@@ -96,5 +96,11 @@ class GroupPickContactsActivity : BaseActivity<ApplyMemberContract.Present>(), A
     }
 
     override fun onError() {
+        if (page > 1) {
+            page--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
     }
 }

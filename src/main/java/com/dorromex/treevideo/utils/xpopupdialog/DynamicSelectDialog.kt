@@ -116,6 +116,11 @@ class DynamicSelectDialog(context: Context,var delegate: DynamicSelectDialogDele
         setSeeFrom()
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        EventBus.getDefault().unregister(this)
+    }
+
     /**
      * Exactly one of all, man or woman gets the filled background and white text. Any value other
      * than "1" or "2" highlights all.

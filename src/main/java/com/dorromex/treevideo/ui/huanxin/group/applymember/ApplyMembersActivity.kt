@@ -58,6 +58,12 @@ class ApplyMembersActivity : BaseActivity<ApplyMemberContract.Present>(), ApplyM
     }
 
     override fun onError() {
+        if (page > 1) {
+            page--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
     }
 
     override fun getContext(): Context {

@@ -48,6 +48,7 @@ class ApplyMembersPresent : ApplyMemberContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
+                mView?.onError()
             }
         })
     }

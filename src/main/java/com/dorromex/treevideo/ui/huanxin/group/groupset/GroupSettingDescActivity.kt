@@ -94,6 +94,7 @@ class GroupSettingDescActivity : BaseActivity<GroupSettingContract.Present>(), G
             temp.online_status = bean?.group_create_user?.online_status!!
             temp.signature = bean?.group_create_user?.signature!!
             temp.emchat_username = bean?.group_create_user?.emchat_username!!
+            temp.uid = bean?.group_create_user?.uid!!
             temp.group_owner = true
             memeberList.add(temp)
         }

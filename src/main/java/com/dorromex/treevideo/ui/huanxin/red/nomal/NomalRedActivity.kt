@@ -92,8 +92,8 @@ class NomalRedActivity : BaseActivity<NomalRedContract.Present>(), NomalRedContr
                             if(redList[i].ischecked){
                                 redList[i].ischecked=false
                             }else{
-                                redList[i].ischecked=true
                                 et_money.setText(redList[i].price.toString())
+                                redList[i].ischecked=true
                             }
                         }else{
                             redList[i].ischecked=false

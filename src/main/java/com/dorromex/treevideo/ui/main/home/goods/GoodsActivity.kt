@@ -60,6 +60,12 @@ class GoodsActivity : BaseActivity<GoodsContract.Present>(),GoodsContract.View{
     }
 
     override fun onError() {
+        if (p > 1) {
+            p--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
     }
 
     override fun setListener() {

@@ -19,6 +19,7 @@ class GoodsPresent : GoodsContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
+                mView?.onError()
             }
 
         })

@@ -32,6 +32,12 @@ class CustomActivity : BaseActivity<CustomContract.Present>(),CustomContract.Vie
     }
 
     override fun onError() {
+        if (p > 1) {
+            p--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
     }
 
     override fun setListener() {

@@ -25,6 +25,7 @@ class CustomPresent : CustomContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
+                mView?.onError()
             }
         })
     }

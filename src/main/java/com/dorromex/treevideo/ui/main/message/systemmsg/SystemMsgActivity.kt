@@ -45,7 +45,12 @@ class SystemMsgActivity : BaseActivity<SystemMsgContract.Present>(), SystemMsgCo
     }
 
     override fun onError() {
-
+        if (p > 1) {
+            p--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
     }
 
     private var p = 1

@@ -23,6 +23,7 @@ class SystemMsgPresent : SystemMsgContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
+                mView?.onError()
             }
 
         })

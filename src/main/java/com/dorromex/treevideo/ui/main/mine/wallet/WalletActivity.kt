@@ -31,13 +31,13 @@ class WalletActivity : BaseActivity<WalletContract.Present>(), WalletContract.Vi
             startActivity<TranslateOrderActivity>()
         }
         ll_fanyi.setOnClickListener {
-            // The screen is picked by translatorapplystatus. 0 and 2 open IndustryingActivity with
-            // that status, 1 opens TranslateInfoActivity, and 3 opens IndustryActivity. A null
-            // user or any other value does nothing.
+            // The screen is picked by translatorapplystatus. 0 opens IndustryingActivity, 1 opens
+            // TranslateInfoActivity, 2 opens IndustryActivity with that status (reapply) and 3
+            // opens IndustryActivity. A null user or any other value does nothing.
             when(LoginUtils.getUserInfo()?.translatorapplystatus){
                 0->startActivity<IndustryingActivity>("status" to 0)
                 1->startActivity<TranslateInfoActivity>()
-                2->startActivity<IndustryingActivity>("status" to 2)
+                2->startActivity<IndustryActivity>("status" to 2)
                 3->startActivity<IndustryActivity>()
             }
         }

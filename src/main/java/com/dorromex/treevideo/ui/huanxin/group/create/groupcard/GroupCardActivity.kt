@@ -196,7 +196,7 @@ class GroupCardActivity : BaseActivity<GroupCardContract.Present>(), GroupCardCo
     }
 
     override fun onError() {
-
+        hideDialog()
     }
 
 }

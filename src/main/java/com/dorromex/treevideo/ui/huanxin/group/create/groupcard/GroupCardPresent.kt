@@ -43,7 +43,7 @@ class GroupCardPresent : GroupCardContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
-
+                mView?.onError()
             }
         })
     }

@@ -1,5 +1,7 @@
 package com.dorromex.treevideo.ui.main.find.dynamic.report
 
+import android.widget.Toast
+import com.liuniukeji.viscumcoloratum.http.exception.ApiException
 import com.dorromex.treevideo.net.Net
 import com.dorromex.treevideo.net.UrlUtils
 
@@ -26,7 +28,8 @@ class ReportPresent : ReportContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
-
+                // A refusal is already shown by OkGoCallback; other failures are shown here.
+                if (apiException !is ApiException) Toast.makeText(mContext, apiException?.message, Toast.LENGTH_SHORT).show()
             }
         })
     }

@@ -10,6 +10,7 @@ interface BuyCardContract {
 
         fun onCardListSuccess(bean: BuyCardBean)
         fun onDataSuccess(list: List<OperatorsBean>)
+        fun onError()
 
 
     }

@@ -167,4 +167,8 @@ class BuyCardFragment : BaseKFragment(), BuyCardContract.View {
 	}
 
 
+	override fun onError() {
+		val refresh_layout: SmartRefreshLayout = view!!.findViewById(R.id.refresh_layout)
+		refresh_layout.finishRefresh()
+	}
 }

@@ -27,7 +27,7 @@ class BuyCardPresenter(context: Context) : BaseKPresenter<BuyCardContract.View>(
                 mRootView?.onCardListSuccess(Convert.fromJson(JSON.toJSONString(data), object : TypeToken<BuyCardBean>() {}.type) as BuyCardBean)
             }
 
-            // Failures are not passed on, so the view gets no callback.
+            // A failed card request is not passed on, so the view gets no callback.
             override fun onError(apiException: Throwable?) {
 
             }
@@ -49,7 +49,7 @@ class BuyCardPresenter(context: Context) : BaseKPresenter<BuyCardContract.View>(
             }
 
             override fun onError(apiException: Throwable?) {
-
+                mRootView?.onError()
             }
 
         })

@@ -6,6 +6,7 @@ import com.dorromex.treevideo.base.IPresenter
 interface OnlineRechargeContract {
     interface View : IBaseView {
         fun onLineBeanSuccess(bean: OnlineBean)
+        fun onError()
 
 
     }

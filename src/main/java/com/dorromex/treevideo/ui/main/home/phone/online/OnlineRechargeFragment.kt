@@ -121,4 +121,7 @@ class OnlineRechargeFragment : BaseKFragment(), OnlineRechargeContract.View {
 
 
 
+    override fun onError() {
+        refresh_layout.finishRefresh()
+    }
 }

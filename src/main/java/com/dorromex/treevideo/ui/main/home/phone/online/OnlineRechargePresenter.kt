@@ -25,7 +25,7 @@ class OnlineRechargePresenter(context: Context) : BaseKPresenter<OnlineRechargeC
             }
 
             override fun onError(apiException: Throwable?) {
-
+                mRootView?.onError()
             }
 
         })

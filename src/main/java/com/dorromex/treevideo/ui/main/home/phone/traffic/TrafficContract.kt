@@ -13,6 +13,7 @@ interface TrafficContract {
     interface View : IBaseView {
         fun onDataSuccess(list: List<OperatorsBean>)
         fun onCardListSuccess(bean: BuyCardBean)
+        fun onError()
 
     }
 

@@ -135,7 +135,7 @@ class TrafficFragment : BaseKFragment(), TrafficContract.View {
         })
         view!!.findViewById<LinearLayout>(R.id.ll_add).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                var num = view!!.findViewById<EditText>(R.id.ed_num).text.toString().toInt()+1
+                var num = (view!!.findViewById<EditText>(R.id.ed_num).text.toString().toIntOrNull() ?: 0)+1
                 view!!.findViewById<EditText>(R.id.ed_num).setText(num.toString())
 
             }
@@ -144,7 +144,7 @@ class TrafficFragment : BaseKFragment(), TrafficContract.View {
         // limit.
         view!!.findViewById<LinearLayout>(R.id.ll_re).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                var num = view!!.findViewById<EditText>(R.id.ed_num).text.toString().toInt()
+                var num = view!!.findViewById<EditText>(R.id.ed_num).text.toString().toIntOrNull() ?: 0
                 if(num > 1){
                     view!!.findViewById<EditText>(R.id.ed_num).setText((num-1).toString())
                 }else{
@@ -168,5 +168,9 @@ class TrafficFragment : BaseKFragment(), TrafficContract.View {
     override fun onResume() {
         super.onResume()
         getData()
+    }
+
+    override fun onError() {
+        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
     }
 }

@@ -16,7 +16,7 @@ import java.util.HashMap
 /**
  * Both requests post "type" as a form field. The response data is turned back into JSON with
  * fastjson and read into typed beans through a Gson TypeToken. View callbacks are skipped when no
- * view is attached, and failed requests reach no view method.
+ * view is attached; a failed operator request reaches onError.
  */
 class TrafficPresenter(context: Context) : BaseKPresenter<TrafficContract.View>(context),
         TrafficContract.Presenter {
@@ -47,6 +47,7 @@ class TrafficPresenter(context: Context) : BaseKPresenter<TrafficContract.View>(
             }
 
             override fun onError(apiException: Throwable?) {
+                mRootView?.onError()
             }
         })
     }

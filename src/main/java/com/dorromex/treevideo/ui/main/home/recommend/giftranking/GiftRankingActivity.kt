@@ -93,7 +93,14 @@ class GiftRankingActivity : BaseActivity<GiftRankingContract.Present>(), GiftRan
     }
 
     override fun onEmpty() {}
-    override fun onError() {}
+    override fun onError() {
+        if (p > 1) {
+            p--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
+    }
     lateinit var adapter: GiftRankingAdapter
     override fun processLogic() {
         getMPresenter().getData(p)

@@ -18,9 +18,8 @@ class GiftRankingPresent:GiftRankingContract.Present(){
                 )
             }
 
-            // Failures do nothing, so the view is never told and the refresh indicator is not
-            // finished here.
             override fun onError(apiException: Throwable?) {
+                mView?.onError()
             }
         })
     }

@@ -268,8 +268,11 @@ class DynamicDetailsActivity : BaseActivity<DynamicDetailsContract.Present>(),Dy
             recycler_list.visibility = View.GONE
         }else{
             recycler_list.visibility = View.VISIBLE
+            // The list does not scroll, so each page that came back with rows asks for the next.
             if (likeDean.like_list!!.isEmpty()){
             }else{
+                page ++
+                mPresenter.getDynamicLikeList(commentid,page)
             }
         }
 
@@ -294,6 +297,8 @@ class DynamicDetailsActivity : BaseActivity<DynamicDetailsContract.Present>(),Dy
             recycler_list.visibility = View.VISIBLE
             if (collectBean.collection_list!!.isEmpty()){
             }else{
+                page ++
+                mPresenter.getDynamicCollectionList(commentid,page)
             }
         }
 

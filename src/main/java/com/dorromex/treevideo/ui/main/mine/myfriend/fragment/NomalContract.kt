@@ -23,5 +23,7 @@ interface NomalContract {
 
         fun onFollowAndFansListSuccess(friendList: MutableList<FriendItem>)
 
+        fun onError()
+
     }
 }

@@ -231,4 +231,14 @@ class NomalFragment : BaseKFragment(), NomalContract.View{
         getData()
     }
 
+
+    override fun onError() {
+        if (refresh_layout == null) return
+        if (page > 1) {
+            page--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
+    }
 }

@@ -28,9 +28,9 @@ class NomalPresenter(context: Context) : BaseKPresenter<NomalContract.View>(cont
                 }
             }
 
-            // A failure produces no view callback, so the fragment's refresh indicator and page
-            // counter stay as they were.
+            // A failure lets the fragment end its refresh indicator and give back the page.
             override fun onError(apiException: Throwable?) {
+                mRootView?.onError()
             }
 
         })
@@ -53,6 +53,7 @@ class NomalPresenter(context: Context) : BaseKPresenter<NomalContract.View>(cont
             }
 
             override fun onError(apiException: Throwable?) {
+                mRootView?.onError()
             }
 
         })
@@ -73,6 +74,7 @@ class NomalPresenter(context: Context) : BaseKPresenter<NomalContract.View>(cont
             }
 
             override fun onError(apiException: Throwable?) {
+                mRootView?.onError()
             }
 
         })

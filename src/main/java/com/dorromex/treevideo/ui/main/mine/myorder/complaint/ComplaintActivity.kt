@@ -107,4 +107,13 @@ class ComplaintActivity : BaseKActivity(),ComplaintContract.View {
         return R.layout.activity_complaint
     }
 
+
+    override fun onError() {
+        if (page > 1) {
+            page--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
+    }
 }

@@ -14,5 +14,6 @@ interface ComplaintContract {
 
     interface View : IBaseView {
         fun onDataListSuccess(list: List<ContentBean>)
+        fun onError()
     }
 }

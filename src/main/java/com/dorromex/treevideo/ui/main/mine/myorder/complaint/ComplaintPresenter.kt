@@ -29,6 +29,7 @@ class ComplaintPresenter(context: Context) : BaseKPresenter<ComplaintContract.Vi
             }
 
             override fun onError(apiException: Throwable?) {
+                mRootView?.onError()
             }
 
         })

@@ -125,7 +125,12 @@ class BlackListActivity : BaseActivity<BlackListContract.Present>(), BlackListCo
     }
 
     override fun onError() {
-
+        if (page > 1) {
+            page--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
     }
 
     override fun getContext(): Context {

@@ -40,7 +40,7 @@ class BlackListPresent :BlackListContract.Present(){
             }
 
             override fun onError(apiException: Throwable?) {
-
+                mView?.onError()
             }
         })
     }
