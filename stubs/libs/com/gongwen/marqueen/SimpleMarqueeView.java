@@ -43,6 +43,12 @@ public class SimpleMarqueeView<E extends CharSequence> extends ViewFlipper {
         }
     }
 
+    /** With no lines there is nothing to flip to, as Android's ViewAnimator then does nothing. */
+    @Override
+    public void showNext() {
+        if (getChildCount() > 0) super.showNext();
+    }
+
     public void setOnItemClickListener(OnItemClickListener<TextView, E> listener) {
         this.listener = listener;
     }
