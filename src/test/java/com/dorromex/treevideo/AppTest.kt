@@ -11,11 +11,13 @@ import com.dorromex.treevideo.utils.LoginUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.lzy.okgo.OkGo
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import okhttp3.FormBody
 import org.greenrobot.eventbus.EventBus
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -89,6 +91,12 @@ abstract class AppTest {
         } finally {
             System.setProperty("http.proxyPort", server.port().toString())
         }
+    }
+
+    /** Pulls [refresh] while the server can't be reached: the failed load must end its spinner. */
+    fun assertAFailedRefreshEnds(refresh: SmartRefreshLayout, what: String = "a failed refresh ends") {
+        offline { refresh.autoRefresh() }
+        assertFalse(what, refresh.isRefreshing)
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()

@@ -41,7 +41,6 @@ import com.luck.picture.lib.config.PictureConfig
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMGroupOptions
 import com.hyphenate.chat.EMMessage
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -458,9 +457,7 @@ class ChatTest : AppTest() {
         val club = group("读书会")
         val invite = open(ApplyMembersActivity::class.java, Intent().putExtra("groupId", club))
         invite.rv().rows(2, "friends")
-        val refresh = invite.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        offline { refresh.autoRefresh() }
-        assertFalse("a failed refresh ends", refresh.isRefreshing)
+        assertAFailedRefreshEnds(invite.findViewById(R.id.refresh_layout))
         invite.click(R.id.tv_address_add)
         assertEquals("请选择好友", toast())
         invite.rv().row(1).performClick()

@@ -32,7 +32,6 @@ import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMGroupOptions
 import com.luck.picture.lib.config.PictureConfig
 import cn.jpush.android.api.JPushInterface
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -197,9 +196,7 @@ class FriendsTest : FindScreens() {
         val screen = fromMessageTab(R.id.ll_notice, SystemMsgActivity::class.java)
         val list = screen.rv(R.id.recycler_view).rows("notices") { it == 1 }
         assertTrue(list.texts().containsAll(listOf("已关注${author.nickname}发新动态了", "新开的咖啡馆")))
-        val refresh = screen.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        offline { refresh.autoRefresh() }
-        assertFalse("a failed refresh ends", refresh.isRefreshing)
+        assertAFailedRefreshEnds(screen.findViewById(R.id.refresh_layout))
         list.row(0).performClick()
         val details = waitForStart(SDynamicDetailsActivity::class.java)
         assertEquals("$id" to false, details.getStringExtra("commentid") to details.getBooleanExtra("ismine", true))

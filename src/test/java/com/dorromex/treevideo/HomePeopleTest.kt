@@ -23,7 +23,6 @@ import com.dorromex.treevideo.ui.main.home.userdetail.signcalendar.SignCalendarA
 import com.dorromex.treevideo.ui.main.mine.mycontract.ContractListActivity
 import com.dorromex.treevideo.utils.LoginUtils
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.android.synthetic.main.activity_bind_contract.*
 import kotlinx.android.synthetic.main.activity_mine_nomal.*
 import kotlinx.android.synthetic.main.activity_sign_calendar.*
@@ -192,9 +191,7 @@ class HomePeopleTest : AppTest() {
         for (tab in 0..2) {
             phone.viewPager.currentItem = tab
             repliesIn()
-            val refresh = phone.supportFragmentManager.fragments[tab].view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-            offline { refresh.autoRefresh() }
-            assertFalse("tab $tab", refresh.isRefreshing)
+            assertAFailedRefreshEnds(phone.supportFragmentManager.fragments[tab].view!!.findViewById(R.id.refresh_layout), "tab $tab")
         }
     }
 

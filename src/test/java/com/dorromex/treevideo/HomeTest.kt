@@ -32,9 +32,7 @@ import com.dorromex.treevideo.utils.LoginUtils
 import com.dorromex.treevideo.widget.webview.CustomWebViewActivity
 import com.luck.picture.lib.config.PictureConfig
 import com.lzy.okgo.OkGo
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -177,9 +175,7 @@ class HomeTest : AppTest() {
     @Test
     fun aFailedRefreshOfGoodsArticlesOrGiftRankingEndsItsSpinner() {
         for (screen in listOf(open(GoodsActivity::class.java), open(CustomActivity::class.java, "cateid" to 2), open(GiftRankingActivity::class.java))) {
-            val refresh = screen.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-            offline { refresh.autoRefresh() }
-            assertFalse(screen.javaClass.simpleName, refresh.isRefreshing)
+            assertAFailedRefreshEnds(screen.findViewById(R.id.refresh_layout), screen.javaClass.simpleName)
         }
     }
 

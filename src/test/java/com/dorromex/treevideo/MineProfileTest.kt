@@ -52,7 +52,6 @@ import com.dorromex.treevideo.utils.utilcode.language.MultiLanguageUtil
 import com.dorromex.treevideo.widget.webview.CustomWebViewActivity
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.suke.widget.SwitchButton
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.find
@@ -251,9 +250,7 @@ class MineProfileTest : MineAreaTest() {
         val screen = open(BlackListActivity::class.java)
         val list = screen.find<RecyclerView>(R.id.recycler_view)
         waitFor("blacklist") { list.adapter!!.itemCount == 1 }
-        val refresh = screen.find<SmartRefreshLayout>(R.id.refresh_layout)
-        offline { refresh.autoRefresh() }
-        assertFalse("a failed refresh ends", refresh.isRefreshing)
+        assertAFailedRefreshEnds(screen.find(R.id.refresh_layout))
         row(list, 0).findViewById<View>(R.id.ll_jiechu).performClick()
         waitFor("refused while logged out of chat") { toast() == screen.getString(R.string.Removed_from_the_failure) }
         chat.login(user.emchat_username, user.emchat_password, object : EMCallBack {

@@ -30,9 +30,7 @@ import com.dorromex.treevideo.ui.main.mine.releaseradio.ReleaseRadioActivity
 import com.dorromex.treevideo.ui.main.mine.releaseradio.buyhorn.BuyHornActivity
 import com.dorromex.treevideo.ui.main.mine.visit.VisitActivity
 import com.dorromex.treevideo.utils.LoginUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -99,9 +97,7 @@ class MineTabTest : MineAreaTest() {
         assertEquals("g$bob", waitForStart(ChatActivity::class.java).getStringExtra("userId"))
         tabs[3].view!!.findViewById<View>(R.id.ll_search).performClick()
         assertEquals(1, waitForStart(SearchActivity::class.java).getIntExtra("type", -1))
-        val refresh = tabs[0].view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        offline { refresh.autoRefresh() }
-        assertFalse("a failed refresh ends", refresh.isRefreshing)
+        assertAFailedRefreshEnds(tabs[0].view!!.findViewById(R.id.refresh_layout))
     }
 
     @Test

@@ -42,12 +42,10 @@ import com.dorromex.treevideo.wxapi.WXPayEntryActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.meiqia.meiqiasdk.activity.MQConversationActivity
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.jetbrains.anko.find
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -488,9 +486,7 @@ class MineWalletAndOrdersTest : MineAreaTest() {
         val complaints = open(ComplaintActivity::class.java)
         val list = complaints.find<RecyclerView>(R.id.recyclerView)
         waitFor("complaint listed") { list.adapter!!.itemCount == 1 }
-        val refresh = complaints.find<SmartRefreshLayout>(R.id.refresh_layout)
-        offline { refresh.autoRefresh() }
-        assertFalse("a failed refresh ends", refresh.isRefreshing)
+        assertAFailedRefreshEnds(complaints.find(R.id.refresh_layout))
         assertEquals(complaints.getString(R.string.shensu), row(list, 0).find<TextView>(R.id.tv_right).text)
     }
 
