@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
+import android.support.v4.widget.SwipeRefreshLayout
 import com.dorromex.treevideo.db.DemoDBManager
 import com.dorromex.treevideo.ui.account.UserInfoBean
 import com.dorromex.treevideo.ui.huanxin.ChatActivity
@@ -244,6 +245,10 @@ class ChatTest : AppTest() {
         val groups = start(GroupsActivity::class.java)
         groups.rv(R.id.list).rows(2, "my groups")
         assertEquals("周末爬山", DemoDBManager.getInstance().getGroup(hike).groupname)
+        val swipe = groups.findViewById<SwipeRefreshLayout>(R.id.swipe_layout)
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener
+        offline { swipe.isRefreshing = true; pull.onRefresh() }
+        assertEquals(listOf(false, groups.getString(R.string.Failed_to_get_group_chat_information)), listOf(swipe.isRefreshing, toast()))
 
         groups.type(R.id.query, "周末")
         groups.rv(R.id.list).rows(1, "found").row(0).performClick()

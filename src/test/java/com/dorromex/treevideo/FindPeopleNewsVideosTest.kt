@@ -11,6 +11,7 @@ import com.dorromex.treevideo.ui.main.find.information.details.SInformationDetai
 import com.dorromex.treevideo.ui.main.find.information.releaseconsulting.ReleaseConsultingActivity
 import com.dorromex.treevideo.ui.main.find.reply.ReplyActivity
 import com.dorromex.treevideo.ui.main.find.trumpet.TrumpetActivity
+import com.dorromex.treevideo.ui.main.find.trumpet.broadcast.BroadcastFragment
 import com.dorromex.treevideo.ui.main.find.trumpet.notice.NoticeFragment
 import com.dorromex.treevideo.ui.main.find.video.videoplay.SignleVideoPlayActivity
 import com.dorromex.treevideo.ui.main.find.video.videoplay.VideoPlayActivity
@@ -164,6 +165,7 @@ class FindPeopleNewsVideosTest : FindScreens() {
         main.click(R.id.tv_trumpet)
         val trumpet = start(TrumpetActivity::class.java)
         assertTrue(trumpet.rv(R.id.recycler_view).rows("broadcasts") { it > 0 }.texts().any { it.contains("欢迎来河内玩") })
+        assertAFailedRefreshEnds(trumpet.supportFragmentManager.fragments.single { it is BroadcastFragment }.view!!.findViewById(R.id.refresh_layout))
         trumpet.click(R.id.tv_old_activity)
         idle()
         val notices = trumpet.supportFragmentManager.fragments.single { it is NoticeFragment }.view!!.findViewById<RecyclerView>(R.id.recycler_view)

@@ -168,6 +168,8 @@ class HomePeopleTest : AppTest() {
         rows(operators)[2].performClick()
         waitFor("Vinaphone cards") { texts(phone, card).contains("200000.0(VND)") }
         assertFalse(visibleTexts(card).contains("100000.0(VND)"))
+        offline { rows(operators)[1].performClick() }
+        assertEquals("no Vinaphone cards under Mobifone", 0, card.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 
     @Test
@@ -183,6 +185,8 @@ class HomePeopleTest : AppTest() {
         traffic.findViewById<TextView>(R.id.ed_num).text = ""
         traffic.findViewById<View>(R.id.ll_add).performClick()
         assertEquals("1", traffic.findViewById<TextView>(R.id.ed_num).text.toString())
+        offline { rows(traffic.findViewById(R.id.recyclerView_shop))[1].performClick() }
+        assertEquals("no packages of another operator", 0, traffic.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 
     @Test

@@ -178,6 +178,7 @@ class HomeTabTest : AppTest() {
             user.click(row)
             val all = follow(screen)
             waitFor("$text on ${screen.simpleName}") { texts(all).any { it.contains(text) } }
+            if (screen == GiftListActivity::class.java) assertAFailedRefreshEnds(all.findViewById(R.id.refresh_layout))
         }
         val tabs = user.findViewById<ViewPager>(R.id.view_pager)
         assertEquals(listOf("资料", "视频", "动态"), (0..2).map { tabs.adapter!!.getPageTitle(it).toString() })

@@ -105,6 +105,7 @@ class HomeTest : AppTest() {
         val topic: SpecialDetailActivity = open(waitForStart(SpecialDetailActivity::class.java))
         waitText(topic, "河内的米粉")
         assertTrue(texts(topic).containsAll(listOf("#越南美食", "越南咖啡怎么喝")))
+        assertAFailedRefreshEnds(topic.findViewById(R.id.refresh_layout))
         tapRow(topic.findViewById(R.id.recyclerView), 0)
         val post: NewsDetailsActivity = open(waitForStart(NewsDetailsActivity::class.java))
         waitText(post, "清晨的一碗牛肉米粉。")

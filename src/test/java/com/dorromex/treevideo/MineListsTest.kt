@@ -165,7 +165,9 @@ class MineListsTest : AppTest() {
         val me = loggedIn()
         val (_, token, _) = other("Carol")
         post("api/UserApi/attentionUser", "token" to token, "uid" to "${me.uid}")
-        waitText(open(MessageActivity::class.java), "Carol关注了你")
+        val notices = open(MessageActivity::class.java)
+        waitText(notices, "Carol关注了你")
+        assertAFailedRefreshEnds(notices.findViewById(R.id.refresh_layout))
     }
 
     @Test
@@ -195,6 +197,7 @@ class MineListsTest : AppTest() {
         MineListsApi.add(server, me.mobile, "contract_applies", mapOf("uid" to eve.toInt(), "nickname" to "Eve", "contract_name" to "师徒", "status" to 0))
         val requests = open(MyContractActivity::class.java)
         waitText(requests, "Eve申请与你绑定师徒契约关系")
+        assertAFailedRefreshEnds(requests.findViewById(R.id.refresh_layout))
         row(requests, 1, R.id.tv_right).performClick()
         waitFor("accepted") { toast() == "已同意" && texts(requests).contains("已同意") }
         row(requests, 0, R.id.tv_left).performClick()
@@ -247,6 +250,7 @@ class MineListsTest : AppTest() {
         team.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val second = Robolectric.buildActivity(MyTeamActivity::class.java, waitForStart(MyTeamActivity::class.java)).setup().get()
         waitText(second, "Hal")
+        for (level in listOf(team, second)) assertAFailedRefreshEnds(level.findViewById(R.id.refresh_layout))
     }
 
     @Test

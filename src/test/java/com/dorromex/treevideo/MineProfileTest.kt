@@ -62,6 +62,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stub.server.MineApi
 
 /** The mine tab's settings, profile editing, album, QR card and address. */
@@ -259,6 +260,12 @@ class MineProfileTest : MineAreaTest() {
             override fun onProgress(progress: Int, status: String?) {}
         })
         chat.contactManager().addUserToBlackList(name, false)
+        ShadowToast.reset()
+        offline {
+            row(list, 0).findViewById<View>(R.id.ll_jiechu).performClick()
+            waitFor("the release failed") { toast() == screen.getString(R.string.Removed_from_the_failure) }
+        }
+        assertEquals(1, list.adapter!!.itemCount)
         row(list, 0).findViewById<View>(R.id.ll_jiechu).performClick()
         waitFor("removed") { toast() == "已移出黑名单" && list.adapter!!.itemCount == 0 }
         assertTrue(rows(user.mobile, "blacklist").isEmpty())

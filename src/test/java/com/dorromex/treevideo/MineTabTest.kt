@@ -167,6 +167,7 @@ class MineTabTest : MineAreaTest() {
         fun list(status: Int) = tabs.first { it.status == status }.view!!.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("all and by status") { list(-1).adapter!!.itemCount == 3 && list(3).adapter!!.itemCount == 1 }
         assertTrue(texts(row(list(3), 0)).containsAll(listOf("待确认的任务", "待确认", "驳回", "确认完成")))
+        assertAFailedRefreshEnds(tabs.first { it.status == 3 }.view!!.findViewById(R.id.refresh_layout))
         rowWith(list(-1), "待审核的任务").findViewById<View>(R.id.tv_task_button_left).performClick()
         tap(host, "确定")
         waitFor("cancelled") { texts(rowWith(list(-1), "待审核的任务")).contains("已取消") }
@@ -250,6 +251,7 @@ class MineTabTest : MineAreaTest() {
         val visits = fromMineTab(R.id.ll_visit, VisitActivity::class.java)
         val list = visits.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("Bob's visit") { rows(list).flatten().contains("Bob") }
+        assertAFailedRefreshEnds(visits.findViewById(R.id.refresh_layout))
         row(list, 0).findViewById<RecyclerView>(R.id.recyclerView).let { row(it, 0) }.findViewById<View>(R.id.item_information_iv_portrait).performClick()
         assertEquals("$bob", waitForStart(UserDetailActivity::class.java).getStringExtra("uid"))
     }

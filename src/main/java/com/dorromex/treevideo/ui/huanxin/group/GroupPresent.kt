@@ -27,6 +27,7 @@ class GroupPresent : GroupContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
+                mView?.onError()
             }
         })
     }

@@ -242,6 +242,7 @@ class GroupsActivity: BaseActivity<GroupContract.Present>(),GroupContract.View,G
     }
 
     override fun onError() {
+        handler.sendEmptyMessage(1)
     }
 
     override fun onFullData() {

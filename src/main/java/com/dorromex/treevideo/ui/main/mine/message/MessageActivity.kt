@@ -64,6 +64,12 @@ class MessageActivity : BaseActivity<MessageContract.Present>(), MessageContract
     }
 
     override fun onError() {
+        if (p > 1) {
+            p--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
     }
 
     override fun onEmpty() {

@@ -19,6 +19,7 @@ class MessagePresent : MessageContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
+                mView?.onError()
             }
         })
     }

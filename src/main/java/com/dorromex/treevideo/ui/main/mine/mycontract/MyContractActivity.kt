@@ -85,7 +85,12 @@ class MyContractActivity :BaseActivity<MyContractContract.Present>(),MyContractC
     }
 
     override fun onError() {
-
+        if (p > 1) {
+            p--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
     }
 
     override fun getContext(): Context {

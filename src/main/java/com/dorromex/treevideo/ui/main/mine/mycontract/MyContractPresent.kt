@@ -20,9 +20,8 @@ class MyContractPresent : MyContractContract.Present(){
                 mView?.getDataSuccess(Convert.fromJson(JSON.toJSONString(data), object : TypeToken<ArrayList<MyContractBean>>(){}.type))
             }
 
-            // On failure the view gets no callback.
             override fun onError(apiException: Throwable?) {
-
+                mView?.onError()
             }
         })
     }

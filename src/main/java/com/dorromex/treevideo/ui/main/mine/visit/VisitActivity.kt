@@ -95,6 +95,12 @@ class VisitActivity : BaseActivity<VisitContract.Present>(), VisitContract.View 
     }
 
     override fun onError() {
+        if (page > 1) {
+            page--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
     }
 
     override fun onEmpty() {

@@ -21,7 +21,7 @@ class VisitPresent : VisitContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
-
+                mView?.onError()
             }
 
         })

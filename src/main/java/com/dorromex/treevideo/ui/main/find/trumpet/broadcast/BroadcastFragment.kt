@@ -26,6 +26,12 @@ class BroadcastFragment : BaseLazyFragment<BroadcastContract.Present>(), Broadca
     }
 
     override fun onError() {
+        if (p > 1) {
+            p--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
     }
 
     companion object {

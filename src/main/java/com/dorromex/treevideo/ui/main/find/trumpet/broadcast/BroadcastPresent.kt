@@ -24,6 +24,7 @@ class BroadcastPresent : BroadcastContract.Present() {
             }
 
             override fun onError(apiException: Throwable?) {
+                mView?.onError()
             }
         })
     }

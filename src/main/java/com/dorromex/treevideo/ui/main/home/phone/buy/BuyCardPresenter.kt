@@ -27,9 +27,10 @@ class BuyCardPresenter(context: Context) : BaseKPresenter<BuyCardContract.View>(
                 mRootView?.onCardListSuccess(Convert.fromJson(JSON.toJSONString(data), object : TypeToken<BuyCardBean>() {}.type) as BuyCardBean)
             }
 
-            // A failed card request is not passed on, so the view gets no callback.
+            // A failed card request shows an empty offer, so the cards of the operator picked
+            // before don't stay on show.
             override fun onError(apiException: Throwable?) {
-
+                mRootView?.onCardListSuccess(BuyCardBean())
             }
 
         })

@@ -16,7 +16,8 @@ import java.util.HashMap
 /**
  * Both requests post "type" as a form field. The response data is turned back into JSON with
  * fastjson and read into typed beans through a Gson TypeToken. View callbacks are skipped when no
- * view is attached; a failed operator request reaches onError.
+ * view is attached; a failed operator request reaches onError, and a failed card request shows
+ * an empty offer, so the cards of the operator picked before don't stay on show.
  */
 class TrafficPresenter(context: Context) : BaseKPresenter<TrafficContract.View>(context),
         TrafficContract.Presenter {
@@ -32,6 +33,7 @@ class TrafficPresenter(context: Context) : BaseKPresenter<TrafficContract.View>(
             }
 
             override fun onError(apiException: Throwable?) {
+                mRootView?.onCardListSuccess(BuyCardBean())
             }
         })
 

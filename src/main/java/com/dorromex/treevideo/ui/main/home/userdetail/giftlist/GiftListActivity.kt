@@ -29,6 +29,12 @@ BaseActivity<GiftListContract.Present>(),GiftListContract.View{
     }
 
     override fun onError() {
+        if (p > 1) {
+            p--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
     }
 
     override fun getContext(): Context {

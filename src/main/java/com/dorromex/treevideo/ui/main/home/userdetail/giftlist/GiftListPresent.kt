@@ -14,7 +14,9 @@ class GiftListPresent: GiftListContract.Present(){
         DataMap["uid"] = uid
         // mContext!! throws if no context is attached when the request starts.
         Net.post(mContext!!,UrlUtils.userGiftList,DataMap,object: Net.Callback {
-            override fun onError(apiException: Throwable?) {}
+            override fun onError(apiException: Throwable?) {
+                mView?.onError()
+            }
 
             override fun onSuccess(data: Any?, info: String?) {
                 // Data is turned back into JSON and parsed again so each element becomes a

@@ -122,6 +122,12 @@ class MyTeamActivity:BaseActivity<MyTeamContract.Present>(),MyTeamContract.View{
     }
 
     override fun onError() {
+        if (p > 1) {
+            p--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
     }
 
     override fun onEmpty() {

@@ -29,8 +29,8 @@ class MyTeamPresent:MyTeamContract.Present(){
                 }
             }
 
-            // Failures are ignored; the view gets no callback.
             override fun onError(apiException: Throwable?) {
+                mView?.onError()
             }
         })
     }
@@ -51,7 +51,7 @@ class MyTeamPresent:MyTeamContract.Present(){
             }
 
             override fun onError(apiException: Throwable?) {
-
+                mView?.onError()
             }
         })
     }

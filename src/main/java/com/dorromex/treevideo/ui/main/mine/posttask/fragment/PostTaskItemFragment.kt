@@ -70,6 +70,12 @@ class PostTaskItemFragment : BaseLazyFragment<PostTaskItemContract.Present>(), P
 
 
     override fun onError() {
+        if (p > 1) {
+            p--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
     }
 
     override fun onEmpty() {

@@ -77,6 +77,7 @@ class PostTaskItemPresenter : PostTaskItemContract.Present() {
         map["status"] = status
         Net.post(mContext!!, UrlUtils.task_list, map, object : Net.Callback {
             override fun onError(apiException: Throwable?) {
+                mView?.onError()
             }
 
             override fun onSuccess(data: Any?, info: String?) {

@@ -1,11 +1,14 @@
 package com.dorromex.treevideo.ui.main.mine.setting.blacklist
 
+import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.google.gson.reflect.TypeToken
 import com.dorromex.drink.util.Convert
+import com.dorromex.treevideo.R
 import com.dorromex.treevideo.net.Net
 import com.dorromex.treevideo.net.UrlUtils
 import com.dorromex.treevideo.utils.LoginUtils
+import com.liuniukeji.viscumcoloratum.http.exception.ApiException
 
 class BlackListPresent :BlackListContract.Present(){
 
@@ -20,9 +23,10 @@ class BlackListPresent :BlackListContract.Present(){
                 mView?.onReleaseBlacklist(info!!)
             }
 
-            // Failures are ignored, so the view is never told about them.
+            // A refusal is already shown by OkGoCallback; other failures are shown here, and the
+            // row stays so the removal can be tried again.
             override fun onError(apiException: Throwable?) {
-
+                if (apiException !is ApiException) Toast.makeText(mContext, R.string.Removed_from_the_failure, Toast.LENGTH_SHORT).show()
             }
         })
     }

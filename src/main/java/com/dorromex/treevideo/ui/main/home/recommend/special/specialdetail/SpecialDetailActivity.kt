@@ -80,6 +80,12 @@ class SpecialDetailActivity : BaseActivity<SpecialDetailContract.Present>(), Spe
     }
 
     override fun onError() {
+        if (p > 1) {
+            p--
+            refresh_layout.finishLoadMore()
+        } else {
+            refresh_layout.finishRefresh()
+        }
     }
 
     override fun onEmpty() {

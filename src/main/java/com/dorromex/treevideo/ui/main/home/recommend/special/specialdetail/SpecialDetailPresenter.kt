@@ -20,6 +20,7 @@ class SpecialDetailPresenter : SpecialDetailContract.Present(){
             }
 
             override fun onError(apiException: Throwable?) {
+                mView?.onError()
             }
         })
 
