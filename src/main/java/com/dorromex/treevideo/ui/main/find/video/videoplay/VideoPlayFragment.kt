@@ -529,11 +529,12 @@ class VideoPlayFragment : BaseLazyFragment<VideoPlayFragmentContract.Present>(),
 
     fun setImageSize() {
         val vto = txv_video!!.viewTreeObserver
-        // The listener runs once, on the player's next layout pass: setting the display type lays the
-        // player out again. The display type is a static Jzvd setting shared by all players.
+        // The listener runs once, on the next layout pass: setting the display type lays the player
+        // out again. It leaves the observer it was added to, which still holds it when this page has
+        // gone meanwhile. The display type is a static Jzvd setting shared by all players.
         vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                txv_video?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                (if (vto.isAlive) vto else txv_video?.viewTreeObserver)?.removeOnGlobalLayoutListener(this)
                 Jzvd.setVideoImageDisplayType(2)
             }
         })
